@@ -1,0 +1,26 @@
+package app.mapping
+
+import app.entity.AppWidgetInfoEntity
+import app.model.WidgetInfo
+
+/**
+ * Copies each field into the same position, so both constructors must keep id, sound, columns
+ * order; toModel produces the entity.
+ */
+class WidgetMapper {
+    fun toModel(domainModel: WidgetInfo): AppWidgetInfoEntity {
+        return AppWidgetInfoEntity(
+            domainModel.id,
+            domainModel.sound,
+            domainModel.columns,
+        )
+    }
+
+    fun toDomain(model: AppWidgetInfoEntity): WidgetInfo {
+        return WidgetInfo(
+            model.id,
+            model.sound,
+            model.columns,
+        )
+    }
+}

@@ -1,0 +1,130 @@
+package app.media
+
+import android.media.MediaPlayer
+import app.logging.Logger
+import app.model.Sound
+import app.sounds.isPlayable
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
+
+/**
+ * The queue head is the sound being played. The completion listener drops it and starts the next,
+ * so playback keeps advancing until the queue is empty.
+ */
+class SoundPlayerImpl : MediaPlayer(), SoundPlayer {
+
+    private var queueState = MutableStateFlow<List<Sound>>(emptyList())
+    override val queue: StateFlow<List<Sound>> = queueState
+    /**
+     * Emits true while the queue is non-empty, even if the head sound was skipped as unplayable.
+     */
+    override val playing: Flow<Boolean> = PlayingFlow(queue).distinctUntilChanged()
+
+    init {
+        setOnCompletionListener(::onPlaybackFinished)
+    }
+
+    /**
+     * An empty queue is left empty, and playHead then stops the player.
+     */
+    private fun onPlaybackFinished(player: MediaPlayer) {
+        Logger.d("finished sound")
+        val newQueue = queue.value.toMutableList()
+        if (newQueue.size > 0) {
+            newQueue.removeAt(0)
+        }
+        queueState.value = newQueue
+        playHead()
+    }
+
+    /**
+     * The head is decided before the queue changes, so remove knows whether playback must move on.
+     */
+    private fun isHeadSound(newSound: Sound): Boolean = queue.value.firstOrNull()?.id == newSound.id
+
+    private fun playHead() {
+        val sound = queue.value.firstOrNull()
+        if (sound == null) {
+            stopPlayback()
+        } else {
+            playSound(sound)
+        }
+    }
+
+    /**
+     * Unplayable sounds stay in the queue without being started, so no completion callback removes
+     * them.
+     */
+    private fun playSound(sound: Sound) {
+        if (isPlayable(sound)) {
+            Logger.d("Playing = ${sound.name}")
+            startPlayback(sound)
+        }
+    }
+
+    private fun startPlayback(sound: Sound) {
+        // reset() must come before setDataSource, since MediaPlayer rejects a new source outside
+        // the idle state.
+        reset()
+        setDataSource(sound.filePath)
+        prepare()
+        start()
+    }
+
+    private fun stopPlayback() {
+        stop()
+        reset()
+    }
+
+    override fun contains(sound: Sound): Boolean = queue.value.any { it.id == sound.id }
+
+    /**
+     * If a later entry is removed, the current track is left playing.
+     */
+    override fun remove(sound: Sound) {
+        val isHead = isHeadSound(sound)
+
+        val newQueue = queue.value.toMutableList()
+        newQueue.removeAll { it.id == sound.id }
+        queueState.value = newQueue
+
+        if (isHead) {
+            playHead()
+        }
+    }
+
+    override fun enqueue(sound: Sound) {
+        queueState.value = queue.value + listOf(sound)
+
+        // Plays the sound just added, not the head, which only matches when the queue was empty.
+        if (!isPlaying) {
+            Logger.d("Mediaplayer is not playing, starting")
+            playSound(sound)
+        }
+    }
+
+    /**
+     * Replaces the whole queue, so earlier entries are dropped without finishing.
+     */
+    override fun playNow(sound: Sound) {
+        queueState.value = listOf(sound)
+        playHead()
+    }
+
+    private class PlayingFlow(private val source: StateFlow<List<Sound>>) : Flow<Boolean> {
+        override suspend fun collect(collector: FlowCollector<Boolean>) {
+            source.collect(PlayingFlowCollector(collector))
+        }
+
+        private class PlayingFlowCollector(
+            private val collector: FlowCollector<Boolean>
+        ) : FlowCollector<List<Sound>> {
+            override suspend fun emit(value: List<Sound>) {
+                collector.emit(value.isNotEmpty())
+            }
+        }
+    }
+}

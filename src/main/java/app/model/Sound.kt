@@ -1,0 +1,56 @@
+package app.model
+
+import time.Timestamp
+
+data class Sound(
+    var name: String = "",
+    val res: String = "",
+    val isFavorite: Boolean = false,
+    val localCount: Int = 0,
+    var cachedFilePath: String? = null,
+    var context: String? = null,
+    var description: String? = null,
+    var speaker: String? = null,
+    var frequency: Int = 1,
+    var externalLink: String? = null,
+    val lastPlayDate: Timestamp? = null
+) {
+    val fileUrl: String
+        get() {
+            return "file://${cachedFilePath ?: ""}"
+        }
+
+    val speakers: List<String>
+        get() {
+            return speaker?.split(",")
+                ?.filter { it.length > 0 }
+                ?.map { it.trim() } ?: emptyList()
+        }
+
+    // Long descriptions are shortened to their shortest non-blank sentence.
+    val shortDescription = description?.run {
+        // This is computed once when the object is built, so later changes to description,
+        // including through updateFrom, never refresh it. Text over 70 characters keeps only its
+        // shortest sentence, so "Hi there. This is a far longer second sentence…" becomes "Hi
+        // there.".
+        var shortened = description
+        if (shortened!!.length > 70) {
+            shortened = "${shortened.split(".")
+                .map { it.trim() }
+                .filter { it.isNotBlank() }
+                .minByOrNull(String::length)}."
+        }
+        shortened ?: ""
+    } ?: ""
+
+    fun updateFrom(remoteSound: RemoteSound) {
+        name = remoteSound.name
+        description = remoteSound.description
+        speaker = remoteSound.speaker
+        externalLink = remoteSound.ext_link
+        // A non-numeric frequence makes toInt throw NumberFormatException. By then name,
+        // description, speaker and externalLink are already overwritten.
+        frequency = remoteSound.frequence.toInt()
+        context = remoteSound.context
+    }
+}

@@ -1,0 +1,13 @@
+package app.model
+
+/**
+ * Only id and name are required; colors and image path start null.
+ */
+data class Speaker(
+    val id: String,
+    val name: String,
+    var backgroundColor: String? = null,
+    var lightColor: Int? = null,
+    var darkColor: Int? = null,
+    var cachedImagePath: String? = null
+)

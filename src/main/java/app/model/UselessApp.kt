@@ -1,0 +1,16 @@
+package app.model
+
+data class UselessApp(
+	val packageName: String,
+	val title: String,
+	val subtitle: String,
+	val upcoming: Boolean,
+	val colorAsString: String
+) {
+	/**
+	 * The first dot-separated segment names the banner, so "com.example.app" gives
+	 * "$baseUrl/soundboxes/banners/com.png".
+	 */
+	fun bannerUrl(baseUrl: String) = packageName.split(".").firstOrNull()
+		?.let { "$baseUrl/soundboxes/banners/$it.png" }
+}

@@ -1,0 +1,723 @@
+package fr.lannevo.lexi.ui
+
+import androidx.compose.foundation.background
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.navigation.NavController
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavHostController
+import androidx.navigation.NavType
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.navArgument
+import androidx.navigation.navigation
+import com.google.accompanist.navigation.material.ExperimentalMaterialNavigationApi
+import com.google.accompanist.navigation.material.bottomSheet
+import explore.ui.ExploreView
+import home.homeScreen
+import app.model.Sound
+import seasons.SeasonDetailRoute
+import seasons.SeasonsRoute
+import settings.CommunityScreen
+import settings.PlaySettingsScreen
+import settings.PrivacySettingsScreen
+import fr.lannevo.lexi.ui.SettingsRoute
+import app.ui2.SettingsScreen
+import settings.SpeakerPageScreen
+import sheet.SoundSheet
+import sound.button.SingleSoundButton
+import speakers.SpeakerListRoute
+import speakers.SpeakersRoute
+import translation.Translatable
+import ui.welcome.WelcomeView
+
+/**
+ * Registers the speaker detail screen for the given graph. Choosing a sound opens the context
+ * sheet under the same graph's route.
+ */
+private fun NavGraphBuilder.addSpeakerScreen(
+    navController: NavController,
+    route: AppRoute,
+) {
+    composable(
+        route = SubRoute.SpeakerRoute.routeFrom(route),
+        arguments =
+        listOf(
+            navArgument("speakerId") { type = NavType.IntType },
+        ),
+    ) {
+        SpeakerListRoute(
+            onSoundSelected = { sound ->
+                navController.navigate(
+                    route = SubRoute.ContextRoute.contextRoute(
+                        route = route,
+                        soundId = sound.id,
+                    ),
+                )
+            },
+            onBack = navController::navigateUp,
+        )
+    }
+}
+
+/**
+ * Registers the speaker list for the given graph; selecting a speaker opens that speaker's detail
+ * under the same route.
+ */
+private fun NavGraphBuilder.addSoundScreen(
+    navController: NavController,
+    route: AppRoute,
+) {
+    composable(
+        route = SubRoute.SubSpeakersRoute.routeFrom(route),
+    ) {
+        SpeakersRoute(
+            onNavTo = { speaker ->
+                navController.navigate(
+                    route = SubRoute.SpeakerRoute.speakerRoute(
+                        route = route,
+                        speakerId = speaker.id.toInt(),
+                    ),
+                )
+            },
+            onBack = navController::navigateUp,
+        )
+    }
+}
+
+/**
+ * Registers the first-run welcome screen under the argument-free welcome route, shared by both
+ * top-level hosts.
+ */
+private fun NavGraphBuilder.addSoundDetailScreen(
+    navController: NavController,
+    soundId: String,
+) {
+    composable(
+        route = SubRoute.SubWelcomeRoute.routeFrom(),
+    ) {
+        WelcomeView({
+            // Leaves the welcome screen for good: it is removed from the back stack
+            navController
+                .navigate(soundId) {
+                    // The welcome route here is the argument-free form, matching the start
+                    // destination, so the pop finds it; inclusive removes welcome itself, so back
+                    // from the target does not return to it.
+                    popUpTo(SubRoute.SubWelcomeRoute.routeFrom()) {
+                        inclusive = true
+                    }
+                }
+        })
+    }
+}
+
+/**
+ * Registers the welcome screen again under the settings graph's own welcome route so it can be
+ * reopened from settings.
+ */
+private fun NavGraphBuilder.addBookmarkScreen(
+    navController: NavController,
+    route: AppRoute,
+) {
+    composable(
+        route = SubRoute.SubWelcomeRoute.routeFrom(route),
+    ) {
+        // In the settings graph welcome is reached from settings, so finishing it only steps back
+        // instead of replacing the stack as the first-run welcome does.
+        WelcomeView({ navController.navigateUp() })
+    }
+}
+
+
+/**
+ * Main host: a home graph, an explore graph and a settings graph, each keeping its own copies of
+ * shared screens so back navigation stays within the graph.
+ */
+@Composable
+fun AppNavHost(
+    navController: NavHostController,
+    onShare: (Sound) -> Unit,
+    manageConsent: () -> Unit,
+    showWelcome: Boolean = false,
+) {
+    NavHost(
+        navController = navController,
+        startDestination = if (showWelcome) {
+            SubRoute.SubWelcomeRoute.routeFrom()
+        } else {
+            AppRoute.HomeRoute.route
+        },
+        modifier = Modifier.background(Color.d()),
+    ) {
+        // The soundId argument here is a route string, not a sound id: it is where the welcome
+        // screen sends the user when it finishes.
+        addSoundDetailScreen(
+            navController = navController,
+            soundId = SubRoute.SubHomeRoute.routeFrom(
+                route = AppRoute.HomeRoute,
+            ),
+        )
+
+        addSeasonGraph(
+            navController = navController,
+            onSeasonSelected = onShare,
+        )
+
+        addSoundGraph(
+            navController = navController,
+            onSoundSelected = onShare,
+        )
+
+        addSettingsGraph(
+            navController = navController,
+            manageConsent = manageConsent,
+        )
+    }
+}
+
+/**
+ * Host with a single loading destination and no navigation out of it.
+ */
+@Composable
+fun OverviewNavHost(navController: NavHostController) {
+    NavHost(
+        navController = navController,
+        startDestination = SubRoute.SubKidsRoute.routeFrom(
+            route = AppRoute.KidsRoute,
+        ),
+        modifier = Modifier.background(Color.d()),
+
+    ) {
+        addLoadingGraph(
+            route = AppRoute.KidsRoute,
+        )
+    }
+}
+
+/**
+ * Host built around one sound button screen; its context sheet is keyed to SingleRoute and its
+ * settings button opens the shared settings graph.
+ */
+@Composable
+fun AppNavHostWithTranslate(
+    navController: NavHostController,
+    shareSound: (Sound) -> Unit,
+    manageConsent: () -> Unit,
+    setViewTranslatable: (Translatable) -> Unit,
+    showWelcome: Boolean = false,
+) {
+    NavHost(
+        navController = navController,
+        startDestination = if (showWelcome) {
+            SubRoute.SubWelcomeRoute.routeFrom()
+        } else {
+            // Without the welcome screen the single sound button screen is the root.
+            SubRoute.SubSingleRoute.routeFrom()
+        },
+        modifier = Modifier.background(Color.d()),
+
+        ) {
+        // After welcome this host continues to the single sound button screen rather than home.
+        addSoundDetailScreen(
+            navController = navController,
+            soundId = SubRoute.SubSingleRoute.routeFrom(),
+        )
+
+        addTranslateScreen(
+            navController = navController,
+            onTranslatable = setViewTranslatable,
+        )
+
+        addSettingsGraph(
+            navController = navController,
+            manageConsent = manageConsent,
+        )
+
+        addSpeakerSheetContent(
+            navController = navController,
+            route = AppRoute.SingleRoute,
+            onSoundSelected = shareSound,
+        )
+    }
+}
+
+@OptIn(ExperimentalMaterialNavigationApi::class)
+private fun NavGraphBuilder.addSpeakerSheetContent(
+    navController: NavController,
+    route: AppRoute,
+    onSoundSelected: (Sound) -> Unit,
+) {
+    // The speaker sheet is registered once per graph with that graph's AppRoute, so each graph has
+    // its own context route and sheets opened from a tab stay inside it.
+    bottomSheet(
+        route = SubRoute.ContextRoute.routeFrom(
+            route = route,
+        ),
+        arguments = listOf(
+            navArgument("soundId") { type = NavType.StringType },
+        ),
+    ) {
+        SoundSheet(
+            onNavTo = { speaker ->
+                navController.navigate(
+                    route = SubRoute.SpeakerRoute.speakerRoute(
+                        route = route,
+                        speakerId = speaker.id.toInt(),
+                    ),
+                )
+            },
+            onSoundSelected = { sound -> onSoundSelected(sound) },
+            onBack = navController::navigateUp,
+        )
+    }
+}
+
+private fun NavGraphBuilder.addEditScreen(
+    navController: NavController,
+    route: AppRoute,
+) {
+    composable(
+        route = SubRoute.SubCommunityRoute.routeFrom(
+            route = route,
+        ),
+    ) {
+        CommunityScreen(
+            onBack = navController::navigateUp,
+        )
+    }
+}
+
+private fun NavGraphBuilder.addSettingsPage(
+    navController: NavController,
+    route: AppRoute,
+) {
+    composable(
+        route = SubRoute.SubSettingsPageRoute.routeFrom(
+            route = route,
+        ),
+    ) {
+        SettingsRoute(
+            onBack = navController::navigateUp,
+        )
+    }
+}
+
+private fun NavGraphBuilder.addSpeakerListScreen(
+    navController: NavController,
+    route: AppRoute,
+) {
+    composable(
+        route = SubRoute.SubExploreRoute.routeFrom(
+            route = route,
+        ),
+    ) {
+        ExploreView(
+            onSeasonSelected = { season ->
+                navController.navigate(
+                    route = SubRoute.SeasonRoute.seasonRoute(
+                        route = route,
+                        seasonId = season.id,
+                    ),
+                )
+            },
+            onSeasonsClick = {
+                navController.navigate(
+                    route = SubRoute.SubSeasonsRoute.routeFrom(
+                        route = route,
+                    ),
+                )
+            },
+            onSpeakersClick = {
+                navController.navigate(
+                    route = SubRoute.SubSpeakersRoute.routeFrom(
+                        route = route,
+                    ),
+                )
+            },
+            onSpeakerSelected = { speaker ->
+                navController.navigate(
+                    route = SubRoute.SpeakerRoute.speakerRoute(
+                        route = route,
+                        speakerId = speaker.id.toInt(),
+                    ),
+                )
+            },
+            onSoundSelected = { sound ->
+                navController.navigate(
+                    route = SubRoute.ContextRoute.contextRoute(
+                        route = route,
+                        soundId = sound.id,
+                    ),
+                )
+            },
+        )
+    }
+}
+
+private fun NavGraphBuilder.addSoundGraph(
+    navController: NavController,
+    onSoundSelected: (Sound) -> Unit,
+) {
+    // Explore graph: nested screens are registered with ExploreRoute, so every navigate call
+    // inside builds routes from the same parent and stays inside this graph.
+    navigation(
+        startDestination = SubRoute.SubExploreRoute.routeFrom(
+            route = AppRoute.ExploreRoute,
+        ),
+        route = AppRoute.ExploreRoute.route,
+    ) {
+        addSpeakerListScreen(
+            navController = navController,
+            route = AppRoute.ExploreRoute,
+        )
+
+        addSoundScreen(
+            navController = navController,
+            route = AppRoute.ExploreRoute,
+        )
+
+        addSpeakerScreen(
+            navController = navController,
+            route = AppRoute.ExploreRoute,
+        )
+
+        addSoundContent(
+            navController = navController,
+            route = AppRoute.ExploreRoute,
+        )
+
+        addSeasonContent(
+            navController = navController,
+            route = AppRoute.ExploreRoute,
+        )
+
+        addSpeakerSheetContent(
+            navController = navController,
+            route = AppRoute.ExploreRoute,
+            onSoundSelected = onSoundSelected,
+        )
+    }
+}
+
+private fun NavGraphBuilder.addSpeakerPage(
+    navController: NavController,
+    route: AppRoute,
+) {
+    composable(
+        route = SubRoute.SubSpeakerPageRoute.routeFrom(
+            route = route,
+        ),
+    ) {
+        SpeakerPageScreen(
+            onBack = navController::navigateUp,
+        )
+    }
+}
+
+private fun NavGraphBuilder.addSeasonScreen(
+    navController: NavController,
+    route: AppRoute,
+) {
+    composable(
+        route = SubRoute.SubHomeRoute.routeFrom(
+            route = route,
+        ),
+    ) {
+        homeScreen(
+            onNavTo = { sound ->
+                navController.navigate(
+                    SubRoute.ContextRoute.contextRoute(
+                        route = route,
+                        soundId = sound.id,
+                    ),
+                )
+            },
+            onNavigateSettings = {
+                navController.navigate(
+                    SubRoute.SubSettingsRoute.routeFrom(
+                        route = route,
+                    ),
+                )
+            },
+        )
+    }
+}
+
+private fun NavGraphBuilder.addSeasonGraph(
+    navController: NavController,
+    onSeasonSelected: (Sound) -> Unit,
+) {
+    // Home graph: home, the context sheet and speaker detail all use HomeRoute so navigation from
+    // home stays inside this graph.
+    navigation(
+        startDestination = SubRoute.SubHomeRoute.routeFrom(
+            route = AppRoute.HomeRoute,
+        ),
+        route = AppRoute.HomeRoute.route,
+    ) {
+        addSeasonScreen(
+            navController = navController,
+            route = AppRoute.HomeRoute,
+        )
+
+        addSpeakerSheetContent(
+            navController = navController,
+            route = AppRoute.HomeRoute,
+            onSoundSelected = onSeasonSelected,
+        )
+
+        addSpeakerScreen(
+            navController = navController,
+            route = AppRoute.HomeRoute,
+        )
+    }
+}
+
+/**
+ * Shows Loading with fixed placeholder inputs and an onFinished that does nothing, so this
+ * destination never navigates on its own.
+ */
+private fun NavGraphBuilder.addLoadingGraph(
+    route: AppRoute,
+) {
+    composable(
+        route = SubRoute.SubKidsRoute.routeFrom(
+            route = route,
+        ),
+    ) {
+        Loading(
+            onFinished = {},
+            whatsLoading = "",
+            allDownloaded = false,
+            availableStorage = 0L,
+        )
+    }
+}
+
+private fun NavGraphBuilder.addHelpScreen(
+    navController: NavController,
+    route: AppRoute,
+) {
+    composable(
+        route = SubRoute.HelpRoute.routeFrom(
+            route = route,
+        ),
+    ) {
+        PlaySettingsScreen(
+            onBack = navController::navigateUp,
+        )
+    }
+}
+
+private fun NavGraphBuilder.addConsentSheet(
+    navController: NavController,
+    route: AppRoute,
+    manageConsent: () -> Unit,
+) {
+    composable(
+        route = SubRoute.SubPrivacyRoute.routeFrom(
+            route = route,
+        ),
+    ) {
+        PrivacySettingsScreen(
+            onMoreDetails = manageConsent,
+            onBack = navController::navigateUp,
+        )
+    }
+}
+
+private fun NavGraphBuilder.addSeasonContent(
+    navController: NavController,
+    route: AppRoute,
+) {
+    composable(
+        route = SubRoute.SeasonRoute.routeFrom(
+            route = route,
+        ),
+        arguments =
+        listOf(
+            navArgument("seasonId") { type = NavType.IntType },
+        ),
+    ) {
+        SeasonDetailRoute(
+            onNavTo = { sound ->
+                navController.navigate(
+                    SubRoute.ContextRoute.contextRoute(
+                        route = route,
+                        soundId = sound.id,
+                    ),
+                )
+            },
+            onBack = navController::navigateUp,
+        )
+    }
+}
+
+private fun NavGraphBuilder.addSoundContent(
+    navController: NavController,
+    route: AppRoute,
+) {
+    composable(
+        route = SubRoute.SubSeasonsRoute.routeFrom(
+            route = route,
+        ),
+    ) {
+        SeasonsRoute(
+            onNavTo = { seasonId ->
+                navController.navigate(
+                    SubRoute.SeasonRoute.seasonRoute(
+                        route = route,
+                        seasonId = seasonId,
+                    ),
+                )
+            },
+            onBack = navController::navigateUp,
+        )
+    }
+}
+
+/**
+ * Settings hub: each callback opens a sibling destination registered in the settings graph under
+ * the same route.
+ */
+private fun NavGraphBuilder.addFullScreenSettings(
+    navController: NavController,
+    route: AppRoute,
+) {
+    composable(
+        route = SubRoute.SubSettingsRoute.routeFrom(
+            route = route,
+        ),
+    ) {
+        SettingsScreen(
+            onBack = navController::navigateUp,
+            onOpenSpeakerPage = {
+                navController.navigate(
+                    SubRoute.SubSpeakerPageRoute.routeFrom(
+                        route = route,
+                    ),
+                )
+            },
+            onOpenSettingsPage = {
+                navController.navigate(
+                    SubRoute.SubSettingsPageRoute.routeFrom(
+                        route = route,
+                    ),
+                )
+            },
+            onOpenCommunity = {
+                navController.navigate(
+                    SubRoute.SubCommunityRoute.routeFrom(
+                        route = route,
+                    ),
+                )
+            },
+            onOpenHelp = {
+                navController.navigate(
+                    SubRoute.HelpRoute.routeFrom(
+                        route = route,
+                    ),
+                )
+            },
+            onOpenPrivacy = {
+                navController.navigate(
+                    SubRoute.SubPrivacyRoute.routeFrom(
+                        route = route,
+                    ),
+                )
+            },
+            onOpenWelcome = {
+                navController.navigate(
+                    SubRoute.SubWelcomeRoute.routeFrom(
+                        route = route,
+                    ),
+                )
+            },
+        )
+    }
+}
+
+/**
+ * Settings graph: every settings sub-screen is registered with SettingsRoute, the same route the
+ * sound button screen uses to open settings.
+ */
+private fun NavGraphBuilder.addSettingsGraph(
+    navController: NavController,
+    manageConsent: () -> Unit,
+) {
+    navigation(
+        startDestination = SubRoute.SubSettingsRoute.routeFrom(
+            route = AppRoute.SettingsRoute,
+        ),
+        route = AppRoute.SettingsRoute.route,
+    ) {
+        addBookmarkScreen(
+            navController = navController,
+            route = AppRoute.SettingsRoute,
+        )
+
+        addFullScreenSettings(
+            navController = navController,
+            route = AppRoute.SettingsRoute,
+        )
+
+        addEditScreen(
+            navController = navController,
+            route = AppRoute.SettingsRoute,
+        )
+
+        addSettingsPage(
+            navController = navController,
+            route = AppRoute.SettingsRoute,
+        )
+
+        addHelpScreen(
+            navController = navController,
+            route = AppRoute.SettingsRoute,
+        )
+
+        addSpeakerPage(
+            navController = navController,
+            route = AppRoute.SettingsRoute,
+        )
+
+        addConsentSheet(
+            navController = navController,
+            route = AppRoute.SettingsRoute,
+            manageConsent = manageConsent,
+        )
+    }
+}
+
+/**
+ * The sound button screen builds its context route from SingleRoute, matching the sheet registered
+ * in AppNavHostWithTranslate; with another route the navigate call would find no destination.
+ */
+private fun NavGraphBuilder.addTranslateScreen(
+    navController: NavController,
+    onTranslatable: (Translatable) -> Unit,
+) {
+    composable(
+        route = SubRoute.SubSingleRoute.routeFrom(),
+    ) {
+        SingleSoundButton(
+            onSoundTap = { sound ->
+                navController.navigate(
+                    SubRoute.ContextRoute.contextRoute(
+                        AppRoute.SingleRoute,
+                        sound.id,
+                    ),
+                )
+            },
+            setTranslatable = onTranslatable,
+            onNavigateSettings = {
+                navController.navigate(
+                    SubRoute.SubSettingsRoute.routeFrom(
+                        route = AppRoute.SettingsRoute,
+                    ),
+                )
+            },
+        )
+    }
+}

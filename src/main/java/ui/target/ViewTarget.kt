@@ -1,0 +1,7 @@
+package ui.target
+
+import android.view.View
+
+interface ViewTarget<T : View> : Target<T> {
+    fun onResourceCleared()
+}
