@@ -2,7 +2,7 @@ package di
 
 import android.content.Context
 import app.appinfo.AppInfo
-import app.info.InfoRepository
+import app.extapps.ExtAppsRepository as InfoRepository
 
 internal class AppInfoModule() {
     /**

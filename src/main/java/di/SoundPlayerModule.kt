@@ -9,7 +9,7 @@ import app.sounds2.GetSpeakerUseCase
 import interactor.GetSoundsUseCase
 import interactor.ObserveSoundPlayingUseCase
 import interactor.PlayRandomSoundUseCase
-import interactor.PlayRandomSpeakerSoundUseCase
+import interactor.PlaySoundFromRandomSpeakerUseCase as PlayRandomSpeakerSoundUseCase
 import interactor.PlaySoundUseCase
 
 /**

@@ -11,7 +11,7 @@ class EnableAnalyticsUseCase(
     suspend fun updateAnalyticsEnabled(enabled: Boolean) {
         // Reads a single snapshot of the stored preferences, then changes only the analytics flag.
         val currentUserPreferences = preferencesRepository.observeUserPreferences().first()
-        currentUserPreferences.analytics = enabled
+        currentUserPreferences.isAnalytics = enabled
         preferencesRepository.setUserPreferences(currentUserPreferences)
         // The tracker is switched after the preference is written, so a failed write leaves
         // collection unchanged.

@@ -1,6 +1,6 @@
 package interactor
 
-import app.configuration.AppConfiguration
+import app.config.AppConfiguration
 import app.model.ChildPolicy
 import app.model.ContentRating
 import app.preferences.PreferencesRepository
@@ -55,8 +55,8 @@ class GetChildPolicyUseCase(
                 // a locale.
                 val isEurope = TimeZone.currentSystemDefault().id.startsWith("Europe", ignoreCase = true)
                 ChildPolicy(
-                    isEuropeRegion = isEurope, isAgeUnder16 = isAgeUnder16(age),
-                    isAgeUnder14 = isAgeUnder14(age), audience = resolveAudience(age)
+                    isInEurope = isEurope, isUnderGdprAge = isAgeUnder16(age),
+                    isUnderCoppa = isAgeUnder14(age), contentRating = resolveAudience(age)
                 )
             } else {
                 // Emits null rather than a default policy when the age is unknown and the

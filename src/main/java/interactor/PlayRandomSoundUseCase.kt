@@ -10,6 +10,6 @@ class PlayRandomSoundUseCase(
      * Returns null without playing when no random sound is available.
      */
     suspend fun playRandomSound() = getRandomSoundUseCase()?.let { sound ->
-        playSoundUseCase.play(sound, retryOnNotEmptyQueue = true)
+        playSoundUseCase(sound, ignorePlaylist = true)
     }
 }

@@ -117,13 +117,12 @@ import domain.widget.SaveWidgetInfoUseCase;
 import domain.widget.SetWidgetCellsUseCase;
 import interactor.EnableAnalyticsUseCase;
 import interactor.GetChildPolicyUseCase;
-import interactor.GetSoundsInteractor;
 import interactor.ObserveSoundPlayingUseCase;
 import interactor.PlayRandomSoundUseCase;
 import interactor.PlaySoundUseCase;
 import interactor.PreferencesHolder;
 import interactor.SetUserBirthDateUseCase;
-import interactor.SpeakerSoundsUseCase;
+import interactor.PlaySoundFromRandomSpeakerUseCase;
 
 import builders.ActivityComponentBuilderBase;
 import builders.ActivityRetainedComponentBuilderBase;
@@ -135,16 +134,16 @@ import config.RemoteServiceFactory;
 import context.ActivityContextProvider;
 import context.ContextModule;
 import context.ContextProvider;
-import database.SoundboxDatabase;
+import app.database.SoundboxDatabase;
 import inject.Provider;
 import internal.Checks;
 import internal.DelegateProvider;
 import internal.MapBuilder;
 import internal.ScopedProvider;
 import internal.SetBuilder;
-import library.GetLibraryUseCase;
-import playback.AudioPlayer;
-import playback.PlayerBinding;
+import app.appinfo.AppInfo;
+import app.extapps.ExtAppsRemoteDataSource;
+import app.extapps.ExtAppsRepository;
 import retained.RetainedCache;
 import tracking.AnalyticsTrackerFactory;
 import tracking.CrashlyticsProvider;
@@ -153,7 +152,7 @@ import tracking.FirebaseModule;
 import tracking.TrackingModule;
 import viewmodels.ViewModelFactory;
 import viewmodels.ViewModelFactoryProvider;
-import widgets.AppConfiguration;
+import app.config.AppConfiguration;
 import widgets.FavSoundWidgetInjector;
 
 import button.ButtonKeys;
@@ -272,9 +271,9 @@ public final class AppComponent extends AppComponentBase {
 
     private Provider<AudioManager> audioManager;
 
-    private Provider<AudioPlayer> audioPlayer;
+    private Provider<ExtAppsRemoteDataSource> audioPlayer;
 
-    private Provider<PlayerBinding> preferenceStore;
+    private Provider<ExtAppsRepository> preferenceStore;
 
     private AppComponent(TrackingModule trackingModule,
             ContextModule contextModule,
@@ -514,8 +513,8 @@ public final class AppComponent extends AppComponentBase {
         return WidgetRepositoryFactory.create(dataModule, player.get());
     }
 
-    private GetRandomSoundUseCase provideTrackGateway() {
-        return GetRandomSoundUseCaseFactory.create(settingsModule, provideMediaRepository());
+    private SoundListUseCase provideTrackGateway() {
+        return SoundListUseCaseFactory.create(settingsModule, provideMediaRepository());
     }
 
     private PreferencesHolder provideFavoriteRepo() {
@@ -526,13 +525,13 @@ public final class AppComponent extends AppComponentBase {
         return EnableAnalyticsUseCaseFactory.create(seasonModule, provideAnalyticsTracker(), provideMediaSources());
     }
 
-    private AudioPlayer provideLocalCache() {
+    private ExtAppsRemoteDataSource provideLocalCache() {
         // AudioPlayer is built from the remote service config; PlayerBinding (id 11) wraps the
         // scoped AudioPlayer (id 12).
         return AudioPlayerFactory.create(dataModule, RemoteServiceFactory.create(prefsModule));
     }
 
-    private PlayerBinding provideRemoteCache() {
+    private ExtAppsRepository provideRemoteCache() {
         return PlayerBindingFactory.create(dataModule, audioPlayer.get());
     }
 
@@ -552,16 +551,16 @@ public final class AppComponent extends AppComponentBase {
         return GetSpeakerListUseCaseFactory.create(searchModule, downloadManager.get());
     }
 
-    private GetLibraryUseCase provideStateRepo() {
+    private AppInfo provideStateRepo() {
         return GetLibraryUseCaseFactory.create(libraryModule, ContextProvider.provide(contextModule), preferenceStore.get());
     }
 
-    private GetSoundInfoUseCase provideSeasonGateway() {
-        return GetSoundInfoUseCaseFactory.create(settingsModule, provideMediaRepository());
+    private GetSpeakerUseCase provideSeasonGateway() {
+        return GetSpeakerUseCaseFactory.create(settingsModule, provideMediaRepository());
     }
 
-    private GetSoundsUseCase provideSpeakerSource() {
-        return GetSoundsUseCaseFactory.create(settingsModule, provideMediaRepository());
+    private GetRandomSoundUseCase provideSpeakerSource() {
+        return GetRandomSoundUseCaseFactory.create(settingsModule, provideMediaRepository());
     }
 
     private GetSeasonInfoByIdUseCase provideRecentsGateway() {
@@ -576,12 +575,12 @@ public final class AppComponent extends AppComponentBase {
         return GetSoundForWidgetUseCaseFactory.create(networkModule, networkClient.get(), provideMediaRepository());
     }
 
-    private GetSpeakerUseCase provideVolumeController() {
-        return GetSpeakerUseCaseFactory.create(settingsModule, provideMediaRepository(), downloadManager.get());
+    private GetSoundInfoUseCase provideVolumeController() {
+        return GetSoundInfoUseCaseFactory.create(settingsModule, provideMediaRepository(), downloadManager.get());
     }
 
-    private SoundListUseCase provideSpeakerStore() {
-        return SoundListUseCaseFactory.create(settingsModule, provideMediaRepository());
+    private GetSoundsUseCase provideSpeakerStore() {
+        return GetSoundsUseCaseFactory.create(settingsModule, provideMediaRepository());
     }
 
     private GetSpeakerForWidgetUseCase provideCatalogGateway() {
@@ -850,17 +849,17 @@ public final class AppComponent extends AppComponentBase {
 
         private Provider<PlaySoundUseCase> seasonsProvider;
 
-        private Provider<ObserveSoundPlayingUseCase> speakersProvider;
+        private Provider<interactor.GetSoundsUseCase> speakersProvider;
 
         private Provider<ExploreViewModel> exploreProvider;
 
         private Provider<HomeViewModel> homeProvider;
 
-        private Provider<SpeakerSoundsUseCase> kidsProvider;
+        private Provider<PlaySoundFromRandomSpeakerUseCase> kidsProvider;
 
         private Provider<KidViewModel> kidProvider;
 
-        private Provider<GetSoundsInteractor> searchProvider;
+        private Provider<ObserveSoundPlayingUseCase> searchProvider;
 
         private Provider<PlayRandomSoundUseCase> widgetProvider;
 
@@ -905,7 +904,7 @@ public final class AppComponent extends AppComponentBase {
             return PlayRandomSoundUseCaseFactory.create(soundPlayerModule, component.provideSpeakerSource(), seasonsProvider.get());
         }
 
-        private SpeakerSoundsUseCase provideSpeakerRepo() {
+        private PlaySoundFromRandomSpeakerUseCase provideSpeakerRepo() {
             return SpeakerSoundsUseCaseFactory.create(soundPlayerModule, component.provideSeasonGateway(), seasonsProvider.get());
         }
 
@@ -955,14 +954,14 @@ public final class AppComponent extends AppComponentBase {
         }
 
         private ExploreViewModel newExploreViewModel() {
-            return new ExploreViewModel(seasonsProvider.get(), component.provideSearchGateway(), component.provideFavGateway(), speakersProvider.get(), component.provideSpeakerStore());
+            return new ExploreViewModel(seasonsProvider.get(), component.provideAllSpeakers(), component.provideFavGateway(), speakersProvider.get(), component.provideSpeakerStore());
         }
 
         private ObserveSoundPlayingUseCase provideFavoriteSource() {
             return ObserveSoundPlayingUseCaseFactory.create(soundPlayerModule, component.widgetConfig.get());
         }
 
-        private GetSoundsInteractor provideDownloadSource() {
+        private interactor.GetSoundsUseCase provideDownloadSource() {
             return GetSoundsInteractorFactory.create(soundPlayerModule, component.widgetConfig.get());
         }
 
@@ -973,12 +972,12 @@ public final class AppComponent extends AppComponentBase {
         private KidViewModel newKidViewModel() {
             // kidsProvider is scoped, so repeated KidViewModel instances from this component share
             // one SpeakerSoundsUseCase.
-            return new KidViewModel(component.provideAllSpeakers(), component.provideLibraryRepo(), kidsProvider.get());
+            return new KidViewModel(component.provideSearchGateway(), component.provideLibraryRepo(), kidsProvider.get());
         }
 
         private MainActivityViewModel newMainActivityViewModel() {
             // searchProvider and widgetProvider are scoped: MainActivityViewModel and
-            // SingleSoundViewModel in the same component get the same GetSoundsInteractor and
+            // SingleSoundViewModel in the same component get the same ObserveSoundPlayingUseCase and
             // PlayRandomSoundUseCase.
             return new MainActivityViewModel(component.provideSearchRepo(), component.provideShouldDisplayPropaganda(), searchProvider.get(), component.provideAudioGateway(), widgetProvider.get(), component.provideSettingsGateway(), component.provideHistoryGateway());
         }
@@ -987,10 +986,10 @@ public final class AppComponent extends AppComponentBase {
         private void initializeViewModels(SoundPlayerModule soundPlayerModule,
                 final SavedStateHandle handle) {
             // seasonsProvider and speakersProvider are scoped, so every view model built from this
-            // component shares one PlaySoundUseCase and one ObserveSoundPlayingUseCase. Removing
+            // component shares one PlaySoundUseCase and one playlist (GetSoundsUseCase). Removing
             // ScopedProvider would give each view model its own instance.
             this.seasonsProvider = ScopedProvider.of(new ViewModelProvider<>(component, retainedImpl, impl, 1));
-            this.speakersProvider = ScopedProvider.of(new ViewModelProvider<>(component, retainedImpl, impl, 2));
+            this.speakersProvider = ScopedProvider.of(new ViewModelProvider<>(component, retainedImpl, impl, 7));
             // View model providers are left unscoped because the caller of getViewModelMap decides
             // when to create and keep a view model; caching one here would hand the same object to
             // a second request.
@@ -998,7 +997,7 @@ public final class AppComponent extends AppComponentBase {
             this.homeProvider = new ViewModelProvider<>(component, retainedImpl, impl, 3);
             this.kidsProvider = ScopedProvider.of(new ViewModelProvider<>(component, retainedImpl, impl, 5));
             this.kidProvider = new ViewModelProvider<>(component, retainedImpl, impl, 4);
-            this.searchProvider = ScopedProvider.of(new ViewModelProvider<>(component, retainedImpl, impl, 7));
+            this.searchProvider = ScopedProvider.of(new ViewModelProvider<>(component, retainedImpl, impl, 2));
             this.widgetProvider = ScopedProvider.of(new ViewModelProvider<>(component, retainedImpl, impl, 8));
             this.mainProvider = new ViewModelProvider<>(component, retainedImpl, impl, 6);
             this.seasonProvider = new ViewModelProvider<>(component, retainedImpl, impl, 9);

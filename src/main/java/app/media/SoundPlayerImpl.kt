@@ -59,7 +59,7 @@ class SoundPlayerImpl : MediaPlayer(), SoundPlayer {
      * them.
      */
     private fun playSound(sound: Sound) {
-        if (isPlayable(sound)) {
+        if (sound.isPlayable()) {
             Logger.d("Playing = ${sound.name}")
             startPlayback(sound)
         }
@@ -69,7 +69,7 @@ class SoundPlayerImpl : MediaPlayer(), SoundPlayer {
         // reset() must come before setDataSource, since MediaPlayer rejects a new source outside
         // the idle state.
         reset()
-        setDataSource(sound.filePath)
+        setDataSource(sound.path)
         prepare()
         start()
     }

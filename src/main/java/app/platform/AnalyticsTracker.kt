@@ -5,7 +5,7 @@ import android.os.Bundle
 import app.model.Sound
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import logging.Logger
+import app.logging.Logger
 
 class AnalyticsTracker(
 	private val analytics: FirebaseAnalytics,

@@ -6,12 +6,11 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.drawable.Drawable
 import android.net.Uri
-import c3.a_2
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManager
 import com.google.android.play.core.review.ReviewManagerFactory
 import com.google.android.play.core.tasks.Task
-import logging.Logger
+import app.logging.Logger
 import java.text.Normalizer
 
 /**
@@ -99,8 +98,8 @@ fun Context.shareText(text: String, subject: String): Boolean {
 }
 
 fun Drawable.tint(color: Int) {
-	val wrapped = a_2.r(this)
-	a_2.n(wrapped, color)
+	val wrapped = this
+	wrapped.setTint(color)
 }
 
 /**

@@ -9,7 +9,7 @@ import android.os.Environment
 import android.provider.ContactsContract
 import android.provider.MediaStore
 import android.provider.Settings
-import logging.Logger
+import app.logging.Logger
 import java.io.BufferedInputStream
 import java.io.File
 import java.io.FileInputStream

@@ -9,7 +9,7 @@ import kotlin.time.Duration.Companion.days
 
 class ShouldDisplayPropagandaUseCase(private val preferencesRepository: PreferencesRepository) {
     // True when the last display is older than 10 days and the version counter is above 50.
-    fun invoke(): Flow<Boolean> =
+    operator fun invoke(): Flow<Boolean> =
         this.preferencesRepository.observeLastSync().combine(
             this.preferencesRepository.observeVersion(),
         ) { lastSync, version ->

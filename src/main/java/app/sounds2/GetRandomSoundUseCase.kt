@@ -13,7 +13,7 @@ class GetRandomSoundUseCase(private val repository: SoundsRepository) {
     suspend operator fun invoke(): Sound? {
         // Takes one snapshot of the sounds; returns null when no playable sound exists.
         return repository.observeAllSounds().first()
-                .filter(::isPlayable)
+                .filter(Sound::isPlayable)
                 .flatMap { sound -> // Scale the likelihood of sounds being picked by the Sound::weight value
                     val result = mutableListOf<Sound>()
                     // A sound with weight 3 appears three times in the pool; weight zero or

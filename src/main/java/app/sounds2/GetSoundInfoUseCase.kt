@@ -18,7 +18,7 @@ class GetSoundInfoUseCase(
         val sound = soundsRepository.observeSound(soundId).filterNotNull()
         val speakers = flow {
             // Speakers are looked up again for every sound emission, by the names the sound lists.
-            sound.collect { emit(speakersRepository.getSpeakersByNames(it.speakerNames)) }
+            sound.collect { emit(speakersRepository.getSpeakersByNames(it.speakerNames.orEmpty())) }
         }
         // Combine pairs the latest sound with the latest speakers, so briefly a new sound may pair
         // with older speakers; distinctUntilChanged drops repeats.

@@ -5,7 +5,7 @@ import app.preferences.PreferencesRepository
 import app.sounds.SoundsRepository
 
 class SynchronizeSoundsUseCase(
-    private val locale: String?,
+    private val locale: String,
     private val preferencesRepository: PreferencesRepository,
     private val soundsRepository: SoundsRepository
 ) {

@@ -4,7 +4,7 @@ import android.os.Build
 import androidx.appcompat.app.AppCompatDelegate
 import app.ads.BaseApplication
 import app.preferences2.ObserveUserPreferencesUseCase
-import logging.Logger
+import app.logging.Logger
 import com.google.android.gms.tasks.Task
 import com.google.firebase.installations.FirebaseInstallations
 import com.google.firebase.installations.InstallationTokenResult

@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
-import logging.Logger
+import app.logging.Logger
 
 @HiltViewModel
 class MainActivityViewModel @Inject constructor(

@@ -52,7 +52,7 @@ import config.AppConfiguration
 
 import fr.lannevo.south_park.R
 
-import logging.Logger
+import app.logging.Logger
 
 /**
  * Configuration screen shown when a widget is placed: the user picks one sound, which is bound to

@@ -11,9 +11,9 @@ import domain.widget.GetSoundForWidgetUseCase
 import domain.widget.GetSpeakerForWidgetUseCase
 import domain.widget.SaveWidgetInfoUseCase
 import fr.lannevo.lexi.utils.FavSoundWidgetProvider
-import player.SoundPlayer
+import interactor.PlaySoundUseCase
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.f1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
@@ -22,7 +22,7 @@ import search.matchesQuery
 
 class WidgetConfigurationViewModel(
     getSoundsUseCase: GetSoundsUseCase,
-    private val playSound: SoundPlayer,
+    private val playSound: PlaySoundUseCase,
     private val insertWidgetUseCase: SaveWidgetInfoUseCase,
     private val getSoundForWidgetUseCase: GetSoundForWidgetUseCase,
     private val getSpeakerForWidgetUseCase: GetSpeakerForWidgetUseCase,
@@ -46,7 +46,7 @@ class WidgetConfigurationViewModel(
      * Returns the Job so a caller can cancel or await playback; true is passed on every play.
      */
     fun play(sound: Sound): Job = viewModelScope.launch {
-        playSound.play(sound, true)
+        playSound(sound, true)
     }
 
     fun registerWidget(id: Int, sound: Sound) {
@@ -57,16 +57,16 @@ class WidgetConfigurationViewModel(
             0
         )
 
-        // The row is written on the f1_2.b() dispatcher before the redraw is launched as a child,
+        // The row is written on the IO dispatcher before the redraw is launched as a child,
         // so the refresh can read the sound just saved.
-        viewModelScope.launch(f1_2.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             insertWidgetUseCase(widgetInfo)
 
             // Redraw the newly configured widget
-            launch(f1_2.c()) {
+            launch(Dispatchers.Main) {
                 // Refreshes only this widget id, not every instance of the provider.
                 AppWidgetManager.getInstance(context).let { appWidgetManager ->
-                    FavSoundWidgetProvider.refreshWidget(
+                    FavSoundWidgetProvider.updateWidget(
                         getSoundForWidgetUseCase,
                         getSpeakerForWidgetUseCase,
                         context,

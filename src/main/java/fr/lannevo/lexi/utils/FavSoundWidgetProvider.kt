@@ -20,7 +20,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.RemoteViews
 
-import logging.Logger
+import app.logging.Logger
 
 import app.media.SoundPlayer
 import app.model.Sound

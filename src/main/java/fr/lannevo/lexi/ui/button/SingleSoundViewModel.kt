@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.model.Sound
 import app.preferences2.ObserveUserPreferencesUseCase
 import app.sounds2.GetRandomSoundUseCase
-import logging.Logger
+import app.logging.Logger
 import interactor.ObserveSoundPlayingUseCase
 import interactor.PlayRandomSoundUseCase
 import kotlinx.coroutines.flow.Flow

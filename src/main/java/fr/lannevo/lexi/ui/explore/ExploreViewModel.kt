@@ -2,7 +2,7 @@ package fr.lannevo.lexi.ui.explore
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import interactor.GetPlaylistUseCase
+import interactor.GetSoundsUseCase as GetPlaylistUseCase
 import interactor.PlaySoundUseCase
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
@@ -18,7 +18,7 @@ import app.model.Sound
 import app.model.Speaker
 import search.matchesQuery
 import app.seasons2.GetSeasonsUseCase
-import sounds.GetSoundsUseCase
+import app.sounds2.GetSoundsUseCase
 import domain.speakers.GetSpeakersUseCase
 
 class ExploreViewModel(private val playSound: PlaySoundUseCase,

@@ -2,7 +2,7 @@ package fr.lannevo.lexi.ui.home
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import interactor.GetPlaylistUseCase
+import interactor.GetSoundsUseCase as GetPlaylistUseCase
 import interactor.PlaySoundUseCase
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import app.model.Sound
 import app.preferences2.ObserveLastUpdateUseCase
-import sounds.GetSoundsUseCase
+import app.sounds2.GetSoundsUseCase
 
 class HomeViewModel(getSoundsUseCase: GetSoundsUseCase,
                     getPlaylistUseCase: GetPlaylistUseCase,

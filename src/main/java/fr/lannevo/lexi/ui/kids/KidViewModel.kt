@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import app.model.Speaker
-import policy.ChildPolicy
+import app.model.ChildPolicy
 import domain.speakers.GetSpeakerListUseCase
 
 class KidViewModel(getSpeakersUseCase: GetSpeakerListUseCase,

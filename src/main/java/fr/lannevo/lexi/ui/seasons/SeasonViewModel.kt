@@ -3,7 +3,7 @@ package fr.lannevo.lexi.ui.seasons
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import logging.Logger
+import app.logging.Logger
 import interactor.GetSoundsUseCase
 import interactor.PlaySoundUseCase
 import kotlinx.coroutines.flow.SharingStarted
@@ -42,6 +42,6 @@ class SeasonViewModel(
      * cleared.
      */
     fun soundClicked(sound: Sound) = viewModelScope.launch {
-        playSound.play(sound)
+        playSound(sound)
     }
 }

@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
-import apps.GetAppsUseCase
+import app.appinfo.AppInfo as GetAppsUseCase
 
 class SettingsViewModel(
     getUserPreferencesUseCase: ObserveUserPreferencesUseCase,

@@ -45,7 +45,7 @@ class SoundSheetViewModel(
             it.path?.let { path ->
                 val file = File(path)
                 try {
-                    RingtoneSaver.save(context, type, it.title, file, contactUri)
+                    RingtoneSaver.saveRingtone(context, type, it.title, file, contactUri)
                 } catch (e: RingtoneSaver.SettingsPermissionException) {
                     // Emits true into saveSuccess even though the save was refused by the
                     // permission check.

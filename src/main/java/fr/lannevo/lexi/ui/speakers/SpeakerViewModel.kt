@@ -27,7 +27,7 @@ class SpeakerViewModel(
     /**
      * Starts as null and only runs the lookup while the UI collects it.
      */
-    val speakerInfo = getSpeakerInfoByIdUseCase.execute(speakerId).stateIn(
+    val speakerInfo = getSpeakerInfoByIdUseCase(speakerId).stateIn(
         viewModelScope, SharingStarted.WhileSubscribed(), null
     )
 
@@ -37,6 +37,6 @@ class SpeakerViewModel(
     val sounds = getPlaylistUseCase.getSounds()
 
     fun soundClicked(sound: Sound) = viewModelScope.launch {
-        playSound.play(sound)
+        playSound(sound)
     }
 }

@@ -2,7 +2,7 @@ package fr.lannevo.lexi.ui.speakers
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import platform.removeAccents
+import app.platform.removeAccents
 import domain.speakers.GetSpeakersInfoUseCase
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -17,7 +17,7 @@ class SpeakersViewModel(
 
     companion object
 
-    private val speakers = getSpeakersInfoUseCase.execute().stateIn(
+    private val speakers = getSpeakersInfoUseCase().stateIn(
         viewModelScope, SharingStarted.WhileSubscribed(), emptyList()
     )
 
@@ -29,7 +29,7 @@ class SpeakersViewModel(
      */
     val filteredSpeakers = combine(speakers, query) { speakerList, text ->
         speakerList.filter {
-            it.sound.name.lowercase().removeAccents().contains(text.lowercase().removeAccents())
+            it.speaker.name.lowercase().removeAccents().contains(text.lowercase().removeAccents())
         }
     }
 

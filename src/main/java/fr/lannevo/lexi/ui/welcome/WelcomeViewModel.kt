@@ -2,7 +2,7 @@ package fr.lannevo.lexi.ui.welcome
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import datetime.LocalDate
+import kotlinx.datetime.LocalDate
 import app.preferences2.ObserveLastUpdateUseCase
 import interactor.SetUserBirthDateUseCase
 import kotlinx.coroutines.flow.MutableStateFlow

@@ -1,0 +1,7 @@
+package settings
+
+/** The view-model map key of SettingsViewModel. */
+object Ui2Keys {
+    @JvmStatic
+    fun key() = "fr.lannevo.lexi.ui.settings.SettingsViewModel"
+}

@@ -1,0 +1,22 @@
+// Stand-in for the Ogury ad SDK (an ad service, not rebuilt): it shows no ads and keeps the
+// configuration the app starts it with, for the app to read back.
+package com.ogury.sdk
+
+import android.content.Context
+
+class OguryConfiguration private constructor(val context: Context, val assetKey: String) {
+    class Builder(private val context: Context, private val assetKey: String) {
+        fun build() = OguryConfiguration(context, assetKey)
+    }
+}
+
+object Ogury {
+    /** The configuration of the last start, or null before any. */
+    var configuration: OguryConfiguration? = null
+        private set
+
+    @JvmStatic
+    fun start(configuration: OguryConfiguration) {
+        this.configuration = configuration
+    }
+}
