@@ -1,5 +1,7 @@
 package app.database
 
+import com.squareup.sqldelight.db.SqlDriver
+
 /**
  * Migrates step by step, running each callback right after the schema has reached its version.
  */

@@ -8,9 +8,9 @@ import androidx.datastore.preferences.preferencesDataStore
 import app.database.SoundboxDatabase
 import app.extapps.ExtAppsRemoteDataSource
 import app.extapps.ExtAppsRepository
-import app.mappers.SoundMapper
-import app.mappers.SpeakerMapper
-import app.mappers.WidgetMapper
+import app.mapping.SoundMapper
+import app.mapping.SpeakerMapper
+import app.mapping.WidgetMapper
 import app.network.KmmHttpClient
 import app.prefs.DataStorePreferenceStore
 import app.prefs.PreferenceStore
@@ -64,7 +64,7 @@ class DataSourceModule {
         preferencesRemoteDataSource: PreferencesRemoteDataSource,
     ): PreferencesRepository {
         return PreferencesRepository(
-            packageName = context.packageName,
+            applicationId = context.packageName,
             preferencesLocalDataSource,
             preferencesRemoteDataSource,
         )
@@ -130,7 +130,7 @@ class DataSourceModule {
         remoteDataSource: SoundsRemoteDataSource,
     ): SoundsRepository {
         return SoundsRepository(
-            packageName = context.packageName,
+            applicationId = context.packageName,
             localDataSource = localDataSource,
             remoteDataSource = remoteDataSource,
         )
@@ -155,7 +155,7 @@ class DataSourceModule {
         return SoundsRemoteDataSource(
             appPath = appPath,
             mapper = RemoteSoundMapper(),
-            httpClient = kmmHttpClient
+            kmmHttpClient = kmmHttpClient
         )
     }
 
@@ -182,10 +182,10 @@ class DataSourceModule {
     ): SpeakersRepository {
         return SpeakersRepository(
             appPath = appPath,
-            packageName = context.packageName,
+            applicationId = context.packageName,
             locale = locale,
-            remoteDataSource = remoteDataSource,
-            localDataSource = localDataSource,
+            speakersRemoteDataSource = remoteDataSource,
+            speakersLocalDataSource = localDataSource,
         )
     }
 }

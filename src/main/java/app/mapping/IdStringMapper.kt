@@ -2,13 +2,14 @@ package app.mapping
 
 import app.entity.SpeakerEntity
 import app.model.Speaker
+import response.SpeakerResponse
 
-class IdStringMapper {
+class SpeakerMapper {
     /**
      * The id is stored as a Long in the entity, and the fourth and fifth fields are always written
      * as null.
      */
-    fun toModel(domainModel: Speaker): SpeakerEntity {
+    fun toEntity(domainModel: Speaker): SpeakerEntity {
         return SpeakerEntity(
             domainModel.id.toLong(),
             domainModel.name,
@@ -22,7 +23,7 @@ class IdStringMapper {
     /**
      * The id comes back as text, and the fourth and fifth fields are always null here too.
      */
-    fun toDomain(model: SpeakerEntity): Speaker {
+    fun toSpeaker(model: SpeakerEntity): Speaker {
         return Speaker(
             model.id.toString(),
             model.name,
@@ -30,6 +31,17 @@ class IdStringMapper {
             null,
             null,
             model.cachedImagePath
+        )
+    }
+
+    fun map(response: SpeakerResponse): Speaker {
+        return Speaker(
+            response.id,
+            response.name,
+            response.backgroundColor,
+            response.lightColor,
+            response.darkColor,
+            response.cachedImagePath
         )
     }
 }

@@ -1,15 +1,14 @@
 package app.mapping
 
 import app.entity.SoundEntity
-import fj.g_2
 import app.model.Sound
-import time.fromEpochMillis
+import kotlinx.datetime.Instant
 
 class SoundMapper {
     /**
      * A null lastPlayDate stays null in the entity; only present dates go through b().
      */
-    fun toModel(domainModel: Sound): SoundEntity {
+    fun toEntity(domainModel: Sound): SoundEntity {
         return SoundEntity(
             domainModel.name,
             domainModel.res,
@@ -21,7 +20,7 @@ class SoundMapper {
             domainModel.speaker,
             domainModel.frequency,
             domainModel.externalLink,
-            domainModel.lastPlayDate?.b(),
+            domainModel.lastPlayDate?.toEpochMilliseconds(),
         )
     }
 
@@ -29,7 +28,7 @@ class SoundMapper {
      * Entity field names differ (isFav, filePath, extLink), and lastPlayDate is read back through
      * fromEpochMillis.
      */
-    fun toDomain(model: SoundEntity): Sound {
+    fun toSound(model: SoundEntity): Sound {
         return Sound(
             model.name,
             model.res,
@@ -40,8 +39,8 @@ class SoundMapper {
             model.description,
             model.speaker,
             model.frequency,
-            model.extLink,
-            g_2.fromEpochMillis(model.lastPlayDate),
+            model.ext_link,
+            model.lastPlayDate?.let(Instant::fromEpochMilliseconds),
         )
     }
 }

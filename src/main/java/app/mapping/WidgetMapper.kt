@@ -8,15 +8,15 @@ import app.model.WidgetInfo
  * order; toModel produces the entity.
  */
 class WidgetMapper {
-    fun toModel(domainModel: WidgetInfo): AppWidgetInfoEntity {
+    fun toEntity(domainModel: WidgetInfo): AppWidgetInfoEntity {
         return AppWidgetInfoEntity(
             domainModel.id,
-            domainModel.sound,
+            domainModel.soundId,
             domainModel.columns,
         )
     }
 
-    fun toDomain(model: AppWidgetInfoEntity): WidgetInfo {
+    fun map(model: AppWidgetInfoEntity): WidgetInfo {
         return WidgetInfo(
             model.id,
             model.sound,

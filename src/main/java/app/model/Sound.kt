@@ -1,6 +1,6 @@
 package app.model
 
-import time.Timestamp
+import kotlinx.datetime.Instant as Timestamp
 
 data class Sound(
     var name: String = "",
@@ -15,6 +15,37 @@ data class Sound(
     var externalLink: String? = null,
     val lastPlayDate: Timestamp? = null
 ) {
+    val id: String
+        get() = res
+
+    val title: String
+        get() = name
+
+    /** The quote's text, read aloud and shown on the widget. */
+    val text: String?
+        get() = description
+
+    var path: String?
+        get() = cachedFilePath
+        set(value) {
+            cachedFilePath = value
+        }
+
+    val playCount: Int
+        get() = localCount
+
+    val weight: Int
+        get() = frequency
+
+    val favorite: Boolean
+        get() = isFavorite
+
+    val url: String?
+        get() = externalLink
+
+    val speakerNames: List<String>?
+        get() = speakers
+
     val fileUrl: String
         get() {
             return "file://${cachedFilePath ?: ""}"
@@ -42,6 +73,16 @@ data class Sound(
         }
         shortened ?: ""
     } ?: ""
+
+    /** Takes the catalogue fields of the same sound fetched anew; local state stays. */
+    fun setSpeakerSound(other: Sound) {
+        name = other.name
+        description = other.description
+        speaker = other.speaker
+        externalLink = other.externalLink
+        frequency = other.frequency
+        context = other.context
+    }
 
     fun updateFrom(remoteSound: RemoteSound) {
         name = remoteSound.name

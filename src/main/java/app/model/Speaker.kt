@@ -10,4 +10,16 @@ data class Speaker(
     var lightColor: Int? = null,
     var darkColor: Int? = null,
     var cachedImagePath: String? = null
-)
+) {
+    var imagePath: String?
+        get() = cachedImagePath
+        set(value) {
+            cachedImagePath = value
+        }
+
+    val image: String?
+        get() = cachedImagePath
+
+    val color: String?
+        get() = backgroundColor
+}

@@ -3,8 +3,8 @@ package app.model
 /**
  * Plain value holder; the data class supplies equals, hashCode and copy.
  */
-data class AppWidgetInfo(
+data class WidgetInfo(
     val id: Int,
-    val sound: String,
+    val soundId: String,
     val columns: Int
 )

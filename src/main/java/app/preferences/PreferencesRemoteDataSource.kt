@@ -1,7 +1,7 @@
 package app.preferences
 
-import be.Logger
-import ec.KmmHttpClient
+import app.logging.Logger
+import app.network.KmmHttpClient
 import io.ktor.client.request.get
 import io.ktor.client.request.parameter
 import response.VersionResponse

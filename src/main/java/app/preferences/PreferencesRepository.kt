@@ -74,8 +74,12 @@ class PreferencesRepository(
         }
     }
 
+    /**
+     * Runs before every play: it counts the play (the counter that observeVersion gives), and the
+     * user's settings stay.
+     */
     suspend fun clearPreferences() {
-        preferencesLocalDataSource.clear()
+        preferencesLocalDataSource.incrementVersion()
     }
 
     suspend fun isDatabaseUpToDate(): Boolean {
@@ -90,8 +94,8 @@ class PreferencesRepository(
         return !(localVersion.toInt() == 0 || localVersion < remoteVersion)
     }
 
-    suspend fun setLastSync(instant: Instant) {
-        preferencesLocalDataSource.setLastSync(instant)
+    suspend fun setLastSync(lastSync: Instant) {
+        preferencesLocalDataSource.setLastSync(lastSync)
     }
 
     suspend fun setBirthDate(birthDate: Long?) {

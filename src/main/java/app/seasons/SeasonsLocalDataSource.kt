@@ -1,9 +1,9 @@
 package app.seasons
 
 import app.database.SoundboxDatabase
-import app.mapper.SoundMapper
+import app.mapping.SoundMapper
 import app.model.Sound
-import com.squareup.sqldelight.runtime.coroutines.asFlow
+import app.flow.asFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 

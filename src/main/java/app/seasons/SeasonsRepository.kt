@@ -57,7 +57,7 @@ class SeasonsRepository(
         }
     }
 
-    private fun getLocalSeasonNames() = localDataSource.seasonNames()
+    private fun getLocalSeasonNames() = localDataSource.getSeasons()
 
     fun getSeason(season: Int): Flow<Season?> = SeasonFlow(
         seasons = getSeasons(),

@@ -2,12 +2,12 @@ package app.sounds
 
 import app.flow.asFlow
 import app.model.Sound
-import database.SoundboxDatabase
+import app.database.SoundboxDatabase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
-import mapper.SoundMapper
+import app.mapping.SoundMapper
 
 class SoundsLocalDataSource(
     private val mapper: SoundMapper,
@@ -18,7 +18,7 @@ class SoundsLocalDataSource(
      * whenever the query's results may have changed.
      */
     fun getLastPlayedSounds(): Flow<List<Sound>> {
-        return soundboxDatabase.soundQueries.selectLastPlayed()
+        return soundboxDatabase.soundQueries.selectLastPlayedSounds()
             .asFlow()
             .map { it.executeAsList().map(mapper::toSound) }
     }
@@ -30,7 +30,7 @@ class SoundsLocalDataSource(
         return withContext(Dispatchers.IO) {
             try {
                 soundboxDatabase.soundQueries
-                    .selectByLongId(id.toLong())
+                    .selectRandomSoundFromSpeaker(id.toLong())
                     .executeAsOneOrNull()
                     ?.let(mapper::toSound)
             } catch (e: NumberFormatException) {
@@ -41,7 +41,7 @@ class SoundsLocalDataSource(
     }
 
     fun getSoundById(id: String): Flow<Sound?> {
-        return soundboxDatabase.soundQueries.selectById(id)
+        return soundboxDatabase.soundQueries.selectSoundAsyncById(id)
             .asFlow()
             .map {
                 // Emits null instead of failing when the sound is absent or has been deleted.
@@ -50,7 +50,7 @@ class SoundsLocalDataSource(
     }
 
     fun getSounds(): Flow<List<Sound>> {
-        return soundboxDatabase.soundQueries.selectAll()
+        return soundboxDatabase.soundQueries.selectLiveSounds()
             .asFlow()
             .map {
                 it.executeAsList().map(mapper::toSound)
@@ -60,7 +60,7 @@ class SoundsLocalDataSource(
     fun getSoundsFromSpeaker(speakerId: String): Flow<List<Sound>> {
         // Unlike the lookup above, a non-numeric speakerId throws NumberFormatException here, when
         // the call is made rather than when the flow is collected.
-        return soundboxDatabase.soundQueries.selectBySpeaker(speakerId.toLong())
+        return soundboxDatabase.soundQueries.selectSoundsFromSpeaker(speakerId.toLong())
             .asFlow()
             .map {
                 it.executeAsList().map(mapper::toSound)
@@ -69,7 +69,7 @@ class SoundsLocalDataSource(
 
     suspend fun removeSounds(ids: List<String>) {
         withContext(Dispatchers.IO) {
-            soundboxDatabase.soundQueries.deleteByIds(ids)
+            soundboxDatabase.soundQueries.deleteSounds(ids)
         }
     }
 
@@ -80,7 +80,7 @@ class SoundsLocalDataSource(
             sounds.map { sound ->
                 mapper.toEntity(sound)
             }.forEach { entity ->
-                soundboxDatabase.soundQueries.insertOrReplace(
+                soundboxDatabase.soundQueries.insertSound(
                     entity.name,
                     entity.res,
                     entity.isFav,
@@ -90,7 +90,7 @@ class SoundsLocalDataSource(
                     entity.description,
                     entity.speaker,
                     entity.frequency,
-                    entity.extLink,
+                    entity.ext_link,
                     entity.lastPlayDate,
                 )
             }
@@ -101,7 +101,7 @@ class SoundsLocalDataSource(
         withContext(Dispatchers.IO) {
             // Uses the same full-row write as save, so every column is taken from the given sound.
             mapper.toEntity(sound).let { entity ->
-                soundboxDatabase.soundQueries.insertOrReplace(
+                soundboxDatabase.soundQueries.insertSound(
                     entity.name,
                     entity.res,
                     entity.isFav,
@@ -111,14 +111,14 @@ class SoundsLocalDataSource(
                     entity.description,
                     entity.speaker,
                     entity.frequency,
-                    entity.extLink,
+                    entity.ext_link,
                     entity.lastPlayDate,
                 )
             }
         }
     }
 
-    suspend fun updateSoundFilePath(id: String, filePath: String) {
+    suspend fun updateSoundFilePath(id: String, filePath: String?) {
         withContext(Dispatchers.IO) {
             // Arguments follow the query's parameter order, filePath first and then id.
             soundboxDatabase.soundQueries.updateFilePath(filePath, id)
@@ -130,11 +130,11 @@ class SoundsLocalDataSource(
             // Only the play count, favourite flag, last play date and res are passed, so the name,
             // file path and the other columns keep their stored values.
             mapper.toEntity(sound).let { entity ->
-                soundboxDatabase.soundQueries.updateValues(
-                    localCount = entity.localCount,
+                soundboxDatabase.soundQueries.updateSound(
+                    count = entity.localCount,
                     isFav = entity.isFav,
-                    lastPlayDate = entity.lastPlayDate,
-                    res = entity.res,
+                    date = entity.lastPlayDate,
+                    soundId = entity.res,
                 )
             }
         }

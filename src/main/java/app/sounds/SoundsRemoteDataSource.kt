@@ -1,10 +1,9 @@
 package app.sounds
 
 import app.logging.Logger
-import app.mapper.SoundMapper
 import app.model.Sound
 import app.network.KmmHttpClient
-import app.response.RemoteSoundResponse
+import response.RemoteSoundResponse
 import io.ktor.client.call.receive
 import io.ktor.client.request.get
 import io.ktor.client.request.parameter
@@ -12,7 +11,7 @@ import io.ktor.client.statement.HttpResponse
 
 class SoundsRemoteDataSource(
     private val appPath: String,
-    private val mapper: SoundMapper,
+    private val mapper: RemoteSoundMapper,
     private val kmmHttpClient: KmmHttpClient
 ) {
     suspend fun getSounds(applicationId: String, locale: String): List<Sound>? {

@@ -8,9 +8,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.flow.i
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
-import mapper.ModelMapper
 
 class SoundsRepository(
     private val applicationId: String,
@@ -30,11 +29,12 @@ class SoundsRepository(
     }
 
     // public methods
+    /** Returns true when the catalogue was fetched and stored. */
     suspend fun loadSounds(locale: String) = withContext(Dispatchers.IO) {
         try {
             // A null remote result returns null early, so local sounds are left untouched when
             // nothing was fetched.
-            val backendSounds = fetchRemoteSounds(applicationId, locale) ?: return@withContext null
+            val backendSounds = fetchRemoteSounds(applicationId, locale) ?: return@withContext false
             Logger.info("Loaded ${backendSounds.size} sounds")
             // delete not existing sounds
             val backendSoundIds = backendSounds.map { it.id }
@@ -59,7 +59,7 @@ class SoundsRepository(
             val notExisting = currSounds.filter { notExistingIds.contains(it.id) }
             val saveList = soundsToEdit.toMutableList()
             newSounds.forEach {
-                saveList += ModelMapper().toDomain(it)
+                saveList += it
             }
             // Updated and new sounds are saved before stale ones are removed.
             saveSounds(saveList)
@@ -69,8 +69,10 @@ class SoundsRepository(
                 removeCachedSound(it)
             }
             removeSoundsByIds(notExistingIds.toList())
+            true
         } catch (ex: Exception) {
             Logger.error("In loading sounds", ex)
+            false
         }
     }
 
@@ -79,7 +81,7 @@ class SoundsRepository(
     fun observeUnplayedSounds(): Flow<List<Sound>> {
         return observeAllSounds().map { sounds ->
             sounds.filter { it.playCount == 0 }
-        }.i()
+        }.distinctUntilChanged()
     }
 
     fun observeSound(id: String) = localDataSource.getSoundById(id)

@@ -5,7 +5,7 @@ import app.preferences.PreferencesRepository
 import app.sounds.SoundsRepository
 
 class SynchronizeSoundsUseCase(
-    private val locale: String?,
+    private val locale: String,
     private val preferencesRepository: PreferencesRepository,
     private val soundsRepository: SoundsRepository
 ) {
@@ -16,8 +16,8 @@ class SynchronizeSoundsUseCase(
         // the version is saved after the load succeeds.
         if (!preferencesRepository.isDatabaseUpToDate()) {
             Logger.log("Database is dirty, downloading sounds")
-            soundsRepository.loadSounds(locale)
-            preferencesRepository.updateDatabaseVersion()
+            if (soundsRepository.loadSounds(locale))
+                preferencesRepository.updateDatabaseVersion()
         }
 
         Logger.log("Checking cache")

@@ -4,11 +4,11 @@ import app.database.SoundboxDatabase
 import app.database.SpeakerWithCount
 import app.entity.SpeakerEntity
 import app.flow.asFlow
-import app.mapper.SpeakerMapper
+import app.mapping.SpeakerMapper
 import app.model.Speaker
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.flow.FlowKt
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 
 /**
@@ -25,18 +25,18 @@ class SpeakersLocalDataSource(
      * NumberFormatException when this is called.
      */
     fun observeById(id: String) =
-        soundboxDatabase.speakerQueries.getById(id.toLong())
+        soundboxDatabase.soundQueries.selectSpeakerById(id.toLong())
             .asFlow()
             .map { query ->
                 query.executeAsOneOrNull()?.let { mapper.toSpeaker(it) }
             }
-            .let { FlowKt.o(it) }
+            .distinctUntilChanged()
 
     /**
      * Returns null when no row has this name; the query runs off the calling thread.
      */
-    suspend fun getByName(name: String): Speaker? = withContext(Dispatchers.a()) {
-        soundboxDatabase.speakerQueries.getByName(name)
+    suspend fun getByName(name: String): Speaker? = withContext(Dispatchers.IO) {
+        soundboxDatabase.soundQueries.selectSpeakerByName(name)
             .executeAsOneOrNull()
             ?.let {
                 mapper.toSpeaker(it)
@@ -48,7 +48,7 @@ class SpeakersLocalDataSource(
      * since the mapper takes entities.
      */
     fun observeMainSpeakers() =
-        soundboxDatabase.speakerQueries.getMainSpeakers()
+        soundboxDatabase.soundQueries.selectMainSpeakers()
             .asFlow()
             .map { query ->
                 query.executeAsList().map { it.toEntity() }.map { mapper.toSpeaker(it) }
@@ -56,7 +56,7 @@ class SpeakersLocalDataSource(
 
 
     fun observeSpeakers() =
-        soundboxDatabase.speakerQueries.getAll()
+        soundboxDatabase.soundQueries.selectSpeakers()
             .asFlow()
             .map { query ->
                 query.executeAsList().map(mapper::toSpeaker)
@@ -66,8 +66,8 @@ class SpeakersLocalDataSource(
      * An empty names list yields whatever the query returns for an empty IN set.
      */
     suspend fun getSpeakersByNames(names: List<String>): List<Speaker> {
-        return withContext(Dispatchers.a()) {
-            soundboxDatabase.speakerQueries.getByNames(names)
+        return withContext(Dispatchers.IO) {
+            soundboxDatabase.soundQueries.selectSpeakersByNames(names)
                 .executeAsList()
                 .map(mapper::toSpeaker)
         }
@@ -79,9 +79,9 @@ class SpeakersLocalDataSource(
      * earlier rows written.
      */
     suspend fun insert(speakers: List<Speaker>) {
-        withContext(Dispatchers.a()) {
+        withContext(Dispatchers.IO) {
             speakers.map { mapper.toEntity(it) }.forEach { speakerEntity ->
-                soundboxDatabase.speakerQueries.insert(
+                soundboxDatabase.soundQueries.insertSpeaker(
                     id = speakerEntity.id,
                     name = speakerEntity.name,
                     backgroundColor = speakerEntity.backgroundColor,

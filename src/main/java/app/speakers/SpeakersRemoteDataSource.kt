@@ -1,9 +1,9 @@
 package app.speakers
 
-import app.mapper.SpeakerMapper
+import app.mapping.SpeakerMapper
 import app.model.Speaker
 import app.network.KmmHttpClient
-import app.network.response.SpeakerResponse
+import response.SpeakerResponse
 import io.ktor.client.call.receive
 import io.ktor.client.request.get
 import io.ktor.client.request.parameter

@@ -4,7 +4,7 @@ import app.logging.Logger
 import app.model.Speaker
 import app.storage.FileUtils
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.f1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class SpeakersRepository(appPath: String,
@@ -16,7 +16,7 @@ class SpeakersRepository(appPath: String,
     init {
         Logger.info("Init speakers repo")
         // Refresh the local speakers from the remote source in the background
-        CoroutineScope(f1_2.a()).launch {
+        CoroutineScope(Dispatchers.Default).launch {
             synchronizeSpeakers(applicationId, appPath, locale)
         }
     }

@@ -1,7 +1,6 @@
 package app.storage
 
 import android.content.Context
-import dg.i_2
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -20,6 +19,19 @@ object FileUtils {
      * A component of null yields false without touching the file system.
      */
     fun exists(pathComponent: PathComponent): Boolean = pathComponent.component?.let(::exists) ?: false
+
+    fun fileExists(path: String): Boolean = exists(path)
+
+    fun fileExists(pathComponent: PathComponent): Boolean = exists(pathComponent)
+
+    fun pathExists(pathComponent: PathComponent): Boolean = exists(pathComponent)
+
+    fun mkdirs(pathComponent: PathComponent, recursive: Boolean): Boolean =
+        createDirectory(pathComponent, recursive)
+
+    fun delete(path: String): Boolean = File(path).canonicalFile.delete()
+
+    fun getFolders(): StoragePaths = getCacheDirectory()
 
     fun getCacheDirectory(): StoragePaths =
         StoragePaths.forPath(appContext.get().cacheDir.absolutePath)
@@ -48,7 +60,7 @@ object FileUtils {
     ): Boolean = pathComponent.component?.let { createDirectory(it, recursive) } ?: false
 
     fun isDirectory(path: String): Boolean =
-        i_2.e(File(path).canonicalFile)
+        File(path).canonicalFile.isDirectory
 
     // Overwrites the file; a missing file is only created when [create] is set.
     @Throws(IOException::class)

@@ -8,6 +8,9 @@ class PathComponent(val component: String?) {
      */
     private val path: File? = component?.let { File(it).canonicalFile }
 
+    val absolutePath: String?
+        get() = component
+
     fun resolve(component: String): PathComponent? {
         // Returns null when this component has no path; the child is canonicalised, so "a/.."
         // resolves back to the parent.

@@ -13,6 +13,13 @@ class StoragePaths() {
         this.relativePath = PathComponent(relativePath)
     }
 
+    val path: PathComponent?
+        get() = absolutePath
+
+    fun getFile(): PathComponent? = absolutePath
+
+    fun getCacheFolder(): PathComponent? = absolutePath
+
     companion object Factory {
         /**
          * Uses the same string for both the absolute and relative path.

@@ -1,8 +1,8 @@
 package app.sound.db
 
-import app.sound.SoundboxDatabase
+import app.database.SoundboxDatabase
 import com.squareup.sqldelight.TransacterImpl
-import app.database.SqlDriver
+import com.squareup.sqldelight.db.SqlDriver
 
 internal class SoundDatabaseImpl(
   driver: SqlDriver,
@@ -400,4 +400,7 @@ internal class SoundDatabaseImpl(
    * Every query goes through the driver passed to the constructor.
    */
   public override val soundQueries: SoundboxQueriesImpl = SoundboxQueriesImpl(this, driver)
+
+  internal val soundboxQueries: SoundboxQueriesImpl
+    get() = soundQueries
 }

@@ -1,7 +1,7 @@
 package app.sound.db
 
-import app.sound.SoundboxDatabase
-import app.database.SqlDriver
+import app.database.SoundboxDatabase
+import com.squareup.sqldelight.db.SqlDriver
 import kotlin.reflect.KClass
 
 /**

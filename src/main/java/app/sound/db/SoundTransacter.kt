@@ -1,7 +1,7 @@
 package app.sound.db
 
 import com.squareup.sqldelight.TransacterImpl
-import app.database.SqlDriver
+import com.squareup.sqldelight.db.SqlDriver
 
 /**
  * Holds the database and the driver. Transactions run on the same driver the queries use.

@@ -3,13 +3,13 @@ package app.sound.db
 import app.entity.AppWidgetInfoEntity
 import app.entity.SoundEntity
 import app.entity.SpeakerEntity
-import app.sound.SeasonName
-import app.sound.SoundboxQueries
-import app.sound.SpeakerWithCount
+import app.database.SeasonName
+import app.database.SoundboxQueries
+import app.database.SpeakerWithCount
 import com.squareup.sqldelight.Query
 import com.squareup.sqldelight.TransacterImpl
 import com.squareup.sqldelight.db.SqlCursor
-import app.database.SqlDriver
+import com.squareup.sqldelight.db.SqlDriver
 import com.squareup.sqldelight.internal.copyOnWriteList
 
 /**

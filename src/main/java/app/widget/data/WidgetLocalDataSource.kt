@@ -1,7 +1,7 @@
 package app.widget.data
 
 import app.database.SoundboxDatabase
-import app.mapper.WidgetMapper
+import app.mapping.WidgetMapper
 import app.model.WidgetInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -31,8 +31,8 @@ class WidgetLocalDataSource(
             // missing row yields null instead of throwing, and the mapper is only called for a row
             // that exists.
             database
-                .widgetDao()
-                .getWidgetById(id)
+                .soundQueries
+                .selectWidget(id)
                 .executeAsOneOrNull()
                 ?.let(mapper::map)
         }
@@ -47,7 +47,7 @@ class WidgetLocalDataSource(
             // The mapper converts the domain model first; the DAO takes the entity's id, sound and
             // columns as separate arguments, so any entity field not passed here is not stored.
             mapper.toEntity(widgetInfo).run {
-                database.widgetDao().insertWidget(this.id, this.sound, this.columns)
+                database.soundQueries.insertWidget(this.id, this.sound, this.columns)
             }
         }
 
@@ -63,7 +63,7 @@ class WidgetLocalDataSource(
     ) = withContext(Dispatchers.IO) {
         // Only the column count changes; an unknown widget id is passed through to the DAO without
         // any check here.
-        database.widgetDao().updateWidgetColumn(widgetId, nbColumns)
+        database.soundQueries.updateWidgetColumns(nbColumns, widgetId)
     }
 
     /**
@@ -75,6 +75,6 @@ class WidgetLocalDataSource(
         withContext(Dispatchers.IO) {
             // Like the other writes, this runs on the IO dispatcher and returns whatever the DAO
             // returns.
-            database.widgetDao().deleteWidget(widgetId)
+            database.soundQueries.deleteWidget(widgetId)
         }
 }
