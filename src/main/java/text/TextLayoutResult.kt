@@ -1,9 +1,11 @@
 package text
 
-import geometry.Offset
-import geometry.Rect
-import graphics.Path
-import unit.IntSize
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.graphics.Path
+import androidx.compose.ui.text.MultiParagraph
+import androidx.compose.ui.text.TextLayoutInput
+import androidx.compose.ui.unit.IntSize
 
 /**
  * Holds the measurement results of laid out text and provides APIs to query them.
@@ -96,7 +98,8 @@ class TextLayoutResult(
      *
      * @return a [TextRange] of the word.
      */
-    fun getWordBoundary(offset: Int): TextRange = multiParagraph.getWordBoundary(offset)
+    fun getWordBoundary(offset: Int): TextRange =
+        multiParagraph.getWordBoundary(offset).let { packRange(it.start, it.end) }
 
     /**
      * Returns the bounding box of the character for given character offset.

@@ -1,10 +1,10 @@
 package text
 
-import geometry.Offset
-import geometry.Rect
-import geometry.Size
-import graphics.Canvas
-import style.TextOverflow
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.Canvas
+import androidx.compose.ui.text.style.TextOverflow
 
 /**
  * Paints laid out text.
@@ -40,9 +40,9 @@ object TextPainter {
         try {
             textLayoutResult.multiParagraph.paint(
                 canvas,
-                textLayoutResult.layoutInput.brush.color,
-                textLayoutResult.layoutInput.brush.shadow,
-                textLayoutResult.layoutInput.brush.textDecoration,
+                textLayoutResult.layoutInput.style.color,
+                textLayoutResult.layoutInput.style.shadow,
+                textLayoutResult.layoutInput.style.textDecoration,
             )
         } finally {
             // Restores only when save was called, keeping saves and restores paired even if

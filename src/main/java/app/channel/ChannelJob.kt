@@ -1,12 +1,12 @@
 package app.channel
 
 import java.io.Closeable
-import kotlinx.coroutines.g1_2
+import kotlinx.coroutines.DisposableHandle
 
 /**
- * Combines Closeable with g1_2 and requires its own b().
+ * Combines Closeable with DisposableHandle and requires its own dispose().
  */
-public interface ChannelJob : Closeable, g1_2 {
+public interface ChannelJob : Closeable, DisposableHandle {
 
-    override fun b()
+    override fun dispose()
 }

@@ -1,12 +1,12 @@
 package app.channel
 
-import io.ktor.utils.io.c_2
-import io.ktor.utils.io.y_2
+import io.ktor.utils.io.ByteChannel
+import io.ktor.utils.io.WriterJob
 
 /**
- * Produces a y_2 from a c_2 channel.
+ * Produces a WriterJob from a ByteChannel.
  */
 public interface ChannelOpener {
 
-    public fun open(channel: c_2): y_2
+    public fun open(channel: ByteChannel): WriterJob
 }

@@ -1,12 +1,12 @@
 package app.channel
 
-import io.ktor.utils.io.b0_2
-import io.ktor.utils.io.c_2
+import io.ktor.utils.io.ReaderJob
+import io.ktor.utils.io.ByteChannel
 
 /**
- * Maps a c_2 channel to a b0_2.
+ * Maps a ByteChannel to a ReaderJob.
  */
 public interface ChannelWrapper {
 
-    public fun wrap(channel: c_2): b0_2
+    public fun wrap(channel: ByteChannel): ReaderJob
 }

@@ -1,6 +1,6 @@
 package app.util
 
-import app.db.Query
+import com.squareup.sqldelight.Query
 import java.util.concurrent.CopyOnWriteArrayList
 
 fun <T, R> createLinkedHashMap(): MutableMap<T, R> = LinkedHashMap()
