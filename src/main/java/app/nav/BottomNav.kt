@@ -74,7 +74,7 @@ fun BottomNavBar(
                     // Unselected icons sit at 70% of onSurface in both themes; only the selected
                     // colour differs by theme.
                     val iconColor = when {
-                        selected && isDarkTheme -> MaterialTheme.colorScheme.o()
+                        selected && isDarkTheme -> MaterialTheme.colorScheme.onSecondaryContainer
                         selected && !isDarkTheme -> MaterialTheme.colorScheme.onSurface
                         !selected && isDarkTheme -> MaterialTheme.colorScheme.onSurface.copy(
                             alpha = 0.7f
@@ -135,14 +135,14 @@ fun BottomNavWithNavigation(navController: NavController) {
             currentDestination?.hierarchy?.any {
                 // Walking the hierarchy keeps a tab selected while a nested destination under its
                 // route is shown.
-                it.route == screen.getRoute
+                it.route == screen.route
             } == true
         },
         onClick = { screen ->
-            navController.navigate(screen.getRoute) {
-                // Popping to the start destination with saveState keeps the back stack one tab
+            navController.navigate(screen.route) {
+                // Popping to the home graph with saveState keeps the back stack one tab
                 // deep, and each tab's own stack is saved for restoreState to bring back.
-                popUpTo(navController.graph.findStartDestination().id) {
+                popUpTo(AppRoute.HomeRoute.route) {
                     saveState = true
                 }
                 // launchSingleTop stops a repeat tap on the current tab from stacking a second
@@ -163,8 +163,8 @@ fun NavController.rememberTopLevelState(): State<Boolean> {
         val listener = NavController.OnDestinationChangedListener { _, destination, _ ->
             val current = destination.route
             Logger.log("item = $current")
-            // Compares against fullPath, while selection and navigation use getRoute.
-            val topLevelRoutes = navItems.map { it.screen.fullPath }
+            // Compares against fullPath, while selection and navigation use route.
+            val topLevelRoutes = navItems.map { it.screen.fullPath() }
             // Starts true so the bar shows before the first destination callback; any route
             // outside the three tab paths turns it false.
             inTopLevel.value = current in topLevelRoutes

@@ -89,7 +89,7 @@ fun showHeader(
         // The cover image is shown only when subtitle is non-null, and its value is used as a file
         // path. It is drawn before the title so the text stays on top.
         subtitle?.let {
-            val painter = rememberImagePainter(data = File(subtitle), builder = { fadeIn() })
+            val painter = rememberImagePainter(data = File(subtitle), builder = { crossfade(true) })
             Image(
                 painter = painter,
                 contentDescription = null,

@@ -41,9 +41,9 @@ import androidx.vectordrawable.graphics.drawable.Animatable2Compat
 import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
 import ads.getAdsEnabledState
 import app.model.Sound
-import app.platform.AndroidUtils
+import app.platform.tint
 import shapes.rememberRoundedShape
-import sounds.isPlayable
+import app.sounds.isPlayable
 import fr.lannevo.south_park.R
 
 /**
@@ -87,7 +87,7 @@ fun SoundButton(
         // callback is registered.
         val vectorDrawable = AnimatedVectorDrawableCompat.create(context, R.drawable.avd_sound)?.also {
             val tintColor = primaryColor.toArgb()
-            AndroidUtils.tint(it, tintColor)
+            it.tint(tintColor)
         }
 
         ImageView(context).apply {

@@ -28,15 +28,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.nestedscroll.nestedScroll
 import androidx.compose.ui.unit.dp
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import app.ads.getAnalyticsState
 import app.model.Sound
 import app.nav.SoundButton
 import app.platform.AnalyticsTracker
 import app.search.SearchSurface
-import app.sounds.EmptyState
-import app.sounds.SoundFilter
-import app.sounds.SoundList
 import com.google.accompanist.placeholder.PlaceholderHighlight
 import com.google.accompanist.placeholder.material.placeholder
 import com.google.accompanist.placeholder.material.shimmer
@@ -48,7 +45,7 @@ fun homeScreen(
   showContextuals: (Sound) -> Unit,
   openSettings: () -> Unit
 ) {
-  val viewModel: HomeViewModel = viewModel()
+  val viewModel: HomeViewModel = hiltViewModel()
   return homeContent(viewModel, showContextuals, openSettings)
 }
 
@@ -78,7 +75,7 @@ fun homeContent(
   // The nested scroll connection lets list scrolling collapse the search bar above it; without it
   // the bar stays fixed.
   Column(modifier = Modifier.nestedScroll(scrollBehavior.nestedScrollConnection)) {
-    SearchSurface(openSettings = openSettings, scrollBehavior = scrollBehavior)
+    SearchSurface(onNavigationClick = openSettings, scrollBehavior = scrollBehavior)
     // Held outside filterRow so the selection survives recomposition and drives which flow is read
     // below.
     val selectedIndex = remember { mutableStateOf(0) }
@@ -103,7 +100,7 @@ fun homeContent(
         sounds = sounds,
         onClick = { sound ->
           analytics.logPlaySound(sound)
-          viewModel.playSound(sound)
+          viewModel.soundClicked(sound)
         },
         onLongClick = { sound -> showContextuals(sound) },
         playlist = playlists.value,
@@ -170,10 +167,9 @@ fun androidx.compose.foundation.lazy.LazyListScope.soundList(
       } else {
         Modifier
       },
-      index = playlist.indexOfFirst { it.id == sound.id },
+      position = playlist.indexOfFirst { it.id == sound.id },
       onClick = { onClick(sound) },
       onLongClick = { onLongClick(sound) },
-      selected = selected
     )
   }
 }

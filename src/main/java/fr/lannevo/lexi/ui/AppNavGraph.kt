@@ -15,21 +15,21 @@ import androidx.navigation.navigation
 import com.google.accompanist.navigation.material.ExperimentalMaterialNavigationApi
 import com.google.accompanist.navigation.material.bottomSheet
 import explore.ui.ExploreView
-import home.homeScreen
+import sounds.ui.homeScreen
 import app.model.Sound
-import seasons.SeasonDetailRoute
-import seasons.SeasonsRoute
-import settings.CommunityScreen
-import settings.PlaySettingsScreen
-import settings.PrivacySettingsScreen
-import fr.lannevo.lexi.ui.SettingsRoute
+import ui.seasons.SeasonDetailRoute
+import ui.seasons.SeasonsRoute
+import app.ui2.CommunityScreen
+import app.ui2.PlaySettingsScreen
+import app.ui2.PrivacySettingsScreen
+import app.ui2.SettingsRoute
 import app.ui2.SettingsScreen
-import settings.SpeakerPageScreen
-import sheet.SoundSheet
+import app.ui2.GesturesSettingsScreen
+import app.ui.compose.SoundSheet
 import sound.button.SingleSoundButton
 import speakers.SpeakerListRoute
 import speakers.SpeakersRoute
-import translation.Translatable
+import wd.ButtonView
 import ui.welcome.WelcomeView
 
 /**
@@ -48,7 +48,7 @@ private fun NavGraphBuilder.addSpeakerScreen(
         ),
     ) {
         SpeakerListRoute(
-            onSoundSelected = { sound ->
+            onLongClick = { sound ->
                 navController.navigate(
                     route = SubRoute.ContextRoute.contextRoute(
                         route = route,
@@ -56,7 +56,7 @@ private fun NavGraphBuilder.addSpeakerScreen(
                     ),
                 )
             },
-            onBack = navController::navigateUp,
+            onUp = navController::navigateUp,
         )
     }
 }
@@ -73,7 +73,7 @@ private fun NavGraphBuilder.addSoundScreen(
         route = SubRoute.SubSpeakersRoute.routeFrom(route),
     ) {
         SpeakersRoute(
-            onNavTo = { speaker ->
+            navigateToSpeaker = { speaker ->
                 navController.navigate(
                     route = SubRoute.SpeakerRoute.speakerRoute(
                         route = route,
@@ -81,7 +81,7 @@ private fun NavGraphBuilder.addSoundScreen(
                     ),
                 )
             },
-            onBack = navController::navigateUp,
+            onUp = navController::navigateUp,
         )
     }
 }
@@ -148,7 +148,7 @@ fun AppNavHost(
         } else {
             AppRoute.HomeRoute.route
         },
-        modifier = Modifier.background(Color.d()),
+        modifier = Modifier.background(Color.Transparent),
     ) {
         // The soundId argument here is a route string, not a sound id: it is where the welcome
         // screen sends the user when it finishes.
@@ -186,7 +186,7 @@ fun OverviewNavHost(navController: NavHostController) {
         startDestination = SubRoute.SubKidsRoute.routeFrom(
             route = AppRoute.KidsRoute,
         ),
-        modifier = Modifier.background(Color.d()),
+        modifier = Modifier.background(Color.Transparent),
 
     ) {
         addLoadingGraph(
@@ -204,7 +204,7 @@ fun AppNavHostWithTranslate(
     navController: NavHostController,
     shareSound: (Sound) -> Unit,
     manageConsent: () -> Unit,
-    setViewTranslatable: (Translatable) -> Unit,
+    setViewTranslatable: (ButtonView) -> Unit,
     showWelcome: Boolean = false,
 ) {
     NavHost(
@@ -215,7 +215,7 @@ fun AppNavHostWithTranslate(
             // Without the welcome screen the single sound button screen is the root.
             SubRoute.SubSingleRoute.routeFrom()
         },
-        modifier = Modifier.background(Color.d()),
+        modifier = Modifier.background(Color.Transparent),
 
         ) {
         // After welcome this host continues to the single sound button screen rather than home.
@@ -239,6 +239,11 @@ fun AppNavHostWithTranslate(
             route = AppRoute.SingleRoute,
             onSoundSelected = shareSound,
         )
+
+        addSpeakerScreen(
+            navController = navController,
+            route = AppRoute.SingleRoute,
+        )
     }
 }
 
@@ -259,7 +264,7 @@ private fun NavGraphBuilder.addSpeakerSheetContent(
         ),
     ) {
         SoundSheet(
-            onNavTo = { speaker ->
+            onSpeakerClicked = { speaker ->
                 navController.navigate(
                     route = SubRoute.SpeakerRoute.speakerRoute(
                         route = route,
@@ -267,8 +272,8 @@ private fun NavGraphBuilder.addSpeakerSheetContent(
                     ),
                 )
             },
-            onSoundSelected = { sound -> onSoundSelected(sound) },
-            onBack = navController::navigateUp,
+            onShareClicked = { sound -> onSoundSelected(sound) },
+            onUp = navController::navigateUp,
         )
     }
 }
@@ -293,7 +298,7 @@ private fun NavGraphBuilder.addSettingsPage(
     route: AppRoute,
 ) {
     composable(
-        route = SubRoute.SubSettingsPageRoute.routeFrom(
+        route = SubRoute.SubDisplayRoute.routeFrom(
             route = route,
         ),
     ) {
@@ -313,7 +318,7 @@ private fun NavGraphBuilder.addSpeakerListScreen(
         ),
     ) {
         ExploreView(
-            onSeasonSelected = { season ->
+            navigateToSeason = { season ->
                 navController.navigate(
                     route = SubRoute.SeasonRoute.seasonRoute(
                         route = route,
@@ -321,21 +326,21 @@ private fun NavGraphBuilder.addSpeakerListScreen(
                     ),
                 )
             },
-            onSeasonsClick = {
+            navigateToSeasons = {
                 navController.navigate(
                     route = SubRoute.SubSeasonsRoute.routeFrom(
                         route = route,
                     ),
                 )
             },
-            onSpeakersClick = {
+            navigateToSpeakers = {
                 navController.navigate(
                     route = SubRoute.SubSpeakersRoute.routeFrom(
                         route = route,
                     ),
                 )
             },
-            onSpeakerSelected = { speaker ->
+            navigateToSpeaker = { speaker ->
                 navController.navigate(
                     route = SubRoute.SpeakerRoute.speakerRoute(
                         route = route,
@@ -343,7 +348,7 @@ private fun NavGraphBuilder.addSpeakerListScreen(
                     ),
                 )
             },
-            onSoundSelected = { sound ->
+            showContextMenu = { sound ->
                 navController.navigate(
                     route = SubRoute.ContextRoute.contextRoute(
                         route = route,
@@ -405,11 +410,11 @@ private fun NavGraphBuilder.addSpeakerPage(
     route: AppRoute,
 ) {
     composable(
-        route = SubRoute.SubSpeakerPageRoute.routeFrom(
+        route = SubRoute.SubGesturesRoute.routeFrom(
             route = route,
         ),
     ) {
-        SpeakerPageScreen(
+        GesturesSettingsScreen(
             onBack = navController::navigateUp,
         )
     }
@@ -425,7 +430,7 @@ private fun NavGraphBuilder.addSeasonScreen(
         ),
     ) {
         homeScreen(
-            onNavTo = { sound ->
+            showContextuals = { sound ->
                 navController.navigate(
                     SubRoute.ContextRoute.contextRoute(
                         route = route,
@@ -433,10 +438,10 @@ private fun NavGraphBuilder.addSeasonScreen(
                     ),
                 )
             },
-            onNavigateSettings = {
+            openSettings = {
                 navController.navigate(
                     SubRoute.SubSettingsRoute.routeFrom(
-                        route = route,
+                        route = AppRoute.SettingsRoute,
                     ),
                 )
             },
@@ -475,8 +480,7 @@ private fun NavGraphBuilder.addSeasonGraph(
 }
 
 /**
- * Shows Loading with fixed placeholder inputs and an onFinished that does nothing, so this
- * destination never navigates on its own.
+ * Shows the kids screen, the host's only destination, so it never navigates on its own.
  */
 private fun NavGraphBuilder.addLoadingGraph(
     route: AppRoute,
@@ -486,12 +490,7 @@ private fun NavGraphBuilder.addLoadingGraph(
             route = route,
         ),
     ) {
-        Loading(
-            onFinished = {},
-            whatsLoading = "",
-            allDownloaded = false,
-            availableStorage = 0L,
-        )
+        ComposableLambdas.lambda(it)
     }
 }
 
@@ -500,7 +499,7 @@ private fun NavGraphBuilder.addHelpScreen(
     route: AppRoute,
 ) {
     composable(
-        route = SubRoute.HelpRoute.routeFrom(
+        route = SubRoute.SubPlaybackRoute.routeFrom(
             route = route,
         ),
     ) {
@@ -521,7 +520,7 @@ private fun NavGraphBuilder.addConsentSheet(
         ),
     ) {
         PrivacySettingsScreen(
-            onMoreDetails = manageConsent,
+            onChangePrivacyClicked = manageConsent,
             onBack = navController::navigateUp,
         )
     }
@@ -541,7 +540,7 @@ private fun NavGraphBuilder.addSeasonContent(
         ),
     ) {
         SeasonDetailRoute(
-            onNavTo = { sound ->
+            showContextuals = { sound ->
                 navController.navigate(
                     SubRoute.ContextRoute.contextRoute(
                         route = route,
@@ -549,7 +548,7 @@ private fun NavGraphBuilder.addSeasonContent(
                     ),
                 )
             },
-            onBack = navController::navigateUp,
+            onUp = navController::navigateUp,
         )
     }
 }
@@ -564,7 +563,7 @@ private fun NavGraphBuilder.addSoundContent(
         ),
     ) {
         SeasonsRoute(
-            onNavTo = { seasonId ->
+            navigateToSeason = { seasonId ->
                 navController.navigate(
                     SubRoute.SeasonRoute.seasonRoute(
                         route = route,
@@ -572,7 +571,7 @@ private fun NavGraphBuilder.addSoundContent(
                     ),
                 )
             },
-            onBack = navController::navigateUp,
+            onUp = navController::navigateUp,
         )
     }
 }
@@ -592,42 +591,42 @@ private fun NavGraphBuilder.addFullScreenSettings(
     ) {
         SettingsScreen(
             onBack = navController::navigateUp,
-            onOpenSpeakerPage = {
+            openGestures = {
                 navController.navigate(
-                    SubRoute.SubSpeakerPageRoute.routeFrom(
+                    SubRoute.SubGesturesRoute.routeFrom(
                         route = route,
                     ),
                 )
             },
-            onOpenSettingsPage = {
+            openDisplay = {
                 navController.navigate(
-                    SubRoute.SubSettingsPageRoute.routeFrom(
+                    SubRoute.SubDisplayRoute.routeFrom(
                         route = route,
                     ),
                 )
             },
-            onOpenCommunity = {
+            openCommunity = {
                 navController.navigate(
                     SubRoute.SubCommunityRoute.routeFrom(
                         route = route,
                     ),
                 )
             },
-            onOpenHelp = {
+            openPlayback = {
                 navController.navigate(
-                    SubRoute.HelpRoute.routeFrom(
+                    SubRoute.SubPlaybackRoute.routeFrom(
                         route = route,
                     ),
                 )
             },
-            onOpenPrivacy = {
+            openPrivacy = {
                 navController.navigate(
                     SubRoute.SubPrivacyRoute.routeFrom(
                         route = route,
                     ),
                 )
             },
-            onOpenWelcome = {
+            openWelcome = {
                 navController.navigate(
                     SubRoute.SubWelcomeRoute.routeFrom(
                         route = route,
@@ -696,13 +695,13 @@ private fun NavGraphBuilder.addSettingsGraph(
  */
 private fun NavGraphBuilder.addTranslateScreen(
     navController: NavController,
-    onTranslatable: (Translatable) -> Unit,
+    onTranslatable: (ButtonView) -> Unit,
 ) {
     composable(
         route = SubRoute.SubSingleRoute.routeFrom(),
     ) {
         SingleSoundButton(
-            onSoundTap = { sound ->
+            showContextuals = { sound ->
                 navController.navigate(
                     SubRoute.ContextRoute.contextRoute(
                         AppRoute.SingleRoute,
@@ -710,8 +709,8 @@ private fun NavGraphBuilder.addTranslateScreen(
                     ),
                 )
             },
-            setTranslatable = onTranslatable,
-            onNavigateSettings = {
+            setViewTranslatable = onTranslatable,
+            onMenuClicked = {
                 navController.navigate(
                     SubRoute.SubSettingsRoute.routeFrom(
                         route = AppRoute.SettingsRoute,

@@ -8,7 +8,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import fr.lannevo.south_park.R
-import y.i
+import androidx.compose.foundation.layout.padding
 
 object ButtonComposables {
     /**
@@ -19,7 +19,7 @@ object ButtonComposables {
         Icon(
             painter = painterResource(R.drawable.ic_play),
             contentDescription = stringResource(R.string.play_sound),
-            modifier = Modifier.i(12.dp)
+            modifier = Modifier.padding(12.dp)
         )
     }
 

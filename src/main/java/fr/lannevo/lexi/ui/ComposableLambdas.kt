@@ -1,14 +1,14 @@
 package fr.lannevo.lexi.ui
 
 import androidx.compose.runtime.Composable
-import h4.i_2
-import kids.KidRoute
+import androidx.navigation.NavBackStackEntry
+import kids.ui.KidRoute
 
 object ComposableLambdas {
     /**
-     * Takes an i_2 argument but ignores it and always shows KidRoute.
+     * Takes the navigation entry but ignores it and always shows KidRoute.
      */
-    val lambda: @Composable (i_2) -> Unit = {
+    val lambda: @Composable (NavBackStackEntry) -> Unit = {
         KidRoute()
     }
 }

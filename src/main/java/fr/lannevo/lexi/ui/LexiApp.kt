@@ -17,7 +17,7 @@ import androidx.navigation.compose.rememberNavController
 import app.ads.configurationState
 import app.ads.contentPaddingState
 import app.config.AppConfiguration
-import app.config.TranslationSettings
+import wd.ButtonView
 import app.log.Logger
 import app.model.Sound
 import app.nav.BottomNavWithNavigation
@@ -38,7 +38,7 @@ fun LexiApp(
     shareSound: (Sound) -> Unit,
     manageConsent: () -> Unit,
     showSearch: Boolean = false,
-    setViewTranslatable: (TranslationSettings) -> Unit
+    setViewTranslatable: (ButtonView) -> Unit
 ) {
     // Window insets are provided above the theme so that navigationBarsPadding further down can
     // read them.
@@ -57,7 +57,7 @@ fun SoundboxApplicationContent(
     shareSound: (Sound) -> Unit,
     manageConsent: () -> Unit,
     showSearch: Boolean = false,
-    setViewTranslatable: (TranslationSettings) -> Unit
+    setViewTranslatable: (ButtonView) -> Unit
 ) {
     // The returned list state is never kept, so nothing reads it.
     rememberLazyListState()
@@ -91,7 +91,7 @@ fun SoundboxApplicationContent(
                 {
                     // The bottom bar is only composed when the configuration shows it, and it
                     // slides in or out by its own height when the top-level state changes.
-                    val isTopLevel by rememberTopLevelState(navController)
+                    val isTopLevel by navController.rememberTopLevelState()
                     AnimatedVisibility(
                         visible = isTopLevel,
                         enter = slideInVertically(initialOffsetY = { it }),

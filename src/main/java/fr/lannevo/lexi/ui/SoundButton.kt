@@ -45,6 +45,6 @@ fun SoundButton(sound: Sound, onClick: () -> Unit = {}, onButtonClick: () -> Uni
                 style = MaterialTheme.typography.body1,
             )
         }
-        IconButton(onClick = onButtonClick, content = getPlayButtonContent())
+        IconButton(onClick = onButtonClick, content = ButtonComposables.playButtonContent)
     }
 }

@@ -6,7 +6,7 @@ sealed class SubRoute(private val route: String)
      * Joins the root route and this route with a slash, e.g. "settings/privacy", or "/privacy"
      * with the default root.
      */
-    fun createRoute(root: AppRoute = AppRoute.RootRoute): String = "${root.route}/$route"
+    fun routeFrom(route: AppRoute = AppRoute.RootRoute): String = "${route.route}/${this.route}"
 
     object SubKidsRoute : SubRoute("kids")
     object SubSingleRoute : SubRoute("single")
@@ -30,17 +30,17 @@ sealed class SubRoute(private val route: String)
      * "kids/season/3".
      */
     object SeasonRoute : SubRoute("season/{seasonId}") {
-        fun seasonRoute(root: AppRoute, seasonId: Int) = root.route + "/season/" + seasonId
+        fun seasonRoute(route: AppRoute, seasonId: Int) = route.route + "/season/" + seasonId
     }
 
     object SpeakerRoute : SubRoute("speaker/{speakerId}") {
-        fun speakerRoute(root: AppRoute, speakerId: Int) = root.route + "/speaker/" + speakerId
+        fun speakerRoute(route: AppRoute, speakerId: Int) = route.route + "/speaker/" + speakerId
     }
 
     /**
      * soundId is appended as given, with no escaping, so a slash inside it adds a path segment.
      */
     object ContextRoute : SubRoute("context/{soundId}") {
-        fun contextRoute(root: AppRoute, soundId: String) = root.route + "/context/" + soundId
+        fun contextRoute(route: AppRoute, soundId: String) = route.route + "/context/" + soundId
     }
 }
