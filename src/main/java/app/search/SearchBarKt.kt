@@ -35,7 +35,7 @@ import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
-import app.ads.getAdsEnabledState
+import app.locals.LocalDarkTheme
 
 import fr.lannevo.south_park.R
 
@@ -45,20 +45,20 @@ import fr.lannevo.south_park.R
 @Composable
 fun SearchBar(
     modifier: Modifier = Modifier,
-    value: String,
-    fState: MutableState<Boolean>,
-    enabled: Boolean = getAdsEnabledState().current,
-    onValueChange: (String) -> Unit
+    query: String,
+    focusState: MutableState<Boolean>,
+    enabled: Boolean = LocalDarkTheme.current,
+    onQueryChange: (String) -> Unit
 ) {
     SearchTextField(
         modifier = modifier,
-        value = value,
+        value = query,
         enabled = enabled,
-        onValueChange = onValueChange
+        onValueChange = onQueryChange
     ) {
         // Mirrors only the focused flag into the caller's state, dropping the rest of the focus
         // details.
-        fState.value = it.isFocused
+        focusState.value = it.isFocused
     }
 }
 
@@ -66,7 +66,7 @@ fun SearchBar(
 fun SearchTextField(
     modifier: Modifier = Modifier,
     value: String,
-    enabled: Boolean = getAdsEnabledState().current,
+    enabled: Boolean = LocalDarkTheme.current,
     onValueChange: (String) -> Unit,
     onFocusStateChanged: (FocusState) -> Unit
 ) {

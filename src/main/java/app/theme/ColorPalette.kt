@@ -1,64 +1,66 @@
 package app.theme
 
-import e1.e0_2
+import androidx.compose.material3.darkColorScheme
+import androidx.compose.material3.lightColorScheme
+import androidx.compose.ui.graphics.Color
 
 /**
- * Each slot is a 0xAARRGGBB literal passed through e0_2.d. Several slots share the same literal,
+ * Each slot is a 0xAARRGGBB literal passed through Color, kept as its packed value. Several slots share the same literal,
  * for example 02, 06, 10 and 15, but each has its own name. Editing one slot therefore never
  * changes the others.
  */
-private val colorSlot01: Long = e0_2.d(0xFF006685)
-private val colorSlot02: Long = e0_2.d(0xFFFFFFFF)
-private val colorSlot03: Long = e0_2.d(0xFFBBE9FF)
-private val colorSlot04: Long = e0_2.d(0xFF001F2A)
-private val colorSlot05: Long = e0_2.d(0xFFA53751)
-private val colorSlot06: Long = e0_2.d(0xFFFFFFFF)
-private val colorSlot07: Long = e0_2.d(0xFFFFDADF)
-private val colorSlot08: Long = e0_2.d(0xFF3F0012)
-private val colorSlot09: Long = e0_2.d(0xFF666000)
-private val colorSlot10: Long = e0_2.d(0xFFFFFFFF)
-private val colorSlot11: Long = e0_2.d(0xFFF1E73C)
-private val colorSlot12: Long = e0_2.d(0xFF1F1C00)
-private val colorSlot13: Long = e0_2.d(0xFFBA1B1B)
-private val colorSlot14: Long = e0_2.d(0xFFFFDAD4)
-private val colorSlot15: Long = e0_2.d(0xFFFFFFFF)
-private val colorSlot16: Long = e0_2.d(0xFF410001)
-private val colorSlot17: Long = e0_2.d(0xFFFBFCFE)
-private val colorSlot18: Long = e0_2.d(0xFF191C1E)
-private val colorSlot19: Long = e0_2.d(0xFFFBFCFE)
-private val colorSlot20: Long = e0_2.d(0xFF191C1E)
-private val colorSlot21: Long = e0_2.d(0xFFDCE3E8)
-private val colorSlot22: Long = e0_2.d(0xFF40484C)
-private val colorSlot23: Long = e0_2.d(0xFF70787D)
-private val colorSlot24: Long = e0_2.d(0xFFF0F1F3)
-private val colorSlot25: Long = e0_2.d(0xFF2F3132)
-private val colorSlot26: Long = e0_2.d(0xFF64D3FF)
-private val colorSlot27: Long = e0_2.d(0xFF003547)
-private val colorSlot28: Long = e0_2.d(0xFF004D65)
-private val colorSlot29: Long = e0_2.d(0xFFBBE9FF)
-private val colorSlot30: Long = e0_2.d(0xFFFFB2BF)
-private val colorSlot31: Long = e0_2.d(0xFF660325)
-private val colorSlot32: Long = e0_2.d(0xFF851F3A)
-private val colorSlot33: Long = e0_2.d(0xFFFFDADF)
-private val colorSlot34: Long = e0_2.d(0xFFD4CB1A)
-private val colorSlot35: Long = e0_2.d(0xFF353100)
-private val colorSlot36: Long = e0_2.d(0xFF4D4800)
-private val colorSlot37: Long = e0_2.d(0xFFF1E73C)
-private val colorSlot38: Long = e0_2.d(0xFFFFB4A9)
-private val colorSlot39: Long = e0_2.d(0xFF930006)
-private val colorSlot40: Long = e0_2.d(0xFF680003)
-private val colorSlot41: Long = e0_2.d(0xFFFFDAD4)
-private val colorSlot42: Long = e0_2.d(0xFF191C1E)
-private val colorSlot43: Long = e0_2.d(0xFFE1E2E4)
-private val colorSlot44: Long = e0_2.d(0xFF191C1E)
-private val colorSlot45: Long = e0_2.d(0xFFE1E2E4)
-private val colorSlot46: Long = e0_2.d(0xFF40484C)
-private val colorSlot47: Long = e0_2.d(0xFFC0C7CC)
-private val colorSlot48: Long = e0_2.d(0xFF8A9297)
-private val colorSlot49: Long = e0_2.d(0xFF191C1E)
-private val colorSlot50: Long = e0_2.d(0xFFE1E2E4)
-private val colorSlot51: Long = e0_2.d(0xFF64D2FF)
-private val colorSlot52: Long = e0_2.d(0xFFBA1B1B)
+private val colorSlot01: Long = Color(0xFF006685).value.toLong()
+private val colorSlot02: Long = Color(0xFFFFFFFF).value.toLong()
+private val colorSlot03: Long = Color(0xFFBBE9FF).value.toLong()
+private val colorSlot04: Long = Color(0xFF001F2A).value.toLong()
+private val colorSlot05: Long = Color(0xFFA53751).value.toLong()
+private val colorSlot06: Long = Color(0xFFFFFFFF).value.toLong()
+private val colorSlot07: Long = Color(0xFFFFDADF).value.toLong()
+private val colorSlot08: Long = Color(0xFF3F0012).value.toLong()
+private val colorSlot09: Long = Color(0xFF666000).value.toLong()
+private val colorSlot10: Long = Color(0xFFFFFFFF).value.toLong()
+private val colorSlot11: Long = Color(0xFFF1E73C).value.toLong()
+private val colorSlot12: Long = Color(0xFF1F1C00).value.toLong()
+private val colorSlot13: Long = Color(0xFFBA1B1B).value.toLong()
+private val colorSlot14: Long = Color(0xFFFFDAD4).value.toLong()
+private val colorSlot15: Long = Color(0xFFFFFFFF).value.toLong()
+private val colorSlot16: Long = Color(0xFF410001).value.toLong()
+private val colorSlot17: Long = Color(0xFFFBFCFE).value.toLong()
+private val colorSlot18: Long = Color(0xFF191C1E).value.toLong()
+private val colorSlot19: Long = Color(0xFFFBFCFE).value.toLong()
+private val colorSlot20: Long = Color(0xFF191C1E).value.toLong()
+private val colorSlot21: Long = Color(0xFFDCE3E8).value.toLong()
+private val colorSlot22: Long = Color(0xFF40484C).value.toLong()
+private val colorSlot23: Long = Color(0xFF70787D).value.toLong()
+private val colorSlot24: Long = Color(0xFFF0F1F3).value.toLong()
+private val colorSlot25: Long = Color(0xFF2F3132).value.toLong()
+private val colorSlot26: Long = Color(0xFF64D3FF).value.toLong()
+private val colorSlot27: Long = Color(0xFF003547).value.toLong()
+private val colorSlot28: Long = Color(0xFF004D65).value.toLong()
+private val colorSlot29: Long = Color(0xFFBBE9FF).value.toLong()
+private val colorSlot30: Long = Color(0xFFFFB2BF).value.toLong()
+private val colorSlot31: Long = Color(0xFF660325).value.toLong()
+private val colorSlot32: Long = Color(0xFF851F3A).value.toLong()
+private val colorSlot33: Long = Color(0xFFFFDADF).value.toLong()
+private val colorSlot34: Long = Color(0xFFD4CB1A).value.toLong()
+private val colorSlot35: Long = Color(0xFF353100).value.toLong()
+private val colorSlot36: Long = Color(0xFF4D4800).value.toLong()
+private val colorSlot37: Long = Color(0xFFF1E73C).value.toLong()
+private val colorSlot38: Long = Color(0xFFFFB4A9).value.toLong()
+private val colorSlot39: Long = Color(0xFF930006).value.toLong()
+private val colorSlot40: Long = Color(0xFF680003).value.toLong()
+private val colorSlot41: Long = Color(0xFFFFDAD4).value.toLong()
+private val colorSlot42: Long = Color(0xFF191C1E).value.toLong()
+private val colorSlot43: Long = Color(0xFFE1E2E4).value.toLong()
+private val colorSlot44: Long = Color(0xFF191C1E).value.toLong()
+private val colorSlot45: Long = Color(0xFFE1E2E4).value.toLong()
+private val colorSlot46: Long = Color(0xFF40484C).value.toLong()
+private val colorSlot47: Long = Color(0xFFC0C7CC).value.toLong()
+private val colorSlot48: Long = Color(0xFF8A9297).value.toLong()
+private val colorSlot49: Long = Color(0xFF191C1E).value.toLong()
+private val colorSlot50: Long = Color(0xFFE1E2E4).value.toLong()
+private val colorSlot51: Long = Color(0xFF64D2FF).value.toLong()
+private val colorSlot52: Long = Color(0xFFBA1B1B).value.toLong()
 
 /**
  * Each public getter returns the private slot with the same number. Renumbering or reordering the
@@ -195,3 +197,38 @@ val getColorSlot24: Long
 
 val getColorSlot25: Long
   get() = colorSlot25
+
+private fun slot(packed: Long) = Color(packed.toULong())
+
+/**
+ * The slots in Material Theme Builder's order: 01-25 the light scheme, 26-50 the dark one.
+ */
+internal val lightScheme = lightColorScheme(
+  primary = slot(colorSlot01), onPrimary = slot(colorSlot02),
+  primaryContainer = slot(colorSlot03), onPrimaryContainer = slot(colorSlot04),
+  secondary = slot(colorSlot05), onSecondary = slot(colorSlot06),
+  secondaryContainer = slot(colorSlot07), onSecondaryContainer = slot(colorSlot08),
+  tertiary = slot(colorSlot09), onTertiary = slot(colorSlot10),
+  tertiaryContainer = slot(colorSlot11), onTertiaryContainer = slot(colorSlot12),
+  error = slot(colorSlot13), errorContainer = slot(colorSlot14),
+  onError = slot(colorSlot15), onErrorContainer = slot(colorSlot16),
+  background = slot(colorSlot17), onBackground = slot(colorSlot18),
+  surface = slot(colorSlot19), onSurface = slot(colorSlot20),
+  surfaceVariant = slot(colorSlot21), onSurfaceVariant = slot(colorSlot22),
+  outline = slot(colorSlot23), inverseOnSurface = slot(colorSlot24), inverseSurface = slot(colorSlot25),
+)
+
+internal val darkScheme = darkColorScheme(
+  primary = slot(colorSlot26), onPrimary = slot(colorSlot27),
+  primaryContainer = slot(colorSlot28), onPrimaryContainer = slot(colorSlot29),
+  secondary = slot(colorSlot30), onSecondary = slot(colorSlot31),
+  secondaryContainer = slot(colorSlot32), onSecondaryContainer = slot(colorSlot33),
+  tertiary = slot(colorSlot34), onTertiary = slot(colorSlot35),
+  tertiaryContainer = slot(colorSlot36), onTertiaryContainer = slot(colorSlot37),
+  error = slot(colorSlot38), errorContainer = slot(colorSlot39),
+  onError = slot(colorSlot40), onErrorContainer = slot(colorSlot41),
+  background = slot(colorSlot42), onBackground = slot(colorSlot43),
+  surface = slot(colorSlot44), onSurface = slot(colorSlot45),
+  surfaceVariant = slot(colorSlot46), onSurfaceVariant = slot(colorSlot47),
+  outline = slot(colorSlot48), inverseOnSurface = slot(colorSlot49), inverseSurface = slot(colorSlot50),
+)

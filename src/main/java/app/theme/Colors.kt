@@ -4,18 +4,19 @@ import android.graphics.Color
 
 import app.ui.darkenColorHsv
 
-import e1.e0_2
+import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.graphics.Color as ComposeColor
 
 /**
  * The alpha byte here is 0xBB, not 0xFF, so this colour is partly transparent.
  */
-val defaultBackground = e0_2.d(0xBB000000)
+val defaultBackground = ComposeColor(0xBB000000)
 
 /**
- * Goes through e0_2.m, darkenColorHsv and then e0_2.b.
+ * Goes through toArgb, darkenColorHsv and then back to a packed colour.
  */
 fun Long.convertToSrgb(): Long {
-  return e0_2.b(darkenColorHsv(e0_2.m(this)))
+  return ComposeColor(ComposeColor(toULong()).toArgb().darkenColorHsv()).value.toLong()
 }
 
 /**
@@ -23,5 +24,5 @@ fun Long.convertToSrgb(): Long {
  * does not catch it.
  */
 fun String.parseHexColor(): Long {
-  return e0_2.b(Color.parseColor(this))
+  return ComposeColor(Color.parseColor(this)).value.toLong()
 }

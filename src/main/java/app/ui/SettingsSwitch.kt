@@ -31,8 +31,8 @@ import kotlin.math.ln
  * 
  * @param title The title of the setting
  * @param description A detailed description of the setting
- * @param checked The initial checked state of the switch
- * @param onSwitch Callback that will be called with the new checked state
+ * @param checked The checked state of the switch
+ * @param onCheckedChange Callback that will be called with the new checked state
  * @param enabled Whether the setting row is clickable
  */
 @Composable
@@ -40,24 +40,22 @@ fun switchSetting(
     title: String,
     description: String,
     checked: Boolean = false,
-    onSwitch: (Boolean) -> Unit,
+    onCheckedChange: (Boolean) -> Unit,
     enabled: Boolean = true
 ) {
     // State for the switch
-    var switchState by remember { mutableStateOf(checked) }
+    var switchState by remember(checked) { mutableStateOf(checked) }
     
     // Row container with click behavior
     Row(
         modifier = Modifier
             .fillMaxWidth()
             .clickable(enabled = enabled) {
-                // Toggles the remembered local state rather than the caller's value: `checked`
-                // only seeds it on first composition, so later changes to `checked` from outside
-                // are not reflected here.
+                // Toggles the remembered local state, which a new `checked` from the caller resets.
                 switchState = !switchState
                 // Receives the already-flipped value, so the callback and the switch agree within
                 // the same click.
-                onSwitch(switchState)
+                onCheckedChange(switchState)
             }
             .padding(horizontal = 16.dp, vertical = 24.dp),
         verticalAlignment = Alignment.CenterVertically
@@ -72,16 +70,16 @@ fun switchSetting(
             // modifier and text style.
             Text(
                 text = title,
-                color = MaterialTheme.colorScheme.i(),
-                style = MaterialTheme.typography.n()
+                color = MaterialTheme.colorScheme.onBackground,
+                style = MaterialTheme.typography.titleMedium
             )
             
             // Description text drawn partly transparent
             Text(
                 text = description,
                 modifier = Modifier.alpha(0.6f),
-                color = MaterialTheme.colorScheme.i(),
-                style = MaterialTheme.typography.c()
+                color = MaterialTheme.colorScheme.onBackground,
+                style = MaterialTheme.typography.bodySmall
             )
         }
         
@@ -91,7 +89,7 @@ fun switchSetting(
             checked = switchState,
             onCheckedChange = { 
                 switchState = it
-                onSwitch(it)
+                onCheckedChange(it)
             }
         )
     }
@@ -134,12 +132,12 @@ fun switchItem(
 @Composable
 fun switchColors() = SwitchDefaults.colors(
     // Checked state colors
-    checkedThumbColor = MaterialTheme.colorScheme.w(),
-    checkedTrackColor = MaterialTheme.colorScheme.x(),
+    checkedThumbColor = MaterialTheme.colorScheme.secondary,
+    checkedTrackColor = MaterialTheme.colorScheme.secondaryContainer,
     
     // Unchecked state colors, the thumb sits 7.dp above the current tonal elevation
     uncheckedThumbColor = MaterialTheme.colorScheme.surfaceColorAtElevation(LocalAbsoluteTonalElevation.current + 7.dp),
-    uncheckedTrackColor = MaterialTheme.colorScheme.p().copy(alpha = 0.3f)
+    uncheckedTrackColor = MaterialTheme.colorScheme.onSurface.copy(alpha = 0.3f)
 )
 
 /**
@@ -150,11 +148,11 @@ fun ColorScheme.surfaceColorAtElevation(
 ): Color {
     // Zero elevation short-circuits to the plain base colour; the formula below would otherwise
     // still give a 2% overlay, since ln(1) is 0.
-    if (elevation == 0.dp) return y()
+    if (elevation == 0.dp) return surface
     // Overlay opacity grows logarithmically with elevation, e.g. 7.dp gives (4.5 × ln 8 + 2) / 100
     // ≈ 0.114. A negative elevation of -1.dp or below yields NaN or an invalid logarithm.
     val alpha = ((4.5f * ln(elevation.value + 1)) + 2f) / 100f
     // Blends the partly transparent overlay onto the opaque base so the result is a single solid
     // colour.
-    return u().copy(alpha = alpha).compositeOver(y())
+    return primary.copy(alpha = alpha).compositeOver(surface)
 }

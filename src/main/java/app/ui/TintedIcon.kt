@@ -9,12 +9,12 @@ import com.google.accompanist.systemuicontroller.rememberSystemUiController
  * Applies a color to the system bars after every composition.
  * 
  * @param color Color for the system bars
- * @param enabled Whether dark icons are used on the system bars
+ * @param darkIcons Whether dark icons are used on the system bars
  */
 @Composable
-fun tintedIcon(
-    color: Color = Color.Companion.e(),
-    enabled: Boolean = true
+fun SystemBarsColor(
+    color: Color = Color.Transparent,
+    darkIcons: Boolean = true
 ) {
     // The controller is remembered across recompositions so the same instance receives every
     // update.
@@ -22,7 +22,7 @@ fun tintedIcon(
 
     SideEffect {
         // Runs after each successful composition, so the bars are reapplied whenever color or
-        // enabled changes.
-        systemUiController.b(color, enabled)
+        // darkIcons changes.
+        systemUiController.setSystemBarsColor(color, darkIcons)
     }
 }

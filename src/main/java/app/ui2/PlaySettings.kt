@@ -5,7 +5,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.res.stringResource
 import androidx.hilt.navigation.compose.hiltViewModel
-import app.ads.LocalConfigurationState
+import app.locals.LocalConfigurationState
 import app.ui.switchSetting
 import fr.lannevo.lexi.ui.settings.SettingsViewModel
 import fr.lannevo.south_park.R

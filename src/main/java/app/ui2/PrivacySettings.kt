@@ -72,7 +72,7 @@ fun PrivacySettingsLayout(
             description = stringResource(id = R.string.policy_privacy_description),
             icon = R.drawable.ic_external_link,
             onClick = {
-                val title = context.getString(io.presage.R.string.app_name)
+                val title = context.getString(R.string.app_name)
                 val appTitle = URLEncoder.encode(title, Charset.defaultCharset().name())
                 val appPackage = context.packageName
                 AndroidUtils.openLink(

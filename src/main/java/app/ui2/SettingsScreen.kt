@@ -21,7 +21,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
-import app.ads.getAnalyticsState
+import app.locals.LocalAnalyticsTracker
 import app.ui.TitleDescriptionCard
 import app.ui.switchSetting
 import fr.lannevo.lexi.ui.settings.SettingsViewModel
@@ -49,12 +49,12 @@ fun SettingsContent(viewModel: SettingsViewModel, onBack: () -> Unit) {
     var dialogOpen by remember { mutableStateOf(false) }
     SettingView(
         title = stringResource(R.string.display_title),
-        onBack = onBack,
+        onClick = onBack,
     ) {
-        val analyticsEvent = getAnalyticsState().current
+        val analyticsEvent = LocalAnalyticsTracker.current
         val title = stringResource(R.string.setttings_dark_title)
 
-        val darkMode = theme.getDarkMode()
+        val darkMode = theme.darkMode
         // A null dark mode falls through to -1, which themeLabel shows as the auto label, the same
         // as any value other than 1 or 2.
         val themeComment = themeLabel(darkMode ?: -1 )
@@ -70,10 +70,10 @@ fun SettingsContent(viewModel: SettingsViewModel, onBack: () -> Unit) {
         switchSetting(
             title = stringResource(R.string.parallax),
             description = stringResource(R.string.parallax_description),
-            checked = theme.isParallaxMode(),
+            checked = theme.isParallaxMode,
             onCheckedChange = { state ->
                 analyticsEvent.logParallaxSwitched(state)
-                theme.setParallaxMode(state)
+                theme.isParallaxMode = state
                 viewModel.updateUserPreferences(theme)
             },
         )
@@ -95,7 +95,7 @@ fun SettingsContent(viewModel: SettingsViewModel, onBack: () -> Unit) {
                 }
                 // The same theme object is changed in place and then passed to
                 // updateUserPreferences. The parallax switch follows the same pattern.
-                theme.setDarkMode(setValue)
+                theme.darkMode = setValue
                 viewModel.updateUserPreferences(theme)
                 // Choosing an option closes the dialog right away, so there is no separate confirm
                 // step. Dismissing the dialog leaves the stored value untouched.
@@ -126,9 +126,9 @@ fun ThemeDialog(selected: Int, onDismissRequest: () -> Unit, onItemSelected: (In
             )
         },
         modifier = Modifier.fillMaxWidth(),
-        title = { },
+        title = ThemeSettingsComposables.instance.themeChooserTitleContent,
         icon = null,
-        text = { },
+        text = ThemeSettingsComposables.instance.chooseThemeTitleContent,
     )
 }
 

@@ -18,17 +18,17 @@ import fr.lannevo.lexi.ui.AppResponseView
 import fr.lannevo.lexi.ui.settings.SettingsViewModel
 import fr.lannevo.south_park.R
 
-import i0.y1_2
+import androidx.compose.material.Text
 
-import locals.LocalAdMobConfiguration
-import locals.LocalAnalyticsTracker
-import locals.LocalDarkTheme
+import app.locals.LocalConfigurationState
+import app.locals.LocalAnalyticsTracker
+import app.locals.LocalDarkTheme
 
-import m0.y_2
+import androidx.compose.material3.MaterialTheme
 
 import app.platform.AndroidUtils
 
-import ui.SystemBarsColor
+import app.ui.SystemBarsColor
 
 @Composable
 fun SettingsScreen(
@@ -68,17 +68,17 @@ fun SettingsContent(
     // list of apps.
     val apps by viewModel.apps.collectAsState(initial = emptyList())
 
-    val adMobConfig = LocalAdMobConfiguration.current
+    val adMobConfig = LocalConfigurationState.current
 
     // Status and navigation bar icons go dark only in light theme, so they stay readable on either
     // background.
     SystemBarsColor(darkIcons = !LocalDarkTheme.current)
 
-    // When the ad configuration is enabled, the title gets a null click handler instead of the
-    // back action; otherwise tapping it calls onBack.
+    // When the configuration shows the bottom bar, settings is one of its tabs: the title gets a
+    // null click handler instead of the back action; otherwise tapping it calls onBack.
     SettingView(
         title = stringResource(R.string.settings),
-        onClick = if (adMobConfig.isEnabled) null else ({ onBack() })
+        onClick = if (adMobConfig.showBottomBar) null else ({ onBack() })
     ) {
         val analytics = LocalAnalyticsTracker.current
         val itemModifier = Modifier.padding(vertical = 16.dp)
@@ -119,11 +119,11 @@ fun SettingsContent(
 
         // The section heading uses a 24dp side inset, wider than the row's 12dp padding, so cards
         // start further left than the heading text.
-        y1_2.b(
+        Text(
             text = stringResource(R.string.other_apps),
             modifier = Modifier.padding(start = 24.dp, top = 40.dp, end = 24.dp),
-            color = y_2.a().i(),
-            style = y_2.b().i()
+            color = MaterialTheme.colorScheme.onBackground,
+            style = MaterialTheme.typography.headlineSmall
         )
 
         // A tap logs the package name before opening its store page, so the event is recorded even
@@ -133,7 +133,7 @@ fun SettingsContent(
             // shown.
             items(apps) { app ->
                 AppResponseView(
-                    app = app,
+                    appResponse = app,
                     onClick = {
                         analytics.logOpenStore(app.packageName)
                         AndroidUtils.openPlayStore(context, app.packageName)

@@ -13,8 +13,8 @@ import fr.lannevo.south_park.R
 fun CommunityScreen(onBack: () -> Unit) {
     SettingSection(
         title = stringResource(R.string.community),
-        onBackClicked = onBack,
-        settingsContent = SuggestSoundSetting.instance.settingsContent
+        onBack = onBack,
+        content = SuggestSoundSetting.instance.settingsContent
     )
 }
 

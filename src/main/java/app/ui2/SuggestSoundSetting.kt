@@ -4,30 +4,30 @@ import android.content.Context
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
-import app.ads.getAnalyticsState
+import app.locals.LocalAnalyticsTracker
 import app.platform.AndroidUtils
 import app.platform.AnalyticsTracker
 import app.ui.TitleDescriptionCard
 import fr.lannevo.south_park.R
-import y.n_2
+import androidx.compose.foundation.layout.ColumnScope
 
 /**
  * The constructor is private, so instance is the only object of this class.
  */
 class SuggestSoundSetting private constructor() {
     /**
-     * Runs setting() with the caller's n_2 receiver, so the cards are laid out in its scope.
+     * Runs setting() with the caller's ColumnScope receiver, so the cards are laid out in its scope.
      */
-    val settingsContent: @Composable (n_2.() -> Unit) = {
+    val settingsContent: @Composable (ColumnScope.() -> Unit) = {
         with(SuggestSoundSettingsContent.instance) { setting() }
     }
 
     private class SuggestSoundSettingsContent {
         @Composable
-        fun n_2.setting() {
+        fun ColumnScope.setting() {
             // Context and tracker are read in composition and captured by each click action.
             val context = LocalContext.current
-            val analyticsTracker = getAnalyticsState().current
+            val analyticsTracker = LocalAnalyticsTracker.current
 
             TitleDescriptionCard(
                 title = stringResource(R.string.suggest_sound),
@@ -42,13 +42,13 @@ class SuggestSoundSetting private constructor() {
             TitleDescriptionCard(
                 title = stringResource(R.string.share_settings),
                 description = stringResource(R.string.share_description),
-                iconResId = R.drawable.ic_external_link,
+                icon = R.drawable.ic_external_link,
                 onClick = ShareAppClickAction(analyticsTracker, context),
             )
             TitleDescriptionCard(
                 title = stringResource(R.string.facebook_open),
                 description = stringResource(R.string.facebook_desc),
-                iconResId = R.drawable.ic_facebook,
+                icon = R.drawable.ic_facebook,
                 onClick = OpenFacebookClickAction(analyticsTracker, context),
             )
         }
@@ -90,8 +90,7 @@ class SuggestSoundSetting private constructor() {
                 analytics.logEvent("share_app")
                 // The message appends a store link built from this app's package name.
                 val msg = context.getString(R.string.share_app_message) + " http://play.google.com/store/apps/details?id=" + context.packageName
-                // The title comes from io.presage.R.string.app_name, not from this app's R.
-                val title = context.getString(io.presage.R.string.app_name)
+                val title = context.getString(R.string.app_name)
                 AndroidUtils.shareText(context, msg, title)
             }
         }

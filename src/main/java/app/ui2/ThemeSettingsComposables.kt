@@ -17,7 +17,7 @@ class ThemeSettingsComposables private constructor() {
         fun content() {
             Text(
                 text = stringResource(R.string.theme_chooser),
-                style = MaterialTheme.typography.i,
+                style = MaterialTheme.typography.h5,
             )
         }
 

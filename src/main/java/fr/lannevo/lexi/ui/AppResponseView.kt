@@ -22,14 +22,15 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import ads.getAdsEnabledState
+import app.locals.LocalDarkTheme
+import app.network.KmmHttpClient
 import coil.compose.rememberImagePainter
 import fr.lannevo.south_park.R
-import model.AppResponse
-import ui.contrastingColorOf
-import ui.cutCornerShape
-import ui.darkVersionOf
-import ui.onColorFor
+import app.model.UselessApp as AppResponse
+import app.ui.contrastingColorOf
+import app.ui.cutCornerShape
+import app.ui.darkVersionOf
+import app.ui.onColorFor
 
 /**
  * Alpha 0xBB (187/255, about 73%) white text over 0x88 (136/255, about 53%) black overlay.
@@ -51,23 +52,25 @@ fun parseColorString(stringColor: String): Int {
 
 @Composable
 fun AppResponseView(appResponse: AppResponse, onClick: () -> Unit) {
-    val rawColor = Color(parseColorString(appResponse.getColorAsString()))
+    val rawColor = Color(parseColorString(appResponse.colorAsString))
 
-    // When ads are enabled the card colour is swapped for MaterialTheme.darkVersionOf(rawColor);
+    // In the dark theme the card colour is swapped for MaterialTheme.darkVersionOf(rawColor);
     // otherwise the parsed colour is used unchanged.
-    val appColor = if (getAdsEnabledState().current) {
+    val appColor = if (LocalDarkTheme.current) {
         MaterialTheme.darkVersionOf(rawColor)
     } else rawColor
 
 
     val background = appColor
     // Title and subtitle colours are derived from the final background, so they follow the
-    // darkened variant when ads are on.
+    // darkened variant in the dark theme.
     val onBackground = Color(onColorFor(background.toArgb()))
     val subtitleColor = Color(contrastingColorOf(background.toArgb()))
 
     // A missing banner URL becomes an empty string, so the painter still gets a non-null model.
-    val bannerUrl = appResponse.bannerUrl("https://studio.example") ?: ""
+    // Banners come from the backend the base-URL setting names.
+    val backend = (System.getProperty(KmmHttpClient.BASE_URL_PROPERTY) ?: KmmHttpClient.DEFAULT_BASE_URL).trimEnd('/')
+    val bannerUrl = appResponse.bannerUrl(backend) ?: ""
 
     Surface(
         modifier = Modifier
@@ -79,7 +82,7 @@ fun AppResponseView(appResponse: AppResponse, onClick: () -> Unit) {
     ) {
         // Upcoming apps get a non-clickable card, so onClick only fires for released ones.
         Box(
-            modifier = Modifier.clickable(enabled = !appResponse.isUpcoming()) { onClick() }
+            modifier = Modifier.clickable(enabled = !appResponse.upcoming) { onClick() }
         ) {
             Box(
                 modifier = Modifier.fillMaxSize(),
@@ -87,7 +90,7 @@ fun AppResponseView(appResponse: AppResponse, onClick: () -> Unit) {
             ) {
                 Image(
                     painter = rememberImagePainter(bannerUrl),
-                    contentDescription = appResponse.getTitle()
+                    contentDescription = appResponse.title
                 )
             }
 
@@ -100,13 +103,13 @@ fun AppResponseView(appResponse: AppResponse, onClick: () -> Unit) {
                 )
             ) {
                 Text(
-                    text = appResponse.getTitle(),
+                    text = appResponse.title,
                     color = onBackground,
                     style = MaterialTheme.typography.bodyLarge.copy(lineHeight = 16.sp)
                 )
 
                 Text(
-                    text = appResponse.getSubtitle(),
+                    text = appResponse.subtitle,
                     modifier = Modifier.padding(end = 28.dp),
                     style = MaterialTheme.typography.labelMedium.copy(
                         color = subtitleColor,
@@ -118,7 +121,7 @@ fun AppResponseView(appResponse: AppResponse, onClick: () -> Unit) {
 
             // Drawn last inside the clickable Box, so the 0x88 black overlay covers banner and
             // text; the click itself is already disabled above for upcoming apps.
-            if (appResponse.isUpcoming()) {
+            if (appResponse.upcoming) {
                 // Dims the whole card and shows a notice while the app is not released yet
                 Box(
                     modifier = Modifier

@@ -62,7 +62,7 @@ class SettingsViewModel(
      * Fire-and-forget: the caller gets no result or error, and the job is cancelled with the view
      * model.
      */
-    fun update(userPreferences: UserPreferences) {
+    fun updateUserPreferences(userPreferences: UserPreferences) {
         viewModelScope.launch {
             updateUserPreferencesUseCase(userPreferences)
         }
