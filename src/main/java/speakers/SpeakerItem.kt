@@ -36,7 +36,7 @@ fun RenderSpeakerItem(
 	// string it cannot parse, so a malformed stored color fails here.
 	val speakerColor = speaker.color?.let { Color(android.graphics.Color.parseColor(it)) }
 	val contentColor =
-		speakerColor ?: MaterialTheme.colors.v()
+		speakerColor ?: MaterialTheme.colors.primary
 	// RoundedCornerShape(50) is a 50 percent corner radius, so the row is drawn as a pill whatever
 	// its height.
 	Row(
@@ -45,7 +45,7 @@ fun RenderSpeakerItem(
 			.border(
 				width = 1.dp,
 				color = MaterialTheme.colors
-					.i().copy(alpha = 0.12f),
+					.onSurface.copy(alpha = 0.12f),
 				shape = RoundedCornerShape(50),
 			)
 			.clickable { onClick() }
@@ -81,9 +81,9 @@ fun RenderSpeakerItem(
 				horizontal = 8.dp,
 			),
 			color =
-				MaterialTheme.colors.p(),
+				MaterialTheme.colors.onSurface,
 			style =
-				MaterialTheme.typography.k(),
+				MaterialTheme.typography.body2,
 		)
 	}
 }

@@ -11,6 +11,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.nestedscroll.NestedScrollConnection
 import androidx.compose.ui.input.nestedscroll.NestedScrollSource
 import androidx.compose.ui.platform.LocalDensity
@@ -24,14 +25,14 @@ import com.google.accompanist.insets.rememberInsetsPaddingValues
 
 import fr.lannevo.lexi.ui.speakers.SpeakerViewModel
 
-import header.SpeakerListHeader
+import app.nav.showHeader
 
 import locals.LocalAnalyticsTracker
 
 import app.model.Sound
 import app.model.Speaker
 
-import soundlist.soundItems
+import sounds.ui.SoundGrid
 
 @Composable
 fun SpeakerListRoute(
@@ -68,7 +69,7 @@ fun SpeakerListContent(
 				sounds = sounds ?: emptyList(),
 				playlist = playlist,
 				onClick = { sound ->
-					analytics.trackSoundClick(sound)
+					analytics.logPlaySound(sound)
 					viewModel.soundClicked(sound)
 				},
 				onLongClick = onLongClick,
@@ -132,7 +133,7 @@ fun SpeakerGrid(
 					140.dp,
 				),
 			contentPadding = rememberInsetsPaddingValues(
-				LocalWindowInsets.current.b(),
+				LocalWindowInsets.current.navigationBars,
 			).sumPadding(
 				PaddingValues(
 					start = 8.dp,
@@ -144,7 +145,7 @@ fun SpeakerGrid(
 			),
 		) {
 			// The playlist is passed so each item can be shown against the current playback queue.
-			soundItems(
+			SoundGrid(
 				sounds,
 				onClick,
 				onLongClick,
@@ -152,9 +153,9 @@ fun SpeakerGrid(
 			)
 		}
 		// The header is declared after the grid, so it is drawn on top of the scrolling content.
-		SpeakerListHeader(
-			speaker = speaker,
-			onUp = onUp,
+		showHeader(
+			title = speaker.name, subtitle = speaker.imagePath, color = speaker.color?.let { Color(android.graphics.Color.parseColor(it)) },
+			onBack = onUp,
 		)
 	}
 }

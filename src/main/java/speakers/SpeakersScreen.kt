@@ -7,6 +7,7 @@ import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.lazy.grid.items
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.TopAppBarDefaults
 
@@ -23,9 +24,9 @@ import androidx.compose.ui.unit.dp
 
 import androidx.hilt.navigation.compose.hiltViewModel
 
-import appbar.LexiTopAppBar
+import app.ui.TitledScaffold
 
-import card.DetailCard
+import app.nav.ItemCard
 
 import com.google.accompanist.insets.LocalWindowInsets
 import com.google.accompanist.insets.rememberInsetsPaddingValues
@@ -49,6 +50,7 @@ fun SpeakersRoute(
     SpeakersContent(viewModel, navigateToSpeaker, onUp)
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun SpeakersContent(
     viewModel: SpeakersViewModel,
@@ -56,13 +58,13 @@ fun SpeakersContent(
     onUp: () -> Unit,
 ) {
     // Starts empty so the grid draws with no cards until the first list arrives.
-    val speakers by viewModel.speakers.collectAsState(initial = emptyList())
+    val speakers by viewModel.filteredSpeakers.collectAsState(initial = emptyList())
     val query by viewModel.query.collectAsState(initial = "")
     // The search field below appears only while searchEnabled emits true; it starts false, so no
     // field shows before the first value.
-    val loading by viewModel.searchEnabled.collectAsState(initial = false)
+    val loading by viewModel.hasManySpeakers.collectAsState(initial = false)
 
-    val scrollBehavior = TopAppBarDefaults.b()
+    val scrollBehavior = TopAppBarDefaults.pinnedScrollBehavior()
 
     // Passed as state so the search field can read and update its focus
     val hasFocus = remember { mutableStateOf(false) }
@@ -72,14 +74,14 @@ fun SpeakersContent(
     Column(
         modifier = Modifier.nestedScroll(scrollBehavior.nestedScrollConnection),
     ) {
-        LexiTopAppBar(title = stringResource(R.string.speakers), scrollBehavior = scrollBehavior, onUp = onUp)
+        TitledScaffold(title = stringResource(R.string.speakers), scrollBehavior = scrollBehavior, onUp = onUp)
 
         // Adaptive fits as many columns of at least 280dp as the width allows. For example, a
         // 600dp width gives two 300dp columns.
         LazyVerticalGrid(
-            cells = GridCells.Adaptive(280.dp),
+            columns = GridCells.Adaptive(280.dp),
             contentPadding = rememberInsetsPaddingValues(
-                insets = LocalWindowInsets.current.a(),
+                insets = LocalWindowInsets.current.navigationBars,
                 applyStart = true,
                 applyTop = true,
                 applyEnd = true,
@@ -97,7 +99,7 @@ fun SpeakersContent(
                         modifier = Modifier.padding(vertical = 16.dp, horizontal = 8.dp),
                         query = query,
                         isFocused = hasFocus,
-                        onValueChange = { viewModel.onQueryChange(it) }
+                        onValueChange = { viewModel.filterSpeakers(it) }
                     )
                 }
             }
@@ -124,13 +126,13 @@ fun SpeakerItem(
     onClick: () -> Unit,
 ) {
     // A speaker without a color falls back to a theme color.
-    DetailCard(
-        name = speaker.name,
+    ItemCard(
+        title = speaker.name,
         description = description,
-        image = speaker.image,
+        icon = speaker.image,
         color = speaker.color
             ?.let { DataColor.parse(it) }
-            ?: MaterialTheme.colorScheme.w(),
+            ?: MaterialTheme.colorScheme.secondary,
         modifier = modifier,
         onClick = onClick,
     )

@@ -31,7 +31,7 @@ import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import com.google.accompanist.insets.LocalWindowInsets
 import com.google.accompanist.insets.rememberInsetsPaddingValues
 import fr.lannevo.lexi.ui.explore.ExploreViewModel
@@ -41,7 +41,8 @@ import app.model.Season
 import app.model.Sound
 import app.model.Speaker
 import app.search.SearchBar
-import sounds.SoundList
+import app.nav.ItemCard
+import sounds.ui.SoundList
 import statusbar.StatusBarColor
 import theme.darkVariant
 import theme.toColor
@@ -54,7 +55,7 @@ fun ExploreView(
     navigateToSpeaker: (Speaker) -> Unit,
     showContextMenu: (Sound) -> Unit
 ) {
-    val exploreViewModel: ExploreViewModel = viewModel()
+    val exploreViewModel: ExploreViewModel = hiltViewModel()
     ExploreViewContent(
         viewModel = exploreViewModel,
         navigateToSeason = navigateToSeason,
@@ -145,7 +146,7 @@ fun ExploreViewContent(
                     )
                 }
             } else if (searchText.value.isBlank()) {
-                val lastPlayedSounds by viewModel.lastPlayedSounds.collectAsState()
+                val lastPlayedSounds by viewModel.lastPlayed.collectAsState()
                 val playlist by viewModel.playlists.collectAsState()
                 // Clicking a recent sound logs it to analytics before playback, in the same order
                 // as the search result list.
@@ -196,9 +197,9 @@ fun SeasonItem(
     season: Season,
     onClick: (Season) -> Unit
 ) {
-    ExploreCard(
+    ItemCard(
         title = stringResource(R.string.season_num, season.number),
-        image = seasonImage(season),
+        icon = seasonImage(season),
         color = MaterialTheme.colors.primary,
         onClick = { onClick(season) }
     )
@@ -255,7 +256,7 @@ fun SpeakerItem(
     val color = tint?.let { if (getAdsEnabledState().current) darkVariant(it) else it }
 
     // Color.Unspecified is the fallback when the speaker has no color.
-    ExploreCard(speaker.name, modifier, speaker.image, color ?: Color.Unspecified) { onClick(speaker) }
+    ItemCard(speaker.name, icon = speaker.image, color = color ?: Color.Unspecified, modifier = modifier) { onClick(speaker) }
 }
 
 @Composable

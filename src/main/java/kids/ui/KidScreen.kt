@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
@@ -19,7 +20,7 @@ import app.ads.childPolicyFlags
 import app.ads.getAnalyticsState
 import app.ads.toAdMobRatingString
 import app.model.Speaker
-import app.ui.LightAppBar
+import app.ui.TitledScaffold
 import com.google.accompanist.insets.LocalWindowInsets
 import com.google.accompanist.insets.rememberInsetsPaddingValues
 import explore.ui.SpeakerItem
@@ -40,7 +41,7 @@ fun KidScreen(viewModel: KidViewModel) {
         speakers = speakers,
         onItemClick = { speaker ->
             analytics.logPlayRandomForSpeaker(speaker.name)
-            viewModel.playSpeaker(speaker)
+            viewModel.playRandomSoundOf(speaker)
         },
         onDebugClicked = {
             val consentState = policy
@@ -59,6 +60,7 @@ fun KidScreen(viewModel: KidViewModel) {
     )
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun SpeakerList(
     speakers: List<Speaker>,
@@ -70,11 +72,11 @@ fun SpeakerList(
     val scrollBehavior = TopAppBarDefaults.pinnedScrollBehavior()
     val context = LocalContext.current
     Column(modifier = Modifier.nestedScroll(scrollBehavior.nestedScrollConnection)) {
-        LightAppBar(stringResource(R.string.main_title), scrollBehavior, { }, null)
+        TitledScaffold(stringResource(R.string.main_title), scrollBehavior, { }, null)
         // Two fixed columns at any width; the 8 dp side padding plus 8 dp item padding gives 16 dp
         // at the outer edges and between columns.
         LazyVerticalGrid(
-            cells = GridCells.Fixed(2),
+            columns = GridCells.Fixed(2),
             contentPadding = rememberInsetsPaddingValues(
                 insets = LocalWindowInsets.current.navigationBars,
                 additionalStart = 8.dp,
@@ -88,7 +90,7 @@ fun SpeakerList(
                 SpeakerItem(
                     speaker = speakers[index],
                     modifier = Modifier.padding(8.dp),
-                    onItemClick = onItemClick,
+                    onClick = onItemClick,
                 )
             }
         }

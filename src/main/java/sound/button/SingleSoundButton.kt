@@ -38,7 +38,7 @@ import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
 import app.model.Sound
 import app.nav.SingleMainButton
 import app.platform.LocalAnalyticsTracker
-import app.ui.TranslatableView
+import wd.ButtonView
 import com.google.accompanist.insets.LocalWindowInsets
 import com.google.accompanist.insets.ProvideWindowInsets
 import com.google.accompanist.insets.rememberInsetsPaddingValues
@@ -48,7 +48,7 @@ import fr.lannevo.south_park.R
 @Composable
 fun SingleSoundButton(
     showContextuals: (Sound) -> Unit,
-    setViewTranslatable: (TranslatableView) -> Unit,
+    setViewTranslatable: (ButtonView) -> Unit,
     onMenuClicked: () -> Unit,
 ) {
     val viewModel: SingleSoundViewModel = hiltViewModel()
@@ -65,13 +65,13 @@ fun SingleSoundButton(
 fun SingleSoundButtonContent(
     viewModel: SingleSoundViewModel,
     showContextuals: (Sound) -> Unit,
-    setViewTranslatable: (TranslatableView) -> Unit,
+    setViewTranslatable: (ButtonView) -> Unit,
     onMenuClicked: () -> Unit,
 ) {
     val context = LocalContext.current
 
     // Reads as false until the first playing status arrives, so the icon starts hidden.
-    val isPlaying by viewModel.playingStatus.collectAsState(initial = false)
+    val isPlaying by viewModel.isPlaying.collectAsState(initial = false)
 
     // Create the ImageView once and reuse it
     val imageView = remember {
@@ -108,12 +108,12 @@ fun SingleSoundButtonContent(
 
     ProvideWindowInsets
     {
-        val contentColor = MaterialTheme.colorScheme.l()
+        val contentColor = MaterialTheme.colorScheme.onPrimary
 
         Box(
             modifier = Modifier
                 .fillMaxSize()
-                .background(MaterialTheme.colorScheme.v()),
+                .background(MaterialTheme.colorScheme.primaryContainer),
         )
         {
             Image(
@@ -131,7 +131,7 @@ fun SingleSoundButtonContent(
                     .composed {
                         padding(
                             rememberInsetsPaddingValues(
-                                LocalWindowInsets.current.d(),
+                                LocalWindowInsets.current.statusBars,
                                 applyTop = true
                             )
                         )
@@ -161,8 +161,8 @@ fun SingleSoundButtonContent(
                     text = stringResource(R.string.main_title),
                     modifier = Modifier.weight(1f),
                     color = contentColor.copy(alpha = 1f),
-                    textAlign = TextAlign.a(),
-                    style = MaterialTheme.typography.h()
+                    textAlign = TextAlign.Center,
+                    style = MaterialTheme.typography.headlineMedium
                 )
                 IconButton(
                     onClick = onMenuClicked
@@ -213,7 +213,7 @@ fun SingleSoundButtonContent(
                     viewModel.playRandomSound()
                 },
                 setViewTranslatable = setViewTranslatable,
-                enableParallax = viewModel.shouldEnableParallax()
+                enabled = viewModel.shouldEnableParallax()
             )
 
         }

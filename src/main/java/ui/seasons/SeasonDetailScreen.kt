@@ -13,12 +13,12 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 
-import app.ads.AdFormatter
+import images.seasonImage
 import app.locals.LocalAnalyticsTracker
 import app.model.Season
 import app.model.Sound
-import app.nav.CoverHeader
-import app.sounds.SoundGrid
+import app.nav.showHeader
+import sounds.ui.SoundGrid
 
 import fr.lannevo.lexi.ui.seasons.SeasonViewModel
 import fr.lannevo.south_park.R
@@ -28,15 +28,15 @@ fun SeasonHeader(season: Season, onClick: () -> Unit = {}) {
     // The header color follows the system dark setting, not the app theme; the seasons list picks
     // its card color the same way, so both screens match.
     val color = if (isSystemInDarkTheme()) {
-        MaterialTheme.colorScheme.v()
+        MaterialTheme.colorScheme.primaryContainer
     } else {
-        MaterialTheme.colorScheme.u()
+        MaterialTheme.colorScheme.primary
     }
-    CoverHeader(
+    showHeader(
         title = stringSeasonNum(season.number),
-        icon = AdFormatter.describe(season),
+        subtitle = seasonImage(season),
         color = color,
-        onClick = onClick,
+        onBack = onClick,
     )
 }
 

@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
@@ -17,7 +18,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 
-import app.ads.AdFormatter
+import images.seasonImage
 import app.locals.LocalAdsEnabled
 import app.nav.ItemCard
 import app.ui.SystemBarsEffect
@@ -35,7 +36,7 @@ fun SeasonItem(
     name: String?,
     description: String,
     modifier: Modifier = Modifier,
-    color: Color = MaterialTheme.colorScheme.u(),
+    color: Color = MaterialTheme.colorScheme.primary,
     onClick: () -> Unit,
 ) {
     ItemCard(
@@ -55,6 +56,7 @@ fun SeasonsRoute(navigateToSeason: (seasonNumber: Int) -> Unit, onUp: () -> Unit
     SeasonsContent(vm, navigateToSeason, onUp)
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun SeasonsContent(viewModel: SeasonsViewModel, navigateToSeason: (seasonNumber: Int) -> Unit, onUp: () -> Unit) {
     // System bar handling is turned off while ads are enabled.
@@ -63,14 +65,14 @@ fun SeasonsContent(viewModel: SeasonsViewModel, navigateToSeason: (seasonNumber:
     val seasons by viewModel.seasons.collectAsState()
     // The same scroll behavior feeds the nested scroll and the title bar, so scrolling the grid
     // drives the top bar.
-    val scrollBehavior = TopAppBarDefaults.b()
+    val scrollBehavior = TopAppBarDefaults.pinnedScrollBehavior()
     // nestedScroll sits on the column so scroll events from the grid inside reach the title bar.
-    Column(Modifier.nestedScroll(scrollBehavior.b())) {
+    Column(Modifier.nestedScroll(scrollBehavior.nestedScrollConnection)) {
         TitledScaffold(title = stringResource(R.string.seasons), scrollBehavior = scrollBehavior, onUp = onUp)
 
         // Window insets on every side, plus 8dp around the grid
         val contentPadding = rememberInsetsPaddingValues(
-            insets = LocalWindowInsets.current.a(),
+            insets = LocalWindowInsets.current.navigationBars,
             applyStart = true,
             applyTop = true,
             applyEnd = true,
@@ -95,13 +97,13 @@ fun SeasonsContent(viewModel: SeasonsViewModel, navigateToSeason: (seasonNumber:
                 // Dark mode is checked per item, giving every card the same color as the season
                 // header.
                 val color = if (isSystemInDarkTheme()) {
-                    MaterialTheme.colorScheme.v()
+                    MaterialTheme.colorScheme.primaryContainer
                 } else {
-                    MaterialTheme.colorScheme.u()
+                    MaterialTheme.colorScheme.primary
                 }
                 SeasonItem(
                     number = season.number,
-                    name = AdFormatter.describe(season),
+                    name = seasonImage(season),
                     description = stringResource(R.string.season_detail, season.name),
                     modifier = Modifier.padding(8.dp),
                     color = color,

@@ -35,6 +35,7 @@ import androidx.vectordrawable.graphics.drawable.Animatable2Compat
 import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
 import com.google.accompanist.insets.LocalWindowInsets
 import com.google.accompanist.insets.rememberInsetsPaddingValues
+import fr.lannevo.lexi.ui.welcome.WelcomeViewModel
 import fr.lannevo.south_park.R
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
@@ -176,9 +177,9 @@ fun WelcomeWithViewModel(
         currentDate.value,
         { currentDate.value = it },
         {
-            // The date is stored before navigating away, so the caller runs after setUserBirthDate
+            // The date is stored before navigating away, so the caller runs after saveDate
             // is called with the picked value.
-            viewModel.setUserBirthDate(currentDate.value)
+            viewModel.saveDate(currentDate.value)
             onDateValidated()
         },
         modifier,

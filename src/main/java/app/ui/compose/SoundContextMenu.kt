@@ -49,14 +49,14 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import ads.AnalyticsState
 import ads.ConfigurationState
 import com.google.accompanist.insets.LocalWindowInsets
 import com.google.accompanist.insets.rememberInsetsPaddingValues
 import app.model.Sound
 import app.model.Speaker
-import platform.Logger
+import app.logging.Logger
 import permission.rememberPermissionState
 import speakers.RenderSpeakerItem
 import fr.lannevo.lexi.ui.sheet.SoundSheetViewModel
@@ -83,7 +83,7 @@ fun SoundIconButton(iconRes: Int, contentDescription: String, onClick: () -> Uni
 
 @Composable
 fun SoundSheet(onSpeakerClicked: (Speaker) -> Unit, onShareClicked: (Sound) -> Unit, onUp: () -> Unit) {
-    val viewModel: SoundSheetViewModel = viewModel()
+    val viewModel: SoundSheetViewModel = hiltViewModel()
 
     SoundContextMenu(viewModel = viewModel, onSpeakerClicked = onSpeakerClicked, onShareClicked = onShareClicked, onShouldDismiss = onUp);
 }
@@ -119,7 +119,7 @@ fun SoundContextMenu(viewModel: SoundSheetViewModel, onSpeakerClicked: (Speaker)
     // list so the row logic never sees null.
     sound?.let {
         SoundMenuContent(sound = it, list = speakers, onShareClicked = onShareClicked, {id, _ ->
-            if (permission.isPermissionGranted()) {
+            if (permission.isPermissionGranted) {
                 // Logged before setAs, so the event is recorded even when setting the sound fails.
                 analytics.logSetAs(it, id)
                 // The toast and dismissal happen only when setAs reports success; on false the
@@ -128,7 +128,7 @@ fun SoundContextMenu(viewModel: SoundSheetViewModel, onSpeakerClicked: (Speaker)
                     context.showDefineAsToast(it, id);
                     onShouldDismiss();
                 }
-            } else if (!permission.shouldShowRationale() && permission.hasRequested()) {
+            } else if (!permission.shouldShowRationale && permission.hasRequested) {
                 Logger.log("HELLO EROOR")
                 context.showDefineAsToast(it, id);
 
