@@ -1,0 +1,211 @@
+package app.ui2
+
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.assertIsOff
+import androidx.compose.ui.test.assertIsOn
+import androidx.compose.ui.test.isOn
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.runComposeUiTest
+import app.appinfo.AppInfo
+import app.config.AppConfiguration
+import app.di.DatabaseModule
+import app.di.DataSourceModule
+import app.locals.LocalDarkTheme
+import app.model.UserPreferences
+import app.network.KmmHttpClient
+import app.platform.AnalyticsTracker
+import app.preferences.PreferencesRepository
+import app.preferences2.ObserveLastUpdateUseCase
+import app.preferences2.ObserveUserPreferencesUseCase
+import app.preferences2.UpdateUserPreferencesUseCase
+import app.sounds2.SoundListUseCase
+import app.theme.AppParameters
+import app.theme.AppTheme
+import backend.BackendStandIn
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import fr.lannevo.lexi.ui.settings.SettingsViewModel
+import fr.lannevo.south_park.R
+import interactor.EnableAnalyticsUseCase
+import interactor.GetChildPolicyUseCase
+import interactor.PreferencesHolder
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.UnconfinedTestDispatcher
+import kotlinx.coroutines.test.resetMain
+import kotlinx.coroutines.test.setMain
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/**
+ * The settings pages over the stored preferences, with the view model built from the classes the
+ * app's component joins, and the app's theme around them.
+ */
+@OptIn(ExperimentalTestApi::class, ExperimentalCoroutinesApi::class)
+@RunWith(RobolectricTestRunner::class)
+class SettingsScreensTest {
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    private val context = RuntimeEnvironment.getApplication()
+    private val module = DataSourceModule()
+    private lateinit var standIn: BackendStandIn
+    private lateinit var http: KmmHttpClient
+    private lateinit var preferences: PreferencesRepository
+    private val tracker = AnalyticsTracker(FirebaseAnalytics.getInstance(context), FirebaseCrashlytics.getInstance())
+
+    @Before
+    fun setUp() {
+        // The compose test composes on its own thread: the view model's Main must not wait for the Android looper.
+        Dispatchers.setMain(UnconfinedTestDispatcher())
+        val data = folder.newFolder("backend")
+        File("stubs/backend/data").copyRecursively(data)
+        standIn = BackendStandIn(data)
+        System.setProperty(KmmHttpClient.BASE_URL_PROPERTY, standIn.baseUrl)
+        http = KmmHttpClient(standIn.baseUrl)
+        preferences = module.providePreferencesRepository(
+            context,
+            module.provideLocalPreferencesDataSource(module.provideSettings(context)),
+            module.provideRemotePreferencesDataSource(http),
+        )
+    }
+
+    @After
+    fun tearDown() {
+        standIn.close()
+        System.clearProperty(KmmHttpClient.BASE_URL_PROPERTY)
+        Dispatchers.resetMain()
+    }
+
+    private fun newViewModel() = SettingsViewModel(
+        ObserveUserPreferencesUseCase(preferences),
+        ObserveLastUpdateUseCase(preferences),
+        AppInfo(context.packageName, module.provideExtAppsRepository(module.provideExtAppsRemoteDataSource(http))),
+        EnableAnalyticsUseCase(tracker, preferences),
+        UpdateUserPreferencesUseCase(preferences),
+        SoundListUseCase(
+            module.provideFavoritesRepository(
+                context,
+                module.provideFavoritesLocalDataSource(DatabaseModule().provideDatabase(context)),
+                module.provideFavoritesRemoteDataSource("south_park", http),
+            ),
+        ),
+        PreferencesHolder(preferences),
+        GetChildPolicyUseCase(AppConfiguration(context), preferences),
+    )
+
+    @Composable
+    private fun App(content: @Composable () -> Unit) =
+        CompositionLocalProvider(LocalContext provides context) {
+            AppTheme(AppParameters(tracker, AppConfiguration(context)), content)
+        }
+
+    private fun stored() = runBlocking { preferences.observeUserPreferences().first() }
+
+    private fun label(id: Int) = context.getString(id)
+
+    @Test
+    fun gestureSwitchesShowTheStoredValuesAndStoreTheNewOnes() {
+        runComposeUiTest {
+            setContent { App { GesturesSettingsContent(remember { newViewModel() }, onBack = {}) } }
+            waitUntil(timeoutMillis = 5_000) { onAllNodes(isToggleable()).fetchSemanticsNodes().size == 2 }
+            onAllNodes(isToggleable())[1].assertIsOff()
+            // A value stored while the page shows, as stored values arrive after it first shows.
+            runBlocking { preferences.setUserPreferences(UserPreferences(isProximityMode = true)) }
+            waitUntil(timeoutMillis = 5_000) { onAllNodes(isOn()).fetchSemanticsNodes().isNotEmpty() }
+            onAllNodes(isToggleable())[1].assertIsOn()
+            onAllNodes(isToggleable())[0].assertIsOff()
+
+            onNodeWithText(label(R.string.setttings_maracas_title)).performClick()
+            waitUntil(timeoutMillis = 5_000) { stored().isMaracasMode }
+        }
+        assertEquals(UserPreferences(isMaracasMode = true, isProximityMode = true), stored())
+
+        // A new start shows what was stored.
+        runComposeUiTest {
+            setContent { App { PlaySettingsContent(remember { newViewModel() }, onBack = {}) } }
+            waitUntil(timeoutMillis = 5_000) { onAllNodes(isToggleable()).fetchSemanticsNodes().size == 2 }
+            onAllNodes(isToggleable())[0].assertIsOff()
+            onAllNodes(isToggleable())[1].assertIsOn()
+            onNodeWithText(label(R.string.setttings_surprise_title)).performClick()
+            waitUntil(timeoutMillis = 5_000) { stored().isSurpriseMode }
+        }
+        assertTrue(stored().isMaracasMode)
+    }
+
+    @Test
+    fun themeChoiceIsStoredAndTheThemeFollowsTheNightMode() {
+        var dark: Boolean? = null
+        runComposeUiTest {
+            setContent {
+                App {
+                    dark = LocalDarkTheme.current
+                    SettingsContent(remember { newViewModel() }, onBack = {})
+                }
+            }
+            onNodeWithText(label(R.string.setttings_dark_title)).performClick()
+            onNodeWithText(label(R.string.choose_a_theme)).assertExists()
+            onNodeWithText(label(R.string.theme_dark)).performClick()
+            waitUntil(timeoutMillis = 5_000) { stored().darkMode == 2 }
+            onNodeWithText(label(R.string.choose_a_theme)).assertDoesNotExist()
+
+            // What the app does with the stored choice: the default night mode, which the theme follows.
+            AppCompatDelegate.setDefaultNightMode(stored().darkMode!!)
+            waitForIdle()
+            assertEquals(true, dark)
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
+            waitForIdle()
+            assertEquals(false, dark)
+        }
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
+    }
+
+    @Test
+    fun analyticsSwitchStoresTheChoiceAndTurnsCollectionOffAndOn() {
+        runComposeUiTest {
+            setContent { App { PrivacySettingsContent(remember { newViewModel() }, onChangePrivacyClicked = {}, onBack = {}) } }
+            waitUntil(timeoutMillis = 5_000) { onAllNodes(isOn()).fetchSemanticsNodes().isNotEmpty() }
+            onNodeWithText(label(R.string.analytics_title)).performClick()
+            // The choice is stored first, then collection is switched.
+            waitUntil(timeoutMillis = 5_000) { !FirebaseAnalytics.getInstance(context).isCollectionEnabled }
+            assertFalse(stored().isAnalytics)
+            assertFalse(FirebaseCrashlytics.getInstance().isCrashlyticsCollectionEnabled)
+
+            onNodeWithText(label(R.string.analytics_title)).performClick()
+            waitUntil(timeoutMillis = 5_000) { FirebaseAnalytics.getInstance(context).isCollectionEnabled }
+            assertTrue(stored().isAnalytics)
+        }
+    }
+
+    @Test
+    fun hubListsTheOtherAppsFromTheBackend() {
+        runComposeUiTest {
+            setContent {
+                App { SettingsContent(remember { newViewModel() }, {}, {}, {}, {}, {}, {}, onBack = {}) }
+            }
+            onNodeWithText(label(R.string.other_apps)).assertExists()
+            waitUntil(timeoutMillis = 10_000) { onAllNodesWithText("Quotes").fetchSemanticsNodes().isNotEmpty() }
+            onNodeWithText("Another soundbox").assertExists()
+        }
+    }
+}
