@@ -6,7 +6,7 @@ import kotlinx.datetime.Instant
 
 class SoundMapper {
     /**
-     * A null lastPlayDate stays null in the entity; only present dates go through b().
+     * A null lastPlayDate stays null in the entity; only present dates go through toEpochMilliseconds().
      */
     fun toEntity(domainModel: Sound): SoundEntity {
         return SoundEntity(
@@ -25,8 +25,8 @@ class SoundMapper {
     }
 
     /**
-     * Entity field names differ (isFav, filePath, extLink), and lastPlayDate is read back through
-     * fromEpochMillis.
+     * Entity field names differ (isFav, filePath, ext_link), and lastPlayDate is read back through
+     * Instant.fromEpochMilliseconds.
      */
     fun toSound(model: SoundEntity): Sound {
         return Sound(

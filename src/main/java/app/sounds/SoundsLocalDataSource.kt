@@ -75,7 +75,7 @@ class SoundsLocalDataSource(
 
     suspend fun save(sounds: List<Sound>) {
         withContext(Dispatchers.IO) {
-            // Each sound gets its own insertOrReplace call, so an existing row with the same key
+            // Each sound gets its own insertSound call, so an existing row with the same key
             // is overwritten. An empty list writes nothing.
             sounds.map { sound ->
                 mapper.toEntity(sound)

@@ -32,7 +32,7 @@ class SoundsRepository(
     /** Returns true when the catalogue was fetched and stored. */
     suspend fun loadSounds(locale: String) = withContext(Dispatchers.IO) {
         try {
-            // A null remote result returns null early, so local sounds are left untouched when
+            // A null remote result returns false early, so local sounds are left untouched when
             // nothing was fetched.
             val backendSounds = fetchRemoteSounds(applicationId, locale) ?: return@withContext false
             Logger.info("Loaded ${backendSounds.size} sounds")

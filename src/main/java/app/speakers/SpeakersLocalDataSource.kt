@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 
 /**
- * Local source of speakers: reads and writes go through speakerQueries and rows are always mapped
+ * Local source of speakers: reads and writes go through soundQueries and rows are always mapped
  * to Speaker before leaving.
  */
 class SpeakersLocalDataSource(
