@@ -8,6 +8,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import java.sql.DriverManager
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -39,5 +40,30 @@ class SoundboxDatabaseTest {
 
         assertEquals(WidgetInfo(7, "hello", 2), widgets.getWidgetById(7))
         assertNull(widgets.getWidgetById(8))
+    }
+
+    @Test
+    fun aVersion14FileFromTheFormerDatabaseIsMigratedWithItsRows() = runBlocking {
+        val file = context.getDatabasePath(DatabaseDriverFactory.DATABASE_NAME).apply { parentFile!!.mkdirs() }
+        Class.forName("org.sqlite.JDBC")
+        DriverManager.getConnection("jdbc:sqlite:${file.absolutePath}").use { connection ->
+            connection.createStatement().use { statement ->
+                statement.executeUpdate("CREATE TABLE Speaker (id TEXT NOT NULL PRIMARY KEY, name TEXT NOT NULL, backgroundColor TEXT, lightColor INTEGER, darkColor INTEGER, cachedImagePath TEXT)")
+                statement.executeUpdate("CREATE TABLE sound_table (name TEXT NOT NULL, res TEXT NOT NULL PRIMARY KEY, isFav INTEGER NOT NULL, localCount INTEGER NOT NULL, filePath TEXT, context TEXT, description TEXT, speaker TEXT, frequency INTEGER NOT NULL, ext_link TEXT, lastPlayDate INTEGER)")
+                statement.executeUpdate("CREATE TABLE widget_table (id INTEGER NOT NULL PRIMARY KEY, sound TEXT NOT NULL, columns INTEGER NOT NULL)")
+                statement.executeUpdate("INSERT INTO Speaker VALUES ('4', 'Grandpa', '#43A047', NULL, NULL, NULL)")
+                statement.executeUpdate("INSERT INTO sound_table VALUES ('Hello', 'hello', 1, 5, NULL, 'S01E01', 'Hi.', 'Grandpa', 1, NULL, NULL)")
+                statement.executeUpdate("INSERT INTO widget_table VALUES (3, 'hello', 4)")
+                statement.executeUpdate("PRAGMA user_version = 14")
+            }
+        }
+
+        val db = DatabaseModule().provideDatabase(context)
+
+        val sound = module.provideFavoritesLocalDataSource(db).getSounds().first().single()
+        assertEquals(listOf("hello", "Grandpa", "Hi."), listOf(sound.id, sound.speaker, sound.description))
+        assertEquals(true to 5, sound.isFavorite to sound.playCount)
+        assertEquals("#43A047", module.provideHistoryLocalDataSource(db).getByName("Grandpa")!!.color)
+        assertEquals(WidgetInfo(3, "hello", 4), module.provideWidgetLocalDataSource(db).getWidgetById(3))
     }
 }
