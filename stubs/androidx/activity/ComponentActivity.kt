@@ -13,13 +13,36 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.SAVED_STATE_REGISTRY_OWNER_KEY
+import androidx.lifecycle.VIEW_MODEL_STORE_OWNER_KEY
+import androidx.lifecycle.enableSavedStateHandles
 import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.lifecycle.viewmodel.MutableCreationExtras
+import androidx.savedstate.SavedStateRegistry
+import androidx.savedstate.SavedStateRegistryController
+import androidx.savedstate.SavedStateRegistryOwner
 import kotlin.reflect.KClass
 
-open class ComponentActivity : Activity(), LifecycleOwner, ViewModelStoreOwner, HasDefaultViewModelProviderFactory {
+open class ComponentActivity : Activity(), LifecycleOwner, ViewModelStoreOwner, HasDefaultViewModelProviderFactory,
+    SavedStateRegistryOwner {
     private val lifecycleRegistry = LifecycleRegistry.createUnsafe(this)
     override val lifecycle: Lifecycle get() = lifecycleRegistry
     override val viewModelStore = ViewModelStore()
+    private val savedStateRegistryController = SavedStateRegistryController.create(this)
+    override val savedStateRegistry: SavedStateRegistry get() = savedStateRegistryController.savedStateRegistry
+
+    init {
+        savedStateRegistryController.performAttach()
+        savedStateRegistryController.performRestore(null)
+        enableSavedStateHandles()
+    }
+
+    /** What a factory needs to give a view model of this activity its SavedStateHandle. */
+    override val defaultViewModelCreationExtras: CreationExtras
+        get() = MutableCreationExtras().apply {
+            set(SAVED_STATE_REGISTRY_OWNER_KEY, this@ComponentActivity)
+            set(VIEW_MODEL_STORE_OWNER_KEY, this@ComponentActivity)
+        }
 
     /** Builds view models that take no constructor argument; an injected activity hands its component's factory. */
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory = object : ViewModelProvider.Factory {
@@ -64,4 +87,4 @@ open class ComponentActivity : Activity(), LifecycleOwner, ViewModelStoreOwner, 
 
 /** The activity's view model of type VM, built by its default factory on first use. */
 inline fun <reified VM : ViewModel> ComponentActivity.viewModels(): Lazy<VM> =
-    lazy { ViewModelProvider.create(this, defaultViewModelProviderFactory)[VM::class] }
+    lazy { ViewModelProvider.create(this, defaultViewModelProviderFactory, defaultViewModelCreationExtras)[VM::class] }

@@ -109,7 +109,7 @@ fun SpeakersContent(
                 SpeakerItem(
                     modifier = Modifier.padding(8.dp),
                     speaker = item.speaker,
-                    description = item.description?.text ?: "",
+                    description = item.sounds.firstOrNull()?.text ?: "",
                     onClick = { navigateToSpeaker(item.speaker) },
                 )
             }

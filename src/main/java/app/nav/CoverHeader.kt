@@ -23,7 +23,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
 
-import app.log.Logger
+import app.logging.Logger
 
 import app.ui.TintedIcon
 

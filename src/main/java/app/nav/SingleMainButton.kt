@@ -49,7 +49,7 @@ object SingleMainButton
             .flags
         // Built once and kept across recompositions, so the factory below always hands back this
         // same ButtonView and enabled is read only when it is first built.
-        val viewRef = remember
+        val viewRef = remember()
         {
             ImageView(context)
                 .apply {

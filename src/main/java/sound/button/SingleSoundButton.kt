@@ -106,7 +106,7 @@ fun SingleSoundButtonContent(
     val analytics = LocalAnalyticsTracker.current
 
 
-    ProvideWindowInsets
+    ProvideWindowInsets()
     {
         val contentColor = MaterialTheme.colorScheme.onPrimary
 

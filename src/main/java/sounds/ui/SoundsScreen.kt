@@ -68,9 +68,8 @@ fun homeContent(
     )
   }
   val decay = rememberSplineBasedDecay<Float>()
-  // Keyed on decay so the collapse behavior is rebuilt only if the decay spec changes, not on
-  // every recomposition.
-  val scrollBehavior = remember(decay) { TopAppBarDefaults.exitUntilCollapsedScrollBehavior(decay) }
+  // The collapse behavior flings with the decay spec above.
+  val scrollBehavior = TopAppBarDefaults.exitUntilCollapsedScrollBehavior(flingAnimationSpec = decay)
 
   // The nested scroll connection lets list scrolling collapse the search bar above it; without it
   // the bar stays fixed.

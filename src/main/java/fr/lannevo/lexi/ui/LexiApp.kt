@@ -18,7 +18,7 @@ import app.ads.configurationState
 import app.ads.contentPaddingState
 import app.config.AppConfiguration
 import wd.ButtonView
-import app.log.Logger
+import app.logging.Logger
 import app.model.Sound
 import app.nav.BottomNavWithNavigation
 import app.nav.rememberTopLevelState
