@@ -4,6 +4,8 @@ package androidx.activity
 
 import android.app.Activity
 import android.os.Bundle
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContract
 import androidx.compose.runtime.Composable
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.Lifecycle
@@ -52,6 +54,21 @@ open class ComponentActivity : Activity(), LifecycleOwner, ViewModelStoreOwner, 
 
     /** The content that setContent received, wrapped in the locals this activity provides; a window host composes it. */
     var content: (@Composable () -> Unit)? = null
+
+    private val resultCallbacks = HashMap<Int, (IntArray) -> Unit>()
+
+    /** A launcher whose request is answered through this activity's results. */
+    fun <I, O> registerForActivityResult(contract: ActivityResultContract<I, O>, callback: (O) -> Unit): ActivityResultLauncher<I> {
+        val requestCode = resultCallbacks.size + 1
+        resultCallbacks[requestCode] = { callback(contract.parseResult(it)) }
+        return object : ActivityResultLauncher<I>() {
+            override fun launch(input: I) = contract.request(this@ComponentActivity, input, requestCode)
+        }
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        resultCallbacks[requestCode]?.invoke(grantResults) ?: super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -27,7 +27,7 @@ import fr.lannevo.lexi.ui.speakers.SpeakerViewModel
 
 import app.nav.showHeader
 
-import locals.LocalAnalyticsTracker
+import app.locals.LocalAnalyticsTracker
 
 import app.model.Sound
 import app.model.Speaker

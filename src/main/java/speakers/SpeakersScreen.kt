@@ -18,6 +18,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.nestedscroll.nestedScroll
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
@@ -36,9 +37,8 @@ import fr.lannevo.south_park.R
 
 import app.model.Speaker
 
-import search.SearchField
+import app.search.SearchBar
 
-import util.DataColor
 
 @Composable
 fun SpeakersRoute(
@@ -95,11 +95,11 @@ fun SpeakersContent(
             if (loading) {
                 // As a plain item, the search field takes one grid cell rather than a full row.
                 item {
-                    SearchField(
+                    SearchBar(
                         modifier = Modifier.padding(vertical = 16.dp, horizontal = 8.dp),
                         query = query,
-                        isFocused = hasFocus,
-                        onValueChange = { viewModel.filterSpeakers(it) }
+                        focusState = hasFocus,
+                        onQueryChange = { viewModel.filterSpeakers(it) }
                     )
                 }
             }
@@ -131,7 +131,7 @@ fun SpeakerItem(
         description = description,
         icon = speaker.image,
         color = speaker.color
-            ?.let { DataColor.parse(it) }
+            ?.let { Color(android.graphics.Color.parseColor(it)) }
             ?: MaterialTheme.colorScheme.secondary,
         modifier = modifier,
         onClick = onClick,

@@ -27,7 +27,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 
 import androidx.constraintlayout.compose.ConstraintLayout
 
-import app.ads.LocalConfigurationState
+import app.locals.LocalConfigurationState
 
 import fr.lannevo.south_park.R
 

@@ -39,7 +39,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.vectordrawable.graphics.drawable.Animatable2Compat
 import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
-import ads.getAdsEnabledState
+import app.locals.LocalDarkTheme
 import app.model.Sound
 import app.platform.tint
 import shapes.rememberRoundedShape
@@ -62,7 +62,7 @@ import fr.lannevo.south_park.R
 fun SoundButton(
     sound: Sound,
     modifier: Modifier = Modifier,
-    isFavorite: Boolean = getAdsEnabledState().current,
+    isFavorite: Boolean = LocalDarkTheme.current,
     position: Int = -1,
     onClick: () -> Unit = NoOpAction::doNothing,
     onLongClick: () -> Unit = NoOpCallback::doNothing,

@@ -1,7 +1,7 @@
 package explore.ui
 
-import ads.getAdsEnabledState
-import ads.getAnalyticsState
+import app.locals.LocalDarkTheme
+import app.locals.LocalAnalyticsTracker
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.core.animateDp
 import androidx.compose.animation.core.updateTransition
@@ -43,9 +43,8 @@ import app.model.Speaker
 import app.search.SearchBar
 import app.nav.ItemCard
 import sounds.ui.SoundList
-import statusbar.StatusBarColor
-import theme.darkVariant
-import theme.toColor
+import app.ui.SystemBarsColor
+import app.ui.darkVersionOf
 
 @Composable
 fun ExploreView(
@@ -77,7 +76,7 @@ fun ExploreViewContent(
 ) {
     val speakers by viewModel.mainSpeakers.collectAsState()
     val seasons by viewModel.seasons.collectAsState()
-    val adsEnabled = getAdsEnabledState().current
+    val adsEnabled = LocalDarkTheme.current
     val isFiltering = remember { mutableStateOf(false) }
     val searchText = remember { mutableStateOf("") }
     // The transition is keyed on the focus flag, so the top padding animates on every focus change
@@ -88,8 +87,8 @@ fun ExploreViewContent(
     val boxHeight: Dp by transition.animateDp(label = "Padding Top") { filtering ->
         if (filtering) statusBarHeight else 8.dp
     }
-    val analytics = getAnalyticsState().current
-    StatusBarColor(darkIcons = !adsEnabled)
+    val analytics = LocalAnalyticsTracker.current
+    SystemBarsColor(darkIcons = !adsEnabled)
     val focusManager = LocalFocusManager.current
     // Tap detection on the outer column clears focus, which sets the focus flag back to false and
     // returns the screen to the browsing layout.
@@ -250,10 +249,10 @@ fun SpeakerItem(
     modifier: Modifier = Modifier,
     onClick: (Speaker) -> Unit
 ) {
-    val tint = speaker.color?.let { toColor(it) }
-    // With ads enabled the speaker tint is darkened, matching the status bar switching to light
+    val tint = speaker.color?.let { Color(android.graphics.Color.parseColor(it)) }
+    // In the dark theme the speaker tint is darkened, matching the status bar switching to light
     // icons; a speaker without a color stays uncolored.
-    val color = tint?.let { if (getAdsEnabledState().current) darkVariant(it) else it }
+    val color = tint?.let { if (LocalDarkTheme.current) androidx.compose.material3.MaterialTheme.darkVersionOf(it) else it }
 
     // Color.Unspecified is the fallback when the speaker has no color.
     ItemCard(speaker.name, icon = speaker.image, color = color ?: Color.Unspecified, modifier = modifier) { onClick(speaker) }

@@ -17,7 +17,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.ads.childPolicyFlags
-import app.ads.getAnalyticsState
+import app.locals.LocalAnalyticsTracker
 import app.ads.toAdMobRatingString
 import app.model.Speaker
 import app.ui.TitledScaffold
@@ -32,7 +32,7 @@ fun KidScreen(viewModel: KidViewModel) {
     val speakers by viewModel.speakers.collectAsState()
     // Read once per composition; the click handlers below capture this instance rather than
     // looking it up on each click.
-    val analytics = getAnalyticsState().current
+    val analytics = LocalAnalyticsTracker.current
     val context = LocalContext.current
     // Null until the view model has produced a policy, so every field in the debug toast is read
     // through a safe call and prints "null" until then.

@@ -37,7 +37,7 @@ import androidx.vectordrawable.graphics.drawable.Animatable2Compat
 import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
 import app.model.Sound
 import app.nav.SingleMainButton
-import app.platform.LocalAnalyticsTracker
+import app.locals.LocalAnalyticsTracker
 import wd.ButtonView
 import com.google.accompanist.insets.LocalWindowInsets
 import com.google.accompanist.insets.ProvideWindowInsets

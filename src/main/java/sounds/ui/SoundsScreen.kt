@@ -29,7 +29,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.nestedscroll.nestedScroll
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
-import app.ads.getAnalyticsState
+import app.locals.LocalAnalyticsTracker
 import app.model.Sound
 import app.nav.SoundButton
 import app.platform.AnalyticsTracker
@@ -56,7 +56,7 @@ fun homeContent(
   showContextuals: (Sound) -> Unit,
   openSettings: () -> Unit
 ) {
-  val analytics: AnalyticsTracker = getAnalyticsState().current
+  val analytics: AnalyticsTracker = LocalAnalyticsTracker.current
   val playlists: State<List<Sound>> = viewModel.playlists.collectAsState()
   // Remembered so the list is built once per composition rather than on every recomposition.
   val filters = remember {

@@ -19,9 +19,9 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 
 import images.seasonImage
-import app.locals.LocalAdsEnabled
+import app.locals.LocalDarkTheme
 import app.nav.ItemCard
-import app.ui.SystemBarsEffect
+import app.ui.SystemBarsColor
 import app.ui.TitledScaffold
 
 import com.google.accompanist.insets.LocalWindowInsets
@@ -59,8 +59,8 @@ fun SeasonsRoute(navigateToSeason: (seasonNumber: Int) -> Unit, onUp: () -> Unit
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun SeasonsContent(viewModel: SeasonsViewModel, navigateToSeason: (seasonNumber: Int) -> Unit, onUp: () -> Unit) {
-    // System bar handling is turned off while ads are enabled.
-    SystemBarsEffect(enabled = !LocalAdsEnabled.current)
+    // Dark system bar icons, except in the dark theme.
+    SystemBarsColor(darkIcons = !LocalDarkTheme.current)
 
     val seasons by viewModel.seasons.collectAsState()
     // The same scroll behavior feeds the nested scroll and the title bar, so scrolling the grid

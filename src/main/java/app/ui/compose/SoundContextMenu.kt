@@ -50,8 +50,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
-import ads.AnalyticsState
-import ads.ConfigurationState
+import app.locals.LocalAnalyticsTracker
+import app.locals.LocalConfigurationState
 import com.google.accompanist.insets.LocalWindowInsets
 import com.google.accompanist.insets.rememberInsetsPaddingValues
 import app.model.Sound
@@ -98,7 +98,7 @@ fun SoundContextMenu(viewModel: SoundSheetViewModel, onSpeakerClicked: (Speaker)
     val sound = soundInfo?.sound
     val speakers = soundInfo?.speakers ?: emptyList()
     val saveSuccess by viewModel.saveSuccess.collectAsState(false)
-    val analytics = AnalyticsState.current
+    val analytics = LocalAnalyticsTracker.current
 
     // The state is remembered across recompositions, so hasRequested keeps its value while this
     // menu stays in composition.
@@ -294,7 +294,7 @@ fun SoundMenuContent(
 
             // With favorites disabled, the spacer is left out too, so the share button stays flush
             // at the end.
-            if(!ConfigurationState.current.favoritesDisabled) {
+            if(!LocalConfigurationState.current.favoritesDisabled) {
                 Spacer(modifier = Modifier.size(16.dp))
                 // Icon and description both follow sound.favorite, e.g. a favorite shows
                 // ic_heart_2 with removeFav.

@@ -14,8 +14,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.unit.dp
 import androidx.navigation.compose.rememberNavController
-import app.ads.configurationState
-import app.ads.contentPaddingState
+import app.locals.LocalConfigurationState
+import app.locals.LocalContentPadding
 import app.config.AppConfiguration
 import wd.ButtonView
 import app.logging.Logger
@@ -87,7 +87,7 @@ fun SoundboxApplicationContent(
         Scaffold(
             modifier = Modifier.navigationBarsPadding(bottom = false),
             bottomBar = {
-                if (configurationState.current.showBottomBar)
+                if (LocalConfigurationState.current.showBottomBar)
                 {
                     // The bottom bar is only composed when the configuration shows it, and it
                     // slides in or out by its own height when the top-level state changes.
@@ -105,17 +105,17 @@ fun SoundboxApplicationContent(
             backgroundColor = MaterialTheme.colors.background
         )
         { generalPaddingValue ->
-            CompositionLocalProvider(contentPaddingState provides generalPaddingValue)
+            CompositionLocalProvider(LocalContentPadding provides generalPaddingValue)
             {
                 // Order matters: translation wins over the kids-only audience, so a kids-only
                 // configuration with translation enabled still gets the translating host.
                 when
                 {
-                    configurationState.current.translationEnabled ->
+                    LocalConfigurationState.current.translationEnabled ->
                         AppNavHostWithTranslate(
                             navController, shareSound, manageConsent, setViewTranslatable, showSearch
                         )
-                    configurationState.current.audience == AppConfiguration.Audience.KidsOnly ->
+                    LocalConfigurationState.current.audience == AppConfiguration.Audience.KidsOnly ->
                         OverviewNavHost(navController)
                     else ->
                         AppNavHost(navController, shareSound, manageConsent, showSearch)
