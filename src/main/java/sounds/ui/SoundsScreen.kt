@@ -29,7 +29,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.nestedscroll.nestedScroll
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
-import app.ads.getAnalyticsState
+import app.locals.LocalAnalyticsTracker
 import app.model.Sound
 import app.nav.SoundButton
 import app.platform.AnalyticsTracker
@@ -56,7 +56,7 @@ fun homeContent(
   showContextuals: (Sound) -> Unit,
   openSettings: () -> Unit
 ) {
-  val analytics: AnalyticsTracker = getAnalyticsState().current
+  val analytics: AnalyticsTracker = LocalAnalyticsTracker.current
   val playlists: State<List<Sound>> = viewModel.playlists.collectAsState()
   // Remembered so the list is built once per composition rather than on every recomposition.
   val filters = remember {
@@ -68,9 +68,8 @@ fun homeContent(
     )
   }
   val decay = rememberSplineBasedDecay<Float>()
-  // Keyed on decay so the collapse behavior is rebuilt only if the decay spec changes, not on
-  // every recomposition.
-  val scrollBehavior = remember(decay) { TopAppBarDefaults.exitUntilCollapsedScrollBehavior(decay) }
+  // The collapse behavior flings with the decay spec above.
+  val scrollBehavior = TopAppBarDefaults.exitUntilCollapsedScrollBehavior(flingAnimationSpec = decay)
 
   // The nested scroll connection lets list scrolling collapse the search bar above it; without it
   // the bar stays fixed.
