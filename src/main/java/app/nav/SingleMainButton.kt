@@ -27,7 +27,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 
 import androidx.constraintlayout.compose.ConstraintLayout
 
-import app.ads.LocalConfigurationState
+import app.locals.LocalConfigurationState
 
 import fr.lannevo.south_park.R
 
@@ -49,7 +49,7 @@ object SingleMainButton
             .flags
         // Built once and kept across recompositions, so the factory below always hands back this
         // same ButtonView and enabled is read only when it is first built.
-        val viewRef = remember
+        val viewRef = remember()
         {
             ImageView(context)
                 .apply {
