@@ -10,6 +10,7 @@ import androidx.compose.ui.test.assertIsOff
 import androidx.compose.ui.test.assertIsOn
 import androidx.compose.ui.test.isOn
 import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -198,7 +199,7 @@ class SettingsScreensTest {
     }
 
     @Test
-    fun hubListsTheOtherAppsFromTheBackend() {
+    fun hubListsTheOtherAppsWithTheirBannersFromTheBackend() {
         runComposeUiTest {
             setContent {
                 App { SettingsContent(remember { newViewModel() }, {}, {}, {}, {}, {}, {}, onBack = {}) }
@@ -206,6 +207,10 @@ class SettingsScreensTest {
             onNodeWithText(label(R.string.other_apps)).assertExists()
             waitUntil(timeoutMillis = 10_000) { onAllNodesWithText("Quotes").fetchSemanticsNodes().isNotEmpty() }
             onNodeWithText("Another soundbox").assertExists()
+            // Its banner, fetched from the backend the base-URL setting names, gives the image its size.
+            waitUntil(timeoutMillis = 10_000) {
+                onAllNodesWithContentDescription("Quotes", useUnmergedTree = true).fetchSemanticsNodes().any { it.size.width > 0 }
+            }
         }
     }
 }
