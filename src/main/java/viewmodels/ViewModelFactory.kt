@@ -1,33 +1,37 @@
 package viewmodels
 
 import android.app.Application
-import androidx.lifecycle.AbstractSavedStateViewModelFactory
 import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.SAVED_STATE_REGISTRY_OWNER_KEY
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.VIEW_MODEL_STORE_OWNER_KEY
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.createSavedStateHandle
 import androidx.lifecycle.viewmodel.CreationExtras
 import builders.ViewModelComponentBuilderBase
 import kotlin.reflect.KClass
 
 /**
  * Builds the view models the graph knows (by class name) from a new view-model component holding
- * the entry's SavedStateHandle; any other class goes to the delegate.
+ * the owner's SavedStateHandle (a navigation entry's arguments); any other class goes to the
+ * delegate.
  */
 class ViewModelFactory(
     private val keys: Set<String>,
     private val viewModelComponentBuilder: ViewModelComponentBuilderBase,
     private val delegate: ViewModelProvider.Factory?,
-) : AbstractSavedStateViewModelFactory() {
-
-    override fun <T : ViewModel> create(modelClass: KClass<T>, extras: CreationExtras): T =
-        if (modelClass.java.name in keys || delegate == null) super.create(modelClass, extras)
-        else delegate.create(modelClass, extras)
+) : ViewModelProvider.Factory {
 
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel> create(key: String, modelClass: KClass<T>, handle: SavedStateHandle): T {
-        val provider = viewModelComponentBuilder.setSavedStateHandle(handle).build()
-            .getViewModelMap()[modelClass.java.name]
-            ?: throw IllegalArgumentException("No view model bound for ${modelClass.java.name}")
+    override fun <T : ViewModel> create(modelClass: KClass<T>, extras: CreationExtras): T {
+        val name = modelClass.java.name
+        if (name !in keys && delegate != null) return delegate.create(modelClass, extras)
+        // An owner that keeps no saved state (an activity here) gives an empty handle.
+        val handle = if (extras[SAVED_STATE_REGISTRY_OWNER_KEY] != null &&
+            extras[VIEW_MODEL_STORE_OWNER_KEY] != null
+        ) extras.createSavedStateHandle() else SavedStateHandle()
+        val provider = viewModelComponentBuilder.setSavedStateHandle(handle).build().getViewModelMap()[name]
+            ?: throw IllegalArgumentException("No view model bound for $name")
         return provider.get() as T
     }
 

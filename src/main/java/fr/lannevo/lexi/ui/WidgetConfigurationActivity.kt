@@ -43,12 +43,14 @@ import dagger.hilt.android.AndroidEntryPoint
 
 import javax.inject.Inject
 
+import androidx.lifecycle.ViewModelProvider
+import app.ads.BaseApplication
 import app.model.Sound
 import app.platform.AnalyticsTracker
 import app.theme.AppParameters
 import app.theme.AppTheme
 
-import config.AppConfiguration
+import app.config.AppConfiguration
 
 import fr.lannevo.south_park.R
 
@@ -65,6 +67,12 @@ class WidgetConfigurationActivity : ComponentActivity() {
 
     @Inject
     lateinit var analyticsUtils: AnalyticsTracker
+
+    private val activityComponent by lazy { (application as BaseApplication).activityComponent(this) }
+
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory by lazy {
+        activityComponent.getViewModelFactory().build()
+    }
 
     private val viewModel: WidgetConfigurationViewModel by viewModels()
 
@@ -93,6 +101,7 @@ class WidgetConfigurationActivity : ComponentActivity() {
      * host to drop the half-added widget; only applySelection replaces it with RESULT_OK.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
+        activityComponent.injectWidgetConfigurationActivity(this)
         super.onCreate(savedInstanceState)
 
         // Initial result is CANCELED
@@ -161,7 +170,7 @@ class WidgetConfigurationActivity : ComponentActivity() {
                                     value = query.value,
                                     onValueChange = {
                                         query.value = it
-                                        viewModel.updateQuery(it.text)
+                                        viewModel.setQuery(it.text)
                                     },
                                     modifier = Modifier.fillMaxHeight(),
                                     placeholder = { Icon(Icons.Default.Search, null) }
@@ -179,14 +188,14 @@ class WidgetConfigurationActivity : ComponentActivity() {
                             // falls within the list being drawn.
                             items(filteredSounds.size) { index ->
                                 val sound = filteredSounds[index]
-                                // onClick commits the choice and closes the screen; onAdd only
+                                // onClick commits the choice and closes the screen; onButtonClick only
                                 // plays the sound as a preview and keeps the screen open.
                                 SoundButton(
                                     sound = sound,
                                     onClick = {
                                         applySelection(sound, appWidgetId)
                                     },
-                                    onAdd = {
+                                    onButtonClick = {
                                         viewModel.play(
                                             sound
                                         )

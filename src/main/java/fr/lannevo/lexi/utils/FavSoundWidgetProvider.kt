@@ -22,6 +22,7 @@ import android.widget.RemoteViews
 
 import app.logging.Logger
 
+import app.ads.BaseApplication
 import app.media.SoundPlayer
 import app.model.Sound
 import app.model.Speaker
@@ -58,7 +59,7 @@ class FavSoundWidgetProvider : AppWidgetProvider() {
             remoteViews.setViewVisibility(R.id.text, View.VISIBLE)
             remoteViews.setTextViewText(R.id.text,
                 if (sound.text.isNullOrBlank()) sound.name else "\"" + sound.text + "\"")
-            remoteViews.setTextViewText(R.id.speakers, sound.speakerNames ?: "")
+            remoteViews.setTextViewText(R.id.speakers, sound.speakerNames?.joinToString(", ") ?: "")
 
             if (speaker == null) {
                 remoteViews.setViewVisibility(R.id.speaker_img, View.GONE)
@@ -256,6 +257,7 @@ class FavSoundWidgetProvider : AppWidgetProvider() {
 
     override fun onReceive(context: Context?, intent: Intent?) {
         Logger.debug("ON WIDGET RECEIVED INTENT")
+        (context?.applicationContext as? BaseApplication)?.component?.injectFavSoundWidgetProvider(this)
         val action = intent?.action
         if (intent != null) {
             // An id of 0 is treated as "no single widget": the extra defaults to 0 when absent,
