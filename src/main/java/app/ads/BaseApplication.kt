@@ -2,6 +2,7 @@ package app.ads
 
 import android.app.Activity
 import android.app.Application
+import app.storage.FileUtils
 import context.ContextModule
 import fr.lannevo.lexi.SoundboxApplication
 
@@ -15,6 +16,7 @@ abstract class BaseApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()
+        FileUtils.setAppContext(this)
         component = AppComponent.builder().setApplicationModule(ContextModule(this)).build()
         component.injectSoundboxApplication(this as SoundboxApplication)
     }
