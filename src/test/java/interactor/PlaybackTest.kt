@@ -46,7 +46,7 @@ class PlaybackTest {
     @Test
     fun withoutPlaylistASoundPlaysAtOnceAndSurpriseModeRaisesTheVolume() {
         val settings = graph.viewModel<SettingsViewModel>()
-        settings.update(UserPreferences(isPlaylistMode = false, isSurpriseMode = true))
+        settings.updateUserPreferences(UserPreferences(isPlaylistMode = false, isSurpriseMode = true))
         graph.awaitTrue { settings.userPreferences.value.isSurpriseMode }
         val audio = graph.app.getSystemService(Context.AUDIO_SERVICE) as AudioManager
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 1, 0)

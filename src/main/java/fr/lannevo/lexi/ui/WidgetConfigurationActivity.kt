@@ -177,6 +177,7 @@ class WidgetConfigurationActivity : ComponentActivity() {
                                 )
                             }
                         }
+                    }
                         // The list of sounds filtered by the search query
                         LazyColumn(
                             modifier = Modifier.weight(1f),
@@ -203,7 +204,6 @@ class WidgetConfigurationActivity : ComponentActivity() {
                                 )
                             }
                         }
-                    }
                 }
             }
         }

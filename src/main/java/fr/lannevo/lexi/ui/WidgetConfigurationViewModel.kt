@@ -13,6 +13,7 @@ import domain.widget.SaveWidgetInfoUseCase
 import fr.lannevo.lexi.utils.FavSoundWidgetProvider
 import interactor.PlaySoundUseCase
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -59,7 +60,8 @@ class WidgetConfigurationViewModel(
 
         // The row is written on the IO dispatcher before the redraw is launched as a child,
         // so the refresh can read the sound just saved.
-        viewModelScope.launch(Dispatchers.IO) {
+        // Not tied to the view model: the activity finishes (and clears it) right after this call.
+        viewModelScope.launch(Dispatchers.IO + NonCancellable) {
             insertWidgetUseCase(widgetInfo)
 
             // Redraw the newly configured widget

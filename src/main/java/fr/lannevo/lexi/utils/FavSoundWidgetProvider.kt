@@ -232,9 +232,6 @@ class FavSoundWidgetProvider : AppWidgetProvider() {
     ) {
         // Set number of columns to take
         val minWidth = getMinWidth(widgetInfo)
-        // The view is built before the coroutine starts, so the context is only needed to read the
-        // package name.
-        val views = RemoteViews(context?.packageName, R.layout.widget_large)
         Logger.debug("nb cells for widget : width : $minWidth")
 
         MainScope().launch {
@@ -245,8 +242,7 @@ class FavSoundWidgetProvider : AppWidgetProvider() {
             val sound = getSoundForWidgetUseCase(appWidgetId) ?: return@launch
             val speaker = getSpeakerForWidgetUseCase(appWidgetId)
 
-            bindSound(views, sound, speaker)
-            appWidgetManager?.updateAppWidget(appWidgetId, views)
+            pushWidgetUpdate(sound, speaker, context ?: return@launch, appWidgetManager ?: return@launch, appWidgetId)
         }
     }
 
