@@ -1,5 +1,5 @@
 // Stand-in for the Ogury ad SDK (an ad service, not rebuilt): it shows no ads and keeps the
-// configuration the app starts it with, for the app to read back.
+// configuration the app starts it with and the child privacy it gives, for the app to read back.
 package com.ogury.sdk
 
 import android.content.Context
@@ -18,5 +18,17 @@ object Ogury {
     @JvmStatic
     fun start(configuration: OguryConfiguration) {
         this.configuration = configuration
+    }
+
+    /** The child flags and maximum content rating last given, or null before any. */
+    var childFlags: Int? = null
+        private set
+    var maxContentRating: String? = null
+        private set
+
+    @JvmStatic
+    fun applyChildPrivacy(flags: Int, maxContentRating: String) {
+        childFlags = flags
+        this.maxContentRating = maxContentRating
     }
 }

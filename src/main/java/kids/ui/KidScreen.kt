@@ -5,7 +5,11 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Info
 import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
@@ -72,7 +76,9 @@ fun SpeakerList(
     val scrollBehavior = TopAppBarDefaults.pinnedScrollBehavior()
     val context = LocalContext.current
     Column(modifier = Modifier.nestedScroll(scrollBehavior.nestedScrollConnection)) {
-        TitledScaffold(stringResource(R.string.main_title), scrollBehavior, { }, null)
+        TitledScaffold(stringResource(R.string.main_title), scrollBehavior, {
+            IconButton(onClick = onDebugClicked) { Icon(Icons.Default.Info, contentDescription = "Debug") }
+        }, null)
         // Two fixed columns at any width; the 8 dp side padding plus 8 dp item padding gives 16 dp
         // at the outer edges and between columns.
         LazyVerticalGrid(

@@ -90,6 +90,7 @@ fun SoundSheet(onSpeakerClicked: (Speaker) -> Unit, onShareClicked: (Sound) -> U
 @Composable
 fun SoundContextMenu(viewModel: SoundSheetViewModel, onSpeakerClicked: (Speaker) -> Unit = {}, onShareClicked: (Sound) -> Unit, onShouldDismiss: () -> Unit) {
     var showWriteSettings by remember { mutableStateOf(true) }
+    var showPermissionSettings by remember { mutableStateOf(false) }
 
     val context = LocalContext.current
 
@@ -130,7 +131,7 @@ fun SoundContextMenu(viewModel: SoundSheetViewModel, onSpeakerClicked: (Speaker)
                 }
             } else if (!permission.shouldShowRationale && permission.hasRequested) {
                 Logger.log("HELLO EROOR")
-                context.showDefineAsToast(it, id);
+                showPermissionSettings = true
 
             } else {
                 // Any other state, including never having asked, starts the system request; the
@@ -139,6 +140,23 @@ fun SoundContextMenu(viewModel: SoundSheetViewModel, onSpeakerClicked: (Speaker)
             }
 
         }, onSpeakerClicked) { viewModel.toggleFavorite() }
+        // The storage permission was refused for good: only the app's settings page can grant it now.
+        if (showPermissionSettings) {
+            AlertDialog(
+                onDismissRequest = { showPermissionSettings = false },
+                confirmButton = {
+                    TextButton(onClick = {
+                        context.openAppSettings()
+                        showPermissionSettings = false
+                    }, content = ComposableSingletons.`lambda-1`)
+                },
+                dismissButton = {
+                    TextButton(onClick = { showPermissionSettings = false }, content = ComposableSingletons.`lambda-2`)
+                },
+                title = ComposableSingletons.`lambda-3`,
+                text = ComposableSingletons.`lambda-4`,
+            )
+        }
         // saveSuccess drives this dialog; each button and an outside dismissal reset it to false,
         // otherwise the dialog would reappear on every recomposition.
         if(saveSuccess) {
@@ -316,6 +334,14 @@ private fun Context.openWriteSettings() {
         addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
     }
     startActivity(intent)
+}
+
+/** The app's details page in the system settings, where a permission refused for good is granted. */
+private fun Context.openAppSettings() {
+    startActivity(
+        Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + packageName))
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+    )
 }
 
 /**

@@ -29,6 +29,11 @@ class SingleSoundViewModel(
     var currentSound = MutableStateFlow<Sound?>(null)
         private set
 
+    // A sound is current from the start, so the first share shows one.
+    init {
+        pickSound()
+    }
+
     fun pickSound() {
         viewModelScope.launch {
             // A null result leaves the previous sound in place instead of clearing it.

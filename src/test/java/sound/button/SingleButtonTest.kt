@@ -1,0 +1,120 @@
+package sound.button
+
+import android.media.MediaPlayer
+import android.os.Looper
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import app.media.SoundPlayer
+import fr.lannevo.lexi.SoundboxApplication
+import fr.lannevo.lexi.ui.AppRun
+import fr.lannevo.lexi.ui.MainDispatcherRule
+import fr.lannevo.lexi.ui.MainNavigationActivity
+import fr.lannevo.lexi.utils.FavSoundWidgetProvider
+import java.time.Duration
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import wd.ButtonView
+
+/** The app started with the single-button configuration: welcome first, then the big random-sound button. */
+@RunWith(RobolectricTestRunner::class)
+class SingleButtonTest {
+    @get:Rule(order = 0)
+    val main = MainDispatcherRule()
+
+    @get:Rule(order = 1)
+    val compose = createComposeRule()
+
+    private val player: SoundPlayer by lazy {
+        FavSoundWidgetProvider().also {
+            (RuntimeEnvironment.getApplication() as SoundboxApplication).component.injectFavSoundWidgetProvider(it)
+        }.soundPlayer
+    }
+
+    private fun shown(text: String) = compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
+
+    private fun startAtTheButton(): MainNavigationActivity {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
+        val activity = AppRun.start(compose)
+        AppRun.waitForText(compose, "Validate")
+        compose.onNodeWithText("Validate").performClick()
+        compose.waitUntil(10_000) { compose.onAllNodes(hasContentDescription("Menu")).fetchSemanticsNodes().isNotEmpty() }
+        return activity
+    }
+
+    /** Taps the big button (the one control without a label) until the synced catalogue gives it a sound. */
+    private fun tapUntilPlaying() {
+        val button = compose.onNode(hasClickAction() and !hasContentDescription("Menu") and !hasContentDescription("Share"))
+        val deadline = System.currentTimeMillis() + 30_000
+        while (player.queue.value.isEmpty()) {
+            check(System.currentTimeMillis() < deadline) { "No sound played" }
+            button.performClick()
+            compose.waitForIdle()
+            Thread.sleep(100)
+        }
+    }
+
+    @Test
+    fun aTapPlaysARandomSoundUntilItEndsTheViewGoesToTheActivityAndTheMenuOpensSettings() {
+        val activity = startAtTheButton()
+        val view = activity.parallaxView!!
+        // Parallax is off by default: the view is handed over with its content out of the effect.
+        assertFalse((view.getChildAt(0).layoutParams as ButtonView.LayoutParams).enabled)
+
+        tapUntilPlaying()
+        assertEquals(1, player.queue.value.size)
+        assertTrue((player as MediaPlayer).isPlaying)
+        assertTrue(runBlocking { player.playing.first() })
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1_100))
+        compose.waitUntil(5_000) { !runBlocking { player.playing.first() } }
+        assertTrue(player.queue.value.isEmpty())
+
+        compose.onNodeWithContentDescription("Menu").performClick()
+        AppRun.waitForText(compose, "Gestures")
+    }
+
+    @Test
+    fun shareOpensTheSheetOfTheCurrentSound() {
+        startAtTheButton()
+        val sounds = listOf("Hello", "Homework", "Back in my day", "Good night")
+        val deadline = System.currentTimeMillis() + 30_000
+        while (!shown("Set as ringtone")) {
+            check(System.currentTimeMillis() < deadline) { "No sheet opened" }
+            compose.onNodeWithContentDescription("Share").performClick()
+            compose.waitForIdle()
+            Thread.sleep(100)
+        }
+        sounds.single { shown(it) }
+    }
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun configure() {
+            AppRun.backend
+            System.setProperty("config_single_button", "true")
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun restore() {
+            System.clearProperty("config_single_button")
+        }
+    }
+}
