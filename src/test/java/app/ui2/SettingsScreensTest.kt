@@ -15,30 +15,18 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.runComposeUiTest
-import app.appinfo.AppInfo
+import app.ads.TestGraph
 import app.config.AppConfiguration
-import app.di.DatabaseModule
-import app.di.DataSourceModule
 import app.locals.LocalDarkTheme
 import app.model.UserPreferences
-import app.network.KmmHttpClient
 import app.platform.AnalyticsTracker
-import app.preferences.PreferencesRepository
-import app.preferences2.ObserveLastUpdateUseCase
-import app.preferences2.ObserveUserPreferencesUseCase
-import app.preferences2.UpdateUserPreferencesUseCase
-import app.sounds2.SoundListUseCase
 import app.theme.AppParameters
 import app.theme.AppTheme
-import backend.BackendStandIn
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import fr.lannevo.lexi.ui.MainActivityViewModel
 import fr.lannevo.lexi.ui.settings.SettingsViewModel
 import fr.lannevo.south_park.R
-import interactor.EnableAnalyticsUseCase
-import interactor.GetChildPolicyUseCase
-import interactor.PreferencesHolder
-import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.first
@@ -51,69 +39,36 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 /**
- * The settings pages over the stored preferences, with the view model built from the classes the
- * app's component joins, and the app's theme around them.
+ * The settings pages as the app joins them: view models from the app's component (TestGraph), the
+ * backend stand-in behind it, and the app's theme around them.
  */
 @OptIn(ExperimentalTestApi::class, ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 class SettingsScreensTest {
-    @get:Rule
-    val folder = TemporaryFolder()
-
-    private val context = RuntimeEnvironment.getApplication()
-    private val module = DataSourceModule()
-    private lateinit var standIn: BackendStandIn
-    private lateinit var http: KmmHttpClient
-    private lateinit var preferences: PreferencesRepository
-    private val tracker = AnalyticsTracker(FirebaseAnalytics.getInstance(context), FirebaseCrashlytics.getInstance())
+    private lateinit var graph: TestGraph
+    private val context get() = graph.app
+    private val tracker get() = AnalyticsTracker(FirebaseAnalytics.getInstance(context), FirebaseCrashlytics.getInstance())
 
     @Before
     fun setUp() {
-        // The compose test composes on its own thread: the view model's Main must not wait for the Android looper.
+        // The compose test composes on its own thread: the view models' Main must not wait for the Android looper.
         Dispatchers.setMain(UnconfinedTestDispatcher())
-        val data = folder.newFolder("backend")
-        File("stubs/backend/data").copyRecursively(data)
-        standIn = BackendStandIn(data)
-        System.setProperty(KmmHttpClient.BASE_URL_PROPERTY, standIn.baseUrl)
-        http = KmmHttpClient(standIn.baseUrl)
-        preferences = module.providePreferencesRepository(
-            context,
-            module.provideLocalPreferencesDataSource(module.provideSettings(context)),
-            module.provideRemotePreferencesDataSource(http),
-        )
+        graph = TestGraph()
     }
 
     @After
     fun tearDown() {
-        standIn.close()
-        System.clearProperty(KmmHttpClient.BASE_URL_PROPERTY)
+        graph.close()
         Dispatchers.resetMain()
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
     }
 
-    private fun newViewModel() = SettingsViewModel(
-        ObserveUserPreferencesUseCase(preferences),
-        ObserveLastUpdateUseCase(preferences),
-        AppInfo(context.packageName, module.provideExtAppsRepository(module.provideExtAppsRemoteDataSource(http))),
-        EnableAnalyticsUseCase(tracker, preferences),
-        UpdateUserPreferencesUseCase(preferences),
-        SoundListUseCase(
-            module.provideFavoritesRepository(
-                context,
-                module.provideFavoritesLocalDataSource(DatabaseModule().provideDatabase(context)),
-                module.provideFavoritesRemoteDataSource("south_park", http),
-            ),
-        ),
-        PreferencesHolder(preferences),
-        GetChildPolicyUseCase(AppConfiguration(context), preferences),
-    )
+    private fun newViewModel() = graph.viewModel<SettingsViewModel>()
 
     @Composable
     private fun App(content: @Composable () -> Unit) =
@@ -121,7 +76,7 @@ class SettingsScreensTest {
             AppTheme(AppParameters(tracker, AppConfiguration(context)), content)
         }
 
-    private fun stored() = runBlocking { preferences.observeUserPreferences().first() }
+    private fun stored() = runBlocking { context.getUserPreferencesUseCase.observe().first() }
 
     private fun label(id: Int) = context.getString(id)
 
@@ -132,7 +87,7 @@ class SettingsScreensTest {
             waitUntil(timeoutMillis = 5_000) { onAllNodes(isToggleable()).fetchSemanticsNodes().size == 2 }
             onAllNodes(isToggleable())[1].assertIsOff()
             // A value stored while the page shows, as stored values arrive after it first shows.
-            runBlocking { preferences.setUserPreferences(UserPreferences(isProximityMode = true)) }
+            newViewModel().updateUserPreferences(UserPreferences(isProximityMode = true))
             waitUntil(timeoutMillis = 5_000) { onAllNodes(isOn()).fetchSemanticsNodes().isNotEmpty() }
             onAllNodes(isToggleable())[1].assertIsOn()
             onAllNodes(isToggleable())[0].assertIsOff()
@@ -142,7 +97,7 @@ class SettingsScreensTest {
         }
         assertEquals(UserPreferences(isMaracasMode = true, isProximityMode = true), stored())
 
-        // A new start shows what was stored.
+        // A new page shows what was stored.
         runComposeUiTest {
             setContent { App { PlaySettingsContent(remember { newViewModel() }, onBack = {}) } }
             waitUntil(timeoutMillis = 5_000) { onAllNodes(isToggleable()).fetchSemanticsNodes().size == 2 }
@@ -155,7 +110,9 @@ class SettingsScreensTest {
     }
 
     @Test
-    fun themeChoiceIsStoredAndTheThemeFollowsTheNightMode() {
+    fun themeChoiceSetsTheNightModeAndTheThemeFollows() {
+        // The main activity's view model applies the stored choice.
+        graph.viewModel<MainActivityViewModel>()
         var dark: Boolean? = null
         runComposeUiTest {
             setContent {
@@ -167,18 +124,18 @@ class SettingsScreensTest {
             onNodeWithText(label(R.string.setttings_dark_title)).performClick()
             onNodeWithText(label(R.string.choose_a_theme)).assertExists()
             onNodeWithText(label(R.string.theme_dark)).performClick()
-            waitUntil(timeoutMillis = 5_000) { stored().darkMode == 2 }
+            waitUntil(timeoutMillis = 5_000) { AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES }
             onNodeWithText(label(R.string.choose_a_theme)).assertDoesNotExist()
-
-            // What the app does with the stored choice: the default night mode, which the theme follows.
-            AppCompatDelegate.setDefaultNightMode(stored().darkMode!!)
             waitForIdle()
             assertEquals(true, dark)
-            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
+            assertEquals(2, stored().darkMode)
+
+            onNodeWithText(label(R.string.setttings_dark_title)).performClick()
+            onNodeWithText(label(R.string.theme_light)).performClick()
+            waitUntil(timeoutMillis = 5_000) { AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_NO }
             waitForIdle()
             assertEquals(false, dark)
         }
-        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
     }
 
     @Test
