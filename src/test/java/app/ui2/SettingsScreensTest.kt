@@ -5,6 +5,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelStore
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.assertIsOff
 import androidx.compose.ui.test.assertIsOn
@@ -63,12 +65,18 @@ class SettingsScreensTest {
 
     @After
     fun tearDown() {
+        // Clearing the view models stops their collectors before the next test's app starts.
+        ViewModelStore().apply { viewModels.forEachIndexed { index, viewModel -> put("$index", viewModel) } }.clear()
         graph.close()
         Dispatchers.resetMain()
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
     }
 
-    private fun newViewModel() = graph.viewModel<SettingsViewModel>()
+    private val viewModels = mutableListOf<ViewModel>()
+
+    private inline fun <reified VM : ViewModel> viewModel() = graph.viewModel<VM>().also { viewModels += it }
+
+    private fun newViewModel() = viewModel<SettingsViewModel>()
 
     @Composable
     private fun App(content: @Composable () -> Unit) =
@@ -112,7 +120,7 @@ class SettingsScreensTest {
     @Test
     fun themeChoiceSetsTheNightModeAndTheThemeFollows() {
         // The main activity's view model applies the stored choice.
-        graph.viewModel<MainActivityViewModel>()
+        viewModel<MainActivityViewModel>()
         var dark: Boolean? = null
         runComposeUiTest {
             setContent {
