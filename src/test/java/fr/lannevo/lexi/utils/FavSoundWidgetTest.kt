@@ -7,6 +7,11 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.runComposeUiTest
 import app.ads.TestGraph
 import app.model.Sound
 import fr.lannevo.lexi.ui.WidgetConfigurationActivity
@@ -15,7 +20,6 @@ import fr.lannevo.south_park.R
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -54,13 +58,22 @@ class FavSoundWidgetTest {
         graph.awaitTrue { graph.player.isPlaying }
     }
 
+    @OptIn(ExperimentalTestApi::class)
     @Test
-    fun theConfigurationIsInjectedAndCancelledUntilASoundIsChosen() {
+    fun choosingASoundInTheConfigurationBindsItAndReturnsOk() {
         val intent = Intent(graph.app, WidgetConfigurationActivity::class.java)
             .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)
         val activity = Robolectric.buildActivity(WidgetConfigurationActivity::class.java, intent).setup().get()
-        assertNotNull(activity.analyticsUtils)
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
+        runComposeUiTest {
+            setContent { activity.content!!() }
+            waitUntil(timeoutMillis = 10_000) { onAllNodesWithText(sound.name).fetchSemanticsNodes().isNotEmpty() }
+            onNodeWithText(sound.name).performClick()
+        }
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertEquals(widgetId, shadowOf(activity).resultIntent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0))
+        assertTrue(activity.isFinishing)
+        graph.awaitTrue { text(R.id.text) == "\"${sound.text}\"" }
     }
 
     @Test
