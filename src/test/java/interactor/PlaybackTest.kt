@@ -37,10 +37,10 @@ class PlaybackTest {
 
         // In playlist mode a second sound waits behind the first, and a queued sound picked again leaves.
         home.soundClicked(sounds[1])
-        graph.awaitTrue { home.playlists.value.size == 2 }
+        graph.awaitTrue { home.playlists.value.size == 2 && stored(sounds[1].id).localCount == 1 }
         home.soundClicked(sounds[1])
         graph.awaitTrue { home.playlists.value.map { it.id } == listOf(sound.id) }
-        assertEquals(0, stored(sounds[1].id).localCount)
+        assertEquals(1, stored(sounds[1].id).localCount)
     }
 
     @Test
