@@ -47,6 +47,8 @@ fun SearchSurface(
             actions = if (!LocalConfigurationState.current.showBottomBar) {
                 {
                     IconButton(onClick = onNavigationClick) {
+                        // No content description is given, so screen readers get no label for this
+                        // button.
                         ComposableSingletons.settingsIcon()
                     }
                 }
