@@ -3,6 +3,8 @@ package interactor
 import android.content.Context
 import android.media.AudioManager
 import app.ads.TestGraph
+import app.media.SoundPlayerImpl
+import app.media.TtsSoundPlayer
 import app.model.UserPreferences
 import fr.lannevo.lexi.ui.button.SingleSoundViewModel
 import fr.lannevo.lexi.ui.settings.SettingsViewModel
@@ -13,6 +15,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowTextToSpeech
 
 /** Playing sounds through PlaySoundUseCase as the view models reach it, on the app's MediaPlayer. */
 @RunWith(RobolectricTestRunner::class)
@@ -69,5 +73,19 @@ class PlaybackTest {
         }
         assertEquals(listOf(kept.id), home.playlists.value.map { it.id })
         assertTrue(graph.player.isPlaying)
+    }
+
+    @Test
+    fun aSpeakingPlayerSaysTheSoundsTextOnceItsFileHasPlayed() {
+        val files = SoundPlayerImpl()
+        val player = TtsSoundPlayer(graph.app, files)
+        val sound = sounds.first()
+        player.playNow(sound)
+        graph.awaitTrue { files.isPlaying }
+        shadowOf(files).invokeCompletionListener()
+        val speech = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance())
+        graph.awaitTrue { speech.lastSpokenText == sound.text }
+        speech.utteranceProgressListener.onDone(sound.id)
+        assertTrue(player.queue.value.isEmpty())
     }
 }

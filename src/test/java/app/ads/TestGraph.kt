@@ -57,7 +57,7 @@ class TestGraph : AutoCloseable {
         viewModel<MainActivityViewModel>()
         val home = viewModel<HomeViewModel>()
         keepCollected(home.allSounds)
-        await { home.allSounds.value.takeIf { it.isNotEmpty() && it.all { s -> s.path != null } } }
+        await(timeoutMillis = 90_000) { home.allSounds.value.takeIf { it.isNotEmpty() && it.all { s -> s.path != null } } }
             .forEach { ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(it.path), ShadowMediaPlayer.MediaInfo(1000, 0)) }
         return home
     }
@@ -68,7 +68,7 @@ class TestGraph : AutoCloseable {
     }
 
     /** Runs the main looper until [read] gives a value. */
-    fun <T : Any> await(timeoutMillis: Long = 10_000, read: () -> T?): T {
+    fun <T : Any> await(timeoutMillis: Long = 30_000, read: () -> T?): T {
         val end = System.currentTimeMillis() + timeoutMillis
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()

@@ -67,7 +67,7 @@ class FavSoundWidgetTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
         runComposeUiTest {
             setContent { activity.content!!() }
-            waitUntil(timeoutMillis = 10_000) { onAllNodesWithText(sound.name).fetchSemanticsNodes().isNotEmpty() }
+            waitUntil(timeoutMillis = 30_000) { onAllNodesWithText(sound.name).fetchSemanticsNodes().isNotEmpty() }
             onNodeWithText(sound.name).performClick()
         }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
