@@ -1,0 +1,56 @@
+package fr.lannevo.lexi.ui
+
+import android.os.Looper
+import androidx.compose.ui.test.junit4.ComposeContentTestRule
+import app.network.KmmHttpClient
+import backend.BackendStandIn
+import java.awt.EventQueue
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.test.UnconfinedTestDispatcher
+import kotlinx.coroutines.test.resetMain
+import kotlinx.coroutines.test.setMain
+import org.junit.rules.TestWatcher
+import org.junit.runner.Description
+import org.robolectric.Robolectric
+
+/**
+ * The app as a user starts it: the backend stand-in serves the catalogue, the manifest's application and
+ * MainNavigationActivity start with the real component, and the compose rule hosts the content the activity set.
+ */
+object AppRun {
+    /** Started before the application (Robolectric builds it before each test), which reads the backend's address. */
+    val backend: BackendStandIn by lazy {
+        BackendStandIn(File("stubs/backend/data")).also { System.setProperty(KmmHttpClient.BASE_URL_PROPERTY, it.baseUrl) }
+    }
+
+    fun start(compose: ComposeContentTestRule): MainNavigationActivity {
+        val activity = Robolectric.buildActivity(MainNavigationActivity::class.java).setup().get()
+        val deadline = System.currentTimeMillis() + 30_000
+        while (activity.content == null) {
+            check(System.currentTimeMillis() < deadline) { "The activity set no content" }
+            Thread.sleep(20)
+        }
+        // Views and dialogs that the screens build need a looper on the thread that composes.
+        EventQueue.invokeAndWait { if (Looper.myLooper() == null) Looper.prepare() }
+        compose.setContent { activity.content!!() }
+        return activity
+    }
+
+    fun waitForText(compose: ComposeContentTestRule, text: String, timeoutMillis: Long = 30_000) =
+        compose.waitUntil(timeoutMillis) {
+            compose.onAllNodes(androidx.compose.ui.test.hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
+        }
+}
+
+/** Dispatchers.Main off the Android looper, so that the compose rule's thread and the view models meet. */
+@OptIn(ExperimentalCoroutinesApi::class)
+class MainDispatcherRule : TestWatcher() {
+    override fun starting(description: Description) {
+        AppRun.backend
+        Dispatchers.setMain(UnconfinedTestDispatcher())
+    }
+
+    override fun finished(description: Description) = Dispatchers.resetMain()
+}

@@ -1,0 +1,60 @@
+package fr.lannevo.lexi.ui
+
+import androidx.compose.ui.graphics.asSkiaBitmap
+import androidx.compose.ui.test.captureToImage
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performClick
+import java.io.File
+import org.jetbrains.skia.EncodedImageFormat
+import org.jetbrains.skia.Image
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * The README's start command (mvn -B test -Dtest=StartApp [-Dscreen=home|explore|settings]): starts the app against
+ * the backend stand-in and writes the screen it shows to target/<screen>.png. On a first run that is the welcome
+ * screen; a later screen is reached as a user reaches it, by giving the birth date and tapping the bottom bar.
+ */
+@RunWith(RobolectricTestRunner::class)
+class StartApp {
+    @get:Rule(order = 0)
+    val main = MainDispatcherRule()
+
+    @get:Rule(order = 1)
+    val compose = createComposeRule()
+
+    @Test
+    fun start() {
+        val screen = System.getProperty("screen") ?: "welcome"
+        AppRun.start(compose)
+        AppRun.waitForText(compose, "Validate")
+        if (screen != "welcome") {
+            compose.onNodeWithText("Validate").performClick()
+            AppRun.waitForText(compose, "Homework")
+        }
+        when (screen) {
+            "explore" -> compose.onNodeWithText("Discover").performClick()
+            "settings" -> compose.onNodeWithText("Settings").performClick()
+        }
+        compose.waitForIdle()
+        Thread.sleep(1_000)
+        compose.waitForIdle()
+        val image = Image.makeFromBitmap(compose.onRoot().captureToImage().asSkiaBitmap())
+        val file = File("target/$screen.png")
+        file.writeBytes(image.encodeToData(EncodedImageFormat.PNG)!!.bytes)
+        println("Screen written to ${file.absolutePath}")
+    }
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            AppRun.backend
+        }
+    }
+}
