@@ -22,6 +22,7 @@ import android.widget.RemoteViews
 
 import app.logging.Logger
 
+import app.ads.BaseApplication
 import app.media.SoundPlayer
 import app.model.Sound
 import app.model.Speaker
@@ -58,7 +59,7 @@ class FavSoundWidgetProvider : AppWidgetProvider() {
             remoteViews.setViewVisibility(R.id.text, View.VISIBLE)
             remoteViews.setTextViewText(R.id.text,
                 if (sound.text.isNullOrBlank()) sound.name else "\"" + sound.text + "\"")
-            remoteViews.setTextViewText(R.id.speakers, sound.speakerNames ?: "")
+            remoteViews.setTextViewText(R.id.speakers, sound.speakerNames?.joinToString(", ") ?: "")
 
             if (speaker == null) {
                 remoteViews.setViewVisibility(R.id.speaker_img, View.GONE)
@@ -231,9 +232,6 @@ class FavSoundWidgetProvider : AppWidgetProvider() {
     ) {
         // Set number of columns to take
         val minWidth = getMinWidth(widgetInfo)
-        // The view is built before the coroutine starts, so the context is only needed to read the
-        // package name.
-        val views = RemoteViews(context?.packageName, R.layout.widget_large)
         Logger.debug("nb cells for widget : width : $minWidth")
 
         MainScope().launch {
@@ -244,8 +242,7 @@ class FavSoundWidgetProvider : AppWidgetProvider() {
             val sound = getSoundForWidgetUseCase(appWidgetId) ?: return@launch
             val speaker = getSpeakerForWidgetUseCase(appWidgetId)
 
-            bindSound(views, sound, speaker)
-            appWidgetManager?.updateAppWidget(appWidgetId, views)
+            pushWidgetUpdate(sound, speaker, context ?: return@launch, appWidgetManager ?: return@launch, appWidgetId)
         }
     }
 
@@ -256,6 +253,7 @@ class FavSoundWidgetProvider : AppWidgetProvider() {
 
     override fun onReceive(context: Context?, intent: Intent?) {
         Logger.debug("ON WIDGET RECEIVED INTENT")
+        (context?.applicationContext as? BaseApplication)?.component?.injectFavSoundWidgetProvider(this)
         val action = intent?.action
         if (intent != null) {
             // An id of 0 is treated as "no single widget": the extra defaults to 0 when absent,

@@ -1,0 +1,81 @@
+package fr.lannevo.lexi.ui
+
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Browsing the stand-in's catalogue from the app's start: home's filters, explore's search, speakers and seasons. */
+@RunWith(RobolectricTestRunner::class)
+class BrowseTest {
+    @get:Rule(order = 0)
+    val main = MainDispatcherRule()
+
+    @get:Rule(order = 1)
+    val compose = createComposeRule()
+
+    @Before
+    fun openHome() {
+        AppRun.start(compose)
+        AppRun.waitForText(compose, "Validate")
+        compose.onNodeWithText("Validate").performClick()
+        AppRun.waitForText(compose, "Homework")
+    }
+
+    private fun shown(text: String) = compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
+
+    @Test
+    fun homeFiltersShowTheirSoundsOrTheirEmptyState() {
+        compose.onNodeWithText("Favoris").performClick()
+        compose.waitUntil(10_000) { !shown("Homework") }
+        // No favourite yet: the filter's empty state, named by its label.
+        assertTrue(compose.onAllNodes(hasText("Favoris")).fetchSemanticsNodes().size == 2)
+        compose.onNodeWithText("Tous").performClick()
+        AppRun.waitForText(compose, "Homework")
+        assertTrue(shown("Hello") && shown("Good night") && shown("Back in my day"))
+    }
+
+    @Test
+    fun exploreSearchMatchesDescriptionsWithoutAccents() {
+        compose.onNodeWithText("Discover").performClick()
+        AppRun.waitForText(compose, "Speakers")
+        compose.onNode(hasSetTextAction()).performTextInput("chïldren")
+        AppRun.waitForText(compose, "Hello")
+        compose.waitUntil(10_000) { !shown("Homework") }
+    }
+
+    @Test
+    fun aSpeakerPageListsThatSpeakersSounds() {
+        compose.onNodeWithText("Discover").performClick()
+        AppRun.waitForText(compose, "Teacher")
+        compose.onNodeWithText("Teacher").performClick()
+        AppRun.waitForText(compose, "Homework")
+        assertTrue(!shown("Hello") && !shown("Back in my day"))
+    }
+
+    @Test
+    fun aSeasonPageListsThatSeasonsSounds() {
+        compose.onNodeWithText("Discover").performClick()
+        AppRun.waitForText(compose, "Season 2")
+        compose.onNodeWithText("Season 2").performClick()
+        AppRun.waitForText(compose, "Back in my day")
+        assertTrue(!shown("Hello") && !shown("Homework"))
+    }
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            AppRun.backend
+        }
+    }
+}
