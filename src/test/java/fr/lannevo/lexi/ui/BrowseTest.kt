@@ -1,5 +1,8 @@
 package fr.lannevo.lexi.ui
 
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
@@ -69,6 +72,36 @@ class BrowseTest {
         compose.onNodeWithText("Season 2").performClick()
         AppRun.waitForText(compose, "Back in my day")
         assertTrue(!shown("Hello") && !shown("Homework"))
+    }
+
+    /** The row arrows: clickable, with no text of their own. */
+    private fun arrows() = compose.onAllNodes(
+        hasClickAction() and !hasSetTextAction() and SemanticsMatcher("no text") { SemanticsProperties.Text !in it.config }
+    )
+
+    @Test
+    fun theSpeakersListOpensASpeakersPage() {
+        compose.onNodeWithText("Discover").performClick()
+        AppRun.waitForText(compose, "Season 1")
+        arrows()[0].performClick()
+        // Each speaker's card tells one of their sounds.
+        AppRun.waitForText(compose, "Back in my day we walked to school.")
+        compose.onNodeWithText("Grandpa").performClick()
+        AppRun.waitForText(compose, "Back in my day")
+        compose.waitUntil(10_000) { !shown("Back in my day we walked to school.") }
+    }
+
+    @Test
+    fun theSeasonsListOpensASeasonsPage() {
+        compose.onNodeWithText("Discover").performClick()
+        AppRun.waitForText(compose, "Season 1")
+        arrows()[1].performClick()
+        // Each season's card tells its sounds.
+        AppRun.waitForText(compose, "Sounds of S01")
+        compose.onNodeWithText("Season 1").performClick()
+        AppRun.waitForText(compose, "Homework")
+        compose.waitUntil(10_000) { !shown("Sounds of S01") }
+        assertTrue(!shown("Back in my day"))
     }
 
     companion object {
