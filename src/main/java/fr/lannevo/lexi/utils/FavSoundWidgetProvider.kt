@@ -191,9 +191,9 @@ class FavSoundWidgetProvider : AppWidgetProvider() {
             pushWidgetUpdate(sound, speaker, context, appWidgetManager, appWidgetId)
         }
 
-        suspend fun updateWidgetColumns(updateWidgetColumnsUseCase: SetWidgetCellsUseCase, appWidgetId: Int) {
-            // The cell count is always stored as 0. The measured minimum width is only logged.
-            updateWidgetColumnsUseCase(appWidgetId, 0)
+        suspend fun updateWidgetColumns(updateWidgetColumnsUseCase: SetWidgetCellsUseCase, appWidgetId: Int, minWidth: Int) {
+            // A widget n cells wide is at least 70 * n - 30 dp wide.
+            updateWidgetColumnsUseCase(appWidgetId, (minWidth + 30) / 70)
         }
     }
 
@@ -235,7 +235,7 @@ class FavSoundWidgetProvider : AppWidgetProvider() {
         Logger.debug("nb cells for widget : width : $minWidth")
 
         MainScope().launch {
-            updateWidgetColumns(updateWidgetColumnsUseCase, appWidgetId)
+            updateWidgetColumns(updateWidgetColumnsUseCase, appWidgetId, minWidth)
 
             // A widget with no sound is left as it is here. The "no sound" text and configure tap
             // are set only by pushWidgetUpdate.

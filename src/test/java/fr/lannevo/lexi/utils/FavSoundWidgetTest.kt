@@ -94,9 +94,13 @@ class FavSoundWidgetTest {
         val before = host.getViewFor(widgetId)
         broadcast(AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED) {
             putInt(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)
-            putBundle(AppWidgetManager.EXTRA_APPWIDGET_OPTIONS, Bundle())
+            putBundle(AppWidgetManager.EXTRA_APPWIDGET_OPTIONS, Bundle().apply { putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, 250) })
         }
         val after = graph.await { host.getViewFor(widgetId).takeIf { it !== before } }
         assertTrue(shadowOf(after.findViewById<View>(R.id.widget_root)!!).onClickListener != null)
+        val db = java.sql.DriverManager.getConnection("jdbc:sqlite:" + graph.app.getDatabasePath("soundbox.db"))
+        val row = db.prepareStatement("SELECT columns FROM appWidgetInfoEntity WHERE id = ?").apply { setInt(1, widgetId) }.executeQuery()
+        assertEquals(4, row.apply { next() }.getInt(1))
+        db.close()
     }
 }
