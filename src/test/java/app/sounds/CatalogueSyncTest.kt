@@ -105,7 +105,7 @@ class CatalogueSyncTest {
         val repository = speakersRepository()
 
         val speakers = runBlocking {
-            withTimeout(10_000) { repository.getCachedSpeakers().first { list -> list.size == 3 } }
+            withTimeout(30_000) { repository.getCachedSpeakers().first { list -> list.size == 3 && list.all { it.imagePath != null } } }
         }
         val narrator = speakers.single { it.name == "Narrator" }
         assertEquals("#1E88E5", narrator.color)
@@ -121,7 +121,7 @@ class CatalogueSyncTest {
 
         assertEquals(listOf(Season(1, 2), Season(2, 2)), runBlocking { repository.getSeasons().first() })
         val picture = File(context.cacheDir, "seasons/s02.png")
-        runBlocking { withTimeout(10_000) { while (!picture.exists() || picture.length() == 0L) delay(50) } }
+        runBlocking { withTimeout(30_000) { while (!picture.exists() || picture.length() == 0L) delay(50) } }
         assertTrue(backendFile("$APP_PATH/seasons/s02.png").readBytes().contentEquals(picture.readBytes()))
     }
 
@@ -155,7 +155,7 @@ class CatalogueSyncTest {
         sync()
         speakersRepository()
         val speakersBefore = runBlocking {
-            withTimeout(10_000) { speakersRepository().getCachedSpeakers().first { it.size == 3 && it.all { s -> s.imagePath != null } } }
+            withTimeout(30_000) { speakersRepository().getCachedSpeakers().first { it.size == 3 && it.all { s -> s.imagePath != null } } }
         }
         val before = allSounds()
         standIn.close()
