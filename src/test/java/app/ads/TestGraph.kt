@@ -35,6 +35,7 @@ class TestGraph : AutoCloseable {
     private val backend = BackendStandIn(data)
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
     private val collectors = mutableListOf<Job>()
+    private val appRunBackendUrl = System.getProperty(KmmHttpClient.BASE_URL_PROPERTY)
 
     init {
         System.setProperty(KmmHttpClient.BASE_URL_PROPERTY, backend.baseUrl)
@@ -83,7 +84,8 @@ class TestGraph : AutoCloseable {
     override fun close() {
         collectors.forEach { it.cancel() }
         backend.close()
-        System.clearProperty(KmmHttpClient.BASE_URL_PROPERTY)
+        appRunBackendUrl?.let { System.setProperty(KmmHttpClient.BASE_URL_PROPERTY, it) }
+            ?: System.clearProperty(KmmHttpClient.BASE_URL_PROPERTY)
         data.deleteRecursively()
     }
 }
