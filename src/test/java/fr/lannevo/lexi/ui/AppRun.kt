@@ -1,6 +1,9 @@
 package fr.lannevo.lexi.ui
 
 import android.os.Looper
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.key
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.junit4.ComposeContentTestRule
 import app.network.KmmHttpClient
 import backend.BackendStandIn
@@ -25,16 +28,22 @@ object AppRun {
         BackendStandIn(File("stubs/backend/data")).also { System.setProperty(KmmHttpClient.BASE_URL_PROPERTY, it.baseUrl) }
     }
 
-    fun start(compose: ComposeContentTestRule): MainNavigationActivity {
+    /** The rule shows the content of the activity in [shown]: a new start ([launch]) put there replaces it. */
+    fun start(compose: ComposeContentTestRule, shown: MutableState<MainNavigationActivity?> = mutableStateOf(null)): MainNavigationActivity {
+        val activity = launch().also { shown.value = it }
+        // Views and dialogs that the screens build need a looper on the thread that composes.
+        EventQueue.invokeAndWait { if (Looper.myLooper() == null) Looper.prepare() }
+        compose.setContent { key(shown.value) { shown.value!!.content!!() } }
+        return activity
+    }
+
+    fun launch(): MainNavigationActivity {
         val activity = Robolectric.buildActivity(MainNavigationActivity::class.java).setup().get()
         val deadline = System.currentTimeMillis() + 30_000
         while (activity.content == null) {
             check(System.currentTimeMillis() < deadline) { "The activity set no content" }
             Thread.sleep(20)
         }
-        // Views and dialogs that the screens build need a looper on the thread that composes.
-        EventQueue.invokeAndWait { if (Looper.myLooper() == null) Looper.prepare() }
-        compose.setContent { activity.content!!() }
         return activity
     }
 

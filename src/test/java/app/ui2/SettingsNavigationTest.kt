@@ -1,0 +1,144 @@
+package app.ui2
+
+import android.content.Intent
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.test.assertIsOff
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isOn
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import com.google.firebase.analytics.FirebaseAnalytics
+import fr.lannevo.lexi.ui.AppRun
+import fr.lannevo.lexi.ui.MainDispatcherRule
+import fr.lannevo.lexi.ui.MainNavigationActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The settings tab from the app's start: the hub's pages, their actions, and a switch kept over a new start. */
+@RunWith(RobolectricTestRunner::class)
+class SettingsNavigationTest {
+    @get:Rule(order = 0)
+    val main = MainDispatcherRule()
+
+    @get:Rule(order = 1)
+    val compose = createComposeRule()
+
+    private val shown = mutableStateOf<MainNavigationActivity?>(null)
+
+    private fun shows(text: String) = compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
+
+    private fun openSettings(firstRun: Boolean = true) {
+        if (firstRun) {
+            AppRun.waitForText(compose, "Validate")
+            compose.onNodeWithText("Validate").performClick()
+        }
+        AppRun.waitForText(compose, "Homework")
+        compose.onNodeWithText("Settings").performClick()
+        AppRun.waitForText(compose, "Other apps")
+    }
+
+    private fun openPage(item: String, pageText: String) {
+        compose.onNodeWithText(item).performClick()
+        AppRun.waitForText(compose, pageText)
+    }
+
+    private fun back(pageText: String) {
+        compose.onNodeWithContentDescription("Back").performClick()
+        compose.waitUntil(10_000) { !shows(pageText) && shows("Other apps") }
+    }
+
+    @Test
+    fun theHubOpensEachPageAndTheirBackReturnsToIt() {
+        System.setProperty("config_playlist_disabled", "true")
+        try {
+            AppRun.start(compose, shown)
+            openSettings()
+            for ((item, pageText) in listOf(
+                "Gestures" to "Maracas mode", "Display" to "Parallax", "Community" to "Rate the app",
+                "Playback" to "Surprise mode", "Privacy" to "Privacy policy",
+            )) {
+                openPage(item, pageText)
+                // The configuration disables the playlist: its switch is left out.
+                if (item == "Playback") assertFalse(shows("Playlist mode"))
+                back(pageText)
+            }
+        } finally {
+            System.clearProperty("config_playlist_disabled")
+        }
+    }
+
+    @Test
+    fun actionsStartTheIntentsTheyNameAndLogTheirEvents() {
+        val activity = AppRun.start(compose, shown)
+        val events = FirebaseAnalytics.getInstance(activity).events
+        val app = activity.packageName
+        fun tap(text: String, event: String?): Intent {
+            val logged = events.size
+            compose.onNodeWithText(text).performClick()
+            compose.waitForIdle()
+            assertEquals(event, events.drop(logged).singleOrNull()?.first)
+            return shadowOf(activity).nextStartedActivity
+        }
+        fun Intent.chosen() = also { assertEquals(Intent.ACTION_CHOOSER, action) }.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+
+        openSettings()
+        AppRun.waitForText(compose, "Quotes")
+        assertEquals("market://details?id=com.example.quotes", tap("Quotes", "open_store").dataString)
+        assertEquals("com.example.quotes", events.last().second!!.getString(FirebaseAnalytics.Param.ITEM_ID))
+
+        openPage("Community", "Rate the app")
+        val mail = tap("Suggest a sound", "suggest_sound").chosen()
+        assertEquals(listOf("feedback@mail.example"), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.toList())
+        assertEquals("[${app.split(".").last()}] Suggest a sound", mail.getStringExtra(Intent.EXTRA_SUBJECT))
+        assertEquals("market://details?id=$app", tap("Rate the app", "rate_app").dataString)
+        val share = tap("Share the app", "share_app").chosen()
+        assertEquals("Try this soundbox: http://play.google.com/store/apps/details?id=$app", share.getStringExtra(Intent.EXTRA_TEXT))
+        val page = tap("Community page", "open_facebook")
+        assertEquals(Intent.ACTION_VIEW to "https://www.facebook.com/example.page", page.action to page.dataString)
+        back("Rate the app")
+
+        openPage("Privacy", "Privacy policy")
+        val policy = tap("Privacy policy", null)
+        assertEquals(
+            Intent.ACTION_VIEW to "http://soundboard.example/soundboxes/privacy_policy.php?title=Soundbox&package=$app",
+            policy.action to policy.dataString,
+        )
+    }
+
+    private fun switchedOn() = compose.waitUntil(10_000) { compose.onAllNodes(isOn()).fetchSemanticsNodes().isNotEmpty() }
+
+    @Test
+    fun theParallaxSwitchIsLoggedStoredAndANewStartShowsIt() {
+        val activity = AppRun.start(compose, shown)
+        openSettings()
+        openPage("Display", "Parallax")
+        compose.onNode(isToggleable()).assertIsOff()
+        compose.onNodeWithText("Parallax").performClick()
+        switchedOn()
+        val (event, params) = FirebaseAnalytics.getInstance(activity).events.last()
+        assertEquals("parallax_switched" to true, event to params!!.getBoolean("value"))
+
+        val next = AppRun.launch()
+        compose.runOnUiThread { shown.value = next }
+        openSettings(firstRun = false)
+        openPage("Display", "Parallax")
+        switchedOn()
+    }
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            AppRun.backend
+        }
+    }
+}
