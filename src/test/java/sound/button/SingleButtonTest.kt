@@ -2,7 +2,9 @@ package sound.button
 
 import android.media.MediaPlayer
 import android.os.Looper
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.isOn
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
@@ -49,9 +51,11 @@ class SingleButtonTest {
 
     private fun shown(text: String) = compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
 
+    private val shown = mutableStateOf<MainNavigationActivity?>(null)
+
     private fun startAtTheButton(): MainNavigationActivity {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
-        val activity = AppRun.start(compose)
+        val activity = AppRun.start(compose, shown)
         AppRun.waitForText(compose, "Validate")
         compose.onNodeWithText("Validate").performClick()
         compose.waitUntil(10_000) { compose.onAllNodes(hasContentDescription("Menu")).fetchSemanticsNodes().isNotEmpty() }
@@ -71,7 +75,7 @@ class SingleButtonTest {
     }
 
     @Test
-    fun aTapPlaysARandomSoundUntilItEndsTheViewGoesToTheActivityAndTheMenuOpensSettings() {
+    fun aTapPlaysARandomSoundUntilItEndsTheMenuOpensSettingsAndTheViewGoesToTheActivityWithParallaxOffOrOn() {
         val activity = startAtTheButton()
         val view = activity.parallaxView!!
         // Parallax is off by default: the view is handed over with its content out of the effect.
@@ -87,6 +91,16 @@ class SingleButtonTest {
 
         compose.onNodeWithContentDescription("Menu").performClick()
         AppRun.waitForText(compose, "Gestures")
+
+        // Parallax switched on: a new start hands the view over with its content in the effect.
+        compose.onNodeWithText("Display").performClick()
+        AppRun.waitForText(compose, "Parallax")
+        compose.onNodeWithText("Parallax").performClick()
+        compose.waitUntil(10_000) { compose.onAllNodes(isOn()).fetchSemanticsNodes().isNotEmpty() }
+        val next = AppRun.launch()
+        compose.runOnUiThread { shown.value = next }
+        compose.waitUntil(10_000) { next.parallaxView != null }
+        assertTrue((next.parallaxView!!.getChildAt(0).layoutParams as ButtonView.LayoutParams).enabled)
     }
 
     @Test
