@@ -3,6 +3,8 @@ package fr.lannevo.lexi.ui
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import com.ogury.sdk.Ogury
+import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
@@ -23,6 +25,9 @@ class AppStartTest {
         AppRun.start(compose)
         AppRun.waitForText(compose, "Your birth date")
         compose.onNodeWithText("Validate").performClick()
+        // The picker's date (2000-01-01) is stored: an adult's policy reaches the ads.
+        compose.waitUntil(10_000) { Ogury.maxContentRating == "MA" }
+        assertEquals(0, Ogury.childFlags)
 
         // Home lists the stand-in's synced sounds.
         AppRun.waitForText(compose, "Homework")

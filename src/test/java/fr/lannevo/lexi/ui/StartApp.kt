@@ -2,10 +2,12 @@ package fr.lannevo.lexi.ui
 
 import androidx.compose.ui.graphics.asSkiaBitmap
 import androidx.compose.ui.test.captureToImage
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
+import app.config.AppConfiguration
 import java.io.File
 import org.jetbrains.skia.EncodedImageFormat
 import org.jetbrains.skia.Image
@@ -18,7 +20,8 @@ import org.robolectric.RobolectricTestRunner
 /**
  * The README's start command (mvn -B test -Dtest=StartApp [-Dscreen=home|explore|settings]): starts the app against
  * the backend stand-in and writes the screen it shows to target/<screen>.png. On a first run that is the welcome
- * screen; a later screen is reached as a user reaches it, by giving the birth date and tapping the bottom bar.
+ * screen; a later screen is reached as a user reaches it, by giving the birth date and tapping the bottom bar. Started
+ * with -Dconfig_single_button=true or -Dconfig_kids_only=true, home is the big button or the kids grid.
  */
 @RunWith(RobolectricTestRunner::class)
 class StartApp {
@@ -31,11 +34,20 @@ class StartApp {
     @Test
     fun start() {
         val screen = System.getProperty("screen") ?: "welcome"
-        AppRun.start(compose)
-        AppRun.waitForText(compose, "Validate")
-        if (screen != "welcome") {
-            compose.onNodeWithText("Validate").performClick()
-            AppRun.waitForText(compose, "Homework")
+        val activity = AppRun.start(compose)
+        val configuration = activity.appConfiguration
+        if (!configuration.translationEnabled && configuration.audience == AppConfiguration.Audience.KidsOnly) {
+            // The kids host has no welcome: its grid of speakers.
+            AppRun.waitForText(compose, "Narrator")
+        } else {
+            AppRun.waitForText(compose, "Validate")
+            if (screen != "welcome") {
+                compose.onNodeWithText("Validate").performClick()
+                // The single-button host shows its button and menu, the tabbed host its home.
+                if (configuration.translationEnabled) compose.waitUntil(30_000) {
+                    compose.onAllNodes(hasContentDescription("Menu")).fetchSemanticsNodes().isNotEmpty()
+                } else AppRun.waitForText(compose, "Homework")
+            }
         }
         when (screen) {
             "explore" -> compose.onNodeWithText("Discover").performClick()
