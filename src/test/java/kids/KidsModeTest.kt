@@ -6,14 +6,12 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.SavedStateHandle
 import app.ads.BaseApplication
-import app.media.SoundPlayer
 import com.ogury.sdk.Ogury
 import fr.lannevo.lexi.SoundboxApplication
 import fr.lannevo.lexi.ui.AppRun
 import fr.lannevo.lexi.ui.MainDispatcherRule
 import fr.lannevo.lexi.ui.MainNavigationActivity
 import fr.lannevo.lexi.ui.welcome.WelcomeViewModel
-import fr.lannevo.lexi.utils.FavSoundWidgetProvider
 import kotlinx.datetime.Clock
 import kotlinx.datetime.DateTimeUnit
 import kotlinx.datetime.TimeZone
@@ -47,14 +45,8 @@ class KidsModeTest {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
         AppRun.start(compose)
         listOf("Narrator", "Teacher", "Grandpa").forEach { AppRun.waitForText(compose, it) }
-        val player: SoundPlayer = FavSoundWidgetProvider().also { app.component.injectFavSoundWidgetProvider(it) }.soundPlayer
-        val deadline = System.currentTimeMillis() + 30_000
-        while (player.queue.value.isEmpty()) {
-            check(System.currentTimeMillis() < deadline) { "No sound played" }
-            compose.onNodeWithText("Teacher").performClick()
-            compose.waitForIdle()
-            Thread.sleep(100)
-        }
+        val player = AppRun.player
+        AppRun.tapUntil(compose, { compose.onNodeWithText("Teacher") }, "No sound played") { player.queue.value.isNotEmpty() }
         assertEquals(listOf("Homework"), player.queue.value.map { it.name })
     }
 

@@ -3,7 +3,6 @@ package app.ui2
 import android.content.Intent
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.assertIsOff
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isOn
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createComposeRule
@@ -14,6 +13,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import fr.lannevo.lexi.ui.AppRun
 import fr.lannevo.lexi.ui.MainDispatcherRule
 import fr.lannevo.lexi.ui.MainNavigationActivity
+import fr.lannevo.lexi.ui.shows
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.BeforeClass
@@ -34,7 +34,6 @@ class SettingsNavigationTest {
 
     private val shown = mutableStateOf<MainNavigationActivity?>(null)
 
-    private fun shows(text: String) = compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
 
     private fun openSettings(firstRun: Boolean = true) {
         if (firstRun) {
@@ -53,7 +52,7 @@ class SettingsNavigationTest {
 
     private fun back(pageText: String) {
         compose.onNodeWithContentDescription("Back").performClick()
-        compose.waitUntil(10_000) { !shows(pageText) && shows("Other apps") }
+        compose.waitUntil(10_000) { !compose.shows(pageText) && compose.shows("Other apps") }
     }
 
     @Test
@@ -68,7 +67,7 @@ class SettingsNavigationTest {
             )) {
                 openPage(item, pageText)
                 // The configuration disables the playlist: its switch is left out.
-                if (item == "Playback") assertFalse(shows("Playlist mode"))
+                if (item == "Playback") assertFalse(compose.shows("Playlist mode"))
                 back(pageText)
             }
         } finally {

@@ -6,17 +6,15 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.isOn
 import androidx.compose.ui.test.hasContentDescription
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import app.media.SoundPlayer
-import fr.lannevo.lexi.SoundboxApplication
 import fr.lannevo.lexi.ui.AppRun
 import fr.lannevo.lexi.ui.MainDispatcherRule
 import fr.lannevo.lexi.ui.MainNavigationActivity
-import fr.lannevo.lexi.utils.FavSoundWidgetProvider
+import fr.lannevo.lexi.ui.shows
 import java.time.Duration
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -29,7 +27,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import wd.ButtonView
@@ -43,13 +40,8 @@ class SingleButtonTest {
     @get:Rule(order = 1)
     val compose = createComposeRule()
 
-    private val player: SoundPlayer by lazy {
-        FavSoundWidgetProvider().also {
-            (RuntimeEnvironment.getApplication() as SoundboxApplication).component.injectFavSoundWidgetProvider(it)
-        }.soundPlayer
-    }
+    private val player: SoundPlayer by lazy { AppRun.player }
 
-    private fun shown(text: String) = compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
 
     private val shown = mutableStateOf<MainNavigationActivity?>(null)
 
@@ -65,13 +57,7 @@ class SingleButtonTest {
     /** Taps the big button (the one control without a label) until the synced catalogue gives it a sound. */
     private fun tapUntilPlaying() {
         val button = compose.onNode(hasClickAction() and !hasContentDescription("Menu") and !hasContentDescription("Share"))
-        val deadline = System.currentTimeMillis() + 30_000
-        while (player.queue.value.isEmpty()) {
-            check(System.currentTimeMillis() < deadline) { "No sound played" }
-            button.performClick()
-            compose.waitForIdle()
-            Thread.sleep(100)
-        }
+        AppRun.tapUntil(compose, { button }, "No sound played") { player.queue.value.isNotEmpty() }
     }
 
     @Test
@@ -107,14 +93,8 @@ class SingleButtonTest {
     fun shareOpensTheSheetOfTheCurrentSound() {
         startAtTheButton()
         val sounds = listOf("Hello", "Homework", "Back in my day", "Good night")
-        val deadline = System.currentTimeMillis() + 30_000
-        while (!shown("Set as ringtone")) {
-            check(System.currentTimeMillis() < deadline) { "No sheet opened" }
-            compose.onNodeWithContentDescription("Share").performClick()
-            compose.waitForIdle()
-            Thread.sleep(100)
-        }
-        sounds.single { shown(it) }
+        AppRun.tapUntil(compose, { compose.onNodeWithContentDescription("Share") }, "No sheet opened") { compose.shows("Set as ringtone") }
+        sounds.single { compose.shows(it) }
     }
 
     companion object {

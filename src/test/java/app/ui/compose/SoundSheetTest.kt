@@ -9,7 +9,6 @@ import android.os.Process
 import android.provider.MediaStore
 import android.provider.Settings
 import androidx.compose.ui.test.hasContentDescription
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.click
@@ -23,6 +22,7 @@ import androidx.compose.ui.test.performTouchInput
 import fr.lannevo.lexi.ui.AppRun
 import fr.lannevo.lexi.ui.MainDispatcherRule
 import fr.lannevo.lexi.ui.MainNavigationActivity
+import fr.lannevo.lexi.ui.shows
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -48,7 +48,6 @@ class SoundSheetTest {
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var activity: MainNavigationActivity
 
-    private fun shown(text: String) = compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
 
     private fun startAtHome() {
         activity = AppRun.start(compose)
@@ -82,9 +81,9 @@ class SoundSheetTest {
         longPress("Homework", "Hand in your homework.")
         AppRun.waitForText(compose, "Teacher", 10_000)
         compose.onNodeWithText("Teacher").performClick()
-        compose.waitUntil(10_000) { !shown("Hand in your homework.") }
+        compose.waitUntil(10_000) { !compose.shows("Hand in your homework.") }
         AppRun.waitForText(compose, "Homework")
-        assertFalse(shown("Hello"))
+        assertFalse(compose.shows("Hello"))
     }
 
     @Test
@@ -94,10 +93,10 @@ class SoundSheetTest {
         compose.onAllNodes(hasContentDescription("Add to favourites")).onLast().performClick()
         compose.waitUntil(10_000) { compose.onAllNodes(hasContentDescription("Remove from favourites")).fetchSemanticsNodes().isNotEmpty() }
         closeSheet()
-        compose.waitUntil(10_000) { !shown("Hand in your homework.") }
+        compose.waitUntil(10_000) { !compose.shows("Hand in your homework.") }
         compose.onNodeWithText("Favoris").performClick()
-        compose.waitUntil(10_000) { !shown("Hello") }
-        assertTrue(shown("Homework"))
+        compose.waitUntil(10_000) { !compose.shows("Hello") }
+        assertTrue(compose.shows("Homework"))
     }
 
     @Test
@@ -106,7 +105,7 @@ class SoundSheetTest {
         startAtHome()
         longPress("Homework", "Hand in your homework.")
         compose.onNodeWithText("Set as ringtone").performClick()
-        compose.waitUntil(10_000) { !shown("Set as ringtone") }
+        compose.waitUntil(10_000) { !compose.shows("Set as ringtone") }
 
         val row = shadowOf(activity.contentResolver).insertStatements.single()
         assertEquals("Homework", row.contentValues.getAsString(MediaStore.MediaColumns.TITLE))
@@ -138,7 +137,7 @@ class SoundSheetTest {
         compose.onNodeWithText("Set as notification").performClick()
         compose.waitForIdle()
         assertTrue(Manifest.permission.WRITE_EXTERNAL_STORAGE in shadowOf(activity).lastRequestedPermission.requestedPermissions)
-        assertFalse(shown("This permission was refused"))
+        assertFalse(compose.shows("This permission was refused"))
 
         compose.onNodeWithText("Set as notification").performClick()
         AppRun.waitForText(compose, "This permission was refused")
@@ -166,9 +165,9 @@ class SoundSheetTest {
         }
 
         closeSheet()
-        compose.waitUntil(10_000) { !shown("Hand in your homework.") }
+        compose.waitUntil(10_000) { !compose.shows("Hand in your homework.") }
         longPress("Hello", "Hello there, children.")
-        assertTrue(shown("Set as ringtone") && !shown("Open link"))
+        assertTrue(compose.shows("Set as ringtone") && !compose.shows("Open link"))
     }
 
 

@@ -4,9 +4,15 @@ import android.os.Looper
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeContentTestRule
+import androidx.compose.ui.test.performClick
+import app.media.SoundPlayer
 import app.network.KmmHttpClient
 import backend.BackendStandIn
+import fr.lannevo.lexi.SoundboxApplication
+import fr.lannevo.lexi.utils.FavSoundWidgetProvider
 import java.awt.EventQueue
 import java.io.File
 import kotlinx.coroutines.Dispatchers
@@ -17,6 +23,7 @@ import kotlinx.coroutines.test.setMain
 import org.junit.rules.TestWatcher
 import org.junit.runner.Description
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 
 /**
  * The app as a user starts it: the backend stand-in serves the catalogue, the manifest's application and
@@ -47,11 +54,31 @@ object AppRun {
         return activity
     }
 
+    /** The app's one player, as the widget gets it. */
+    val player: SoundPlayer
+        get() = FavSoundWidgetProvider().also {
+            (RuntimeEnvironment.getApplication() as SoundboxApplication).component.injectFavSoundWidgetProvider(it)
+        }.soundPlayer
+
+    /** Taps [node] until [done]: the synced catalogue may reach the screen after the first taps. */
+    fun tapUntil(compose: ComposeContentTestRule, node: () -> SemanticsNodeInteraction, failure: String, done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 30_000
+        while (!done()) {
+            check(System.currentTimeMillis() < deadline) { failure }
+            node().performClick()
+            compose.waitForIdle()
+            Thread.sleep(100)
+        }
+    }
+
     fun waitForText(compose: ComposeContentTestRule, text: String, timeoutMillis: Long = 30_000) =
         compose.waitUntil(timeoutMillis) {
-            compose.onAllNodes(androidx.compose.ui.test.hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
+            compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
         }
 }
+
+/** Whether a node shows exactly [text]. */
+fun ComposeContentTestRule.shows(text: String) = onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
 
 /** Dispatchers.Main off the Android looper, so that the compose rule's thread and the view models meet. */
 @OptIn(ExperimentalCoroutinesApi::class)

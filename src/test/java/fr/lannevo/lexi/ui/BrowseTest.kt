@@ -34,17 +34,16 @@ class BrowseTest {
         AppRun.waitForText(compose, "Homework")
     }
 
-    private fun shown(text: String) = compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
 
     @Test
     fun homeFiltersShowTheirSoundsOrTheirEmptyState() {
         compose.onNodeWithText("Favoris").performClick()
-        compose.waitUntil(10_000) { !shown("Homework") }
+        compose.waitUntil(10_000) { !compose.shows("Homework") }
         // No favourite yet: the filter's empty state, named by its label.
         assertTrue(compose.onAllNodes(hasText("Favoris")).fetchSemanticsNodes().size == 2)
         compose.onNodeWithText("Tous").performClick()
         AppRun.waitForText(compose, "Homework")
-        assertTrue(shown("Hello") && shown("Good night") && shown("Back in my day"))
+        assertTrue(compose.shows("Hello") && compose.shows("Good night") && compose.shows("Back in my day"))
     }
 
     @Test
@@ -53,7 +52,7 @@ class BrowseTest {
         AppRun.waitForText(compose, "Speakers")
         compose.onNode(hasSetTextAction()).performTextInput("chïldren")
         AppRun.waitForText(compose, "Hello")
-        compose.waitUntil(10_000) { !shown("Homework") }
+        compose.waitUntil(10_000) { !compose.shows("Homework") }
     }
 
     @Test
@@ -62,7 +61,7 @@ class BrowseTest {
         AppRun.waitForText(compose, "Teacher")
         compose.onNodeWithText("Teacher").performClick()
         AppRun.waitForText(compose, "Homework")
-        assertTrue(!shown("Hello") && !shown("Back in my day"))
+        assertTrue(!compose.shows("Hello") && !compose.shows("Back in my day"))
     }
 
     @Test
@@ -71,7 +70,7 @@ class BrowseTest {
         AppRun.waitForText(compose, "Season 2")
         compose.onNodeWithText("Season 2").performClick()
         AppRun.waitForText(compose, "Back in my day")
-        assertTrue(!shown("Hello") && !shown("Homework"))
+        assertTrue(!compose.shows("Hello") && !compose.shows("Homework"))
     }
 
     /** The row arrows: clickable, with no text of their own. */
@@ -88,7 +87,7 @@ class BrowseTest {
         AppRun.waitForText(compose, "Back in my day we walked to school.")
         compose.onNodeWithText("Grandpa").performClick()
         AppRun.waitForText(compose, "Back in my day")
-        compose.waitUntil(10_000) { !shown("Back in my day we walked to school.") }
+        compose.waitUntil(10_000) { !compose.shows("Back in my day we walked to school.") }
     }
 
     @Test
@@ -100,8 +99,8 @@ class BrowseTest {
         AppRun.waitForText(compose, "Sounds of S01")
         compose.onNodeWithText("Season 1").performClick()
         AppRun.waitForText(compose, "Homework")
-        compose.waitUntil(10_000) { !shown("Sounds of S01") }
-        assertTrue(!shown("Back in my day"))
+        compose.waitUntil(10_000) { !compose.shows("Sounds of S01") }
+        assertTrue(!compose.shows("Back in my day"))
     }
 
     companion object {
