@@ -8,9 +8,9 @@ import androidx.lifecycle.ViewModel
 import app.network.KmmHttpClient
 import backend.BackendStandIn
 import fr.lannevo.lexi.SoundboxApplication
+import fr.lannevo.lexi.ui.AppRun
 import fr.lannevo.lexi.ui.MainActivityViewModel
 import fr.lannevo.lexi.ui.home.HomeViewModel
-import fr.lannevo.lexi.utils.FavSoundWidgetProvider
 import java.io.File
 import java.nio.file.Files
 import kotlinx.coroutines.CoroutineScope
@@ -49,9 +49,7 @@ class TestGraph : AutoCloseable {
             .getViewModelMap().getValue(VM::class.java.name).get() as VM
 
     /** The app's one player, as the widget gets it. */
-    val player: MediaPlayer by lazy {
-        FavSoundWidgetProvider().also { app.component.injectFavSoundWidgetProvider(it) }.soundPlayer as MediaPlayer
-    }
+    val player: MediaPlayer by lazy { AppRun.player as MediaPlayer }
 
     /** Syncs the catalogue as the main activity's view model does; the sounds are then cached and playable. */
     fun sync(): HomeViewModel {
