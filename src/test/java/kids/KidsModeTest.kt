@@ -3,7 +3,6 @@ package kids
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
 import androidx.lifecycle.SavedStateHandle
 import app.ads.BaseApplication
 import com.ogury.sdk.Ogury
@@ -63,7 +62,10 @@ class KidsModeTest {
         welcome.saveDate(today.minus(10, DateTimeUnit.YEAR).minus(1, DateTimeUnit.DAY))
         compose.waitUntil(10_000) { Ogury.maxContentRating == "PG" }
         assertEquals(3, Ogury.childFlags)
-        compose.onNodeWithContentDescription("Debug").performClick()
+        // The screen's policy arrives apart from the ads': the toast shows it once it has.
+        AppRun.tapUntil(compose, { compose.onNodeWithContentDescription("Debug") }, "No policy shown") {
+            ShadowToast.getTextOfLatestToast()?.contains("Child policy: 3") == true
+        }
         val toast = ShadowToast.getTextOfLatestToast()
         assertTrue(toast, "Child policy: 3" in toast && "content threshold: PG" in toast)
 
