@@ -88,5 +88,10 @@ class MainDispatcherRule : TestWatcher() {
         Dispatchers.setMain(UnconfinedTestDispatcher())
     }
 
-    override fun finished(description: Description) = Dispatchers.resetMain()
+    override fun finished(description: Description) {
+        Dispatchers.resetMain()
+        // Views drawn on the composing thread leave a Choreographer on its looper, which never loops: quit, so that
+        // Robolectric's reset after the test skips it instead of waiting for it.
+        EventQueue.invokeAndWait { Looper.myLooper()?.quit() }
+    }
 }

@@ -16,12 +16,14 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowMediaPlayer
 
 /**
  * The README's start command (mvn -B test -Dtest=StartApp [-Dscreen=home|explore|settings]): starts the app against
  * the backend stand-in and writes the screen it shows to target/<screen>.png. On a first run that is the welcome
  * screen; a later screen is reached as a user reaches it, by giving the birth date and tapping the bottom bar. Started
- * with -Dconfig_single_button=true or -Dconfig_kids_only=true, home is the big button or the kids grid.
+ * with -Dconfig_single_button=true or -Dconfig_kids_only=true, home is the big button or the kids grid; else a sound
+ * tapped on home plays.
  */
 @RunWith(RobolectricTestRunner::class)
 class StartApp {
@@ -50,6 +52,11 @@ class StartApp {
             }
         }
         when (screen) {
+            // A sound tapped on home plays, and its row shows its picture.
+            "home" -> if (!configuration.translationEnabled && configuration.audience != AppConfiguration.Audience.KidsOnly) {
+                ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60_000, 0) }
+                AppRun.tapUntil(compose, { compose.onNodeWithText("Hello") }, "No sound played") { AppRun.player.queue.value.isNotEmpty() }
+            }
             "explore" -> compose.onNodeWithText("Discover").performClick()
             "settings" -> compose.onNodeWithText("Settings").performClick()
         }
