@@ -1,7 +1,8 @@
 // Stand-in for the Ogury ad SDK (an ad service, not rebuilt): it shows no ads and keeps the
-// configuration the app starts it with and the child privacy it gives, for the app to read back.
+// configuration the app starts it with, the child privacy it gives and the consent asked for, for the app to read back.
 package com.ogury.sdk
 
+import android.app.Activity
 import android.content.Context
 
 class OguryConfiguration private constructor(val context: Context, val assetKey: String) {
@@ -30,5 +31,14 @@ object Ogury {
     fun applyChildPrivacy(flags: Int, maxContentRating: String) {
         childFlags = flags
         this.maxContentRating = maxContentRating
+    }
+
+    /** The activity that last asked for the user's consent (no form is shown), or null before any. */
+    var consentAskedBy: Activity? = null
+        private set
+
+    @JvmStatic
+    fun askForConsent(activity: Activity) {
+        consentAskedBy = activity
     }
 }

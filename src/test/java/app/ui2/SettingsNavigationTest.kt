@@ -1,6 +1,8 @@
 package app.ui2
 
 import android.content.Intent
+import android.hardware.Sensor
+import android.hardware.SensorManager
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.assertIsOff
 import androidx.compose.ui.test.isOn
@@ -10,20 +12,29 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.ogury.sdk.Ogury
 import fr.lannevo.lexi.ui.AppRun
 import fr.lannevo.lexi.ui.MainDispatcherRule
 import fr.lannevo.lexi.ui.MainNavigationActivity
 import fr.lannevo.lexi.ui.shows
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.SensorBuilder
+import org.robolectric.shadows.SensorEventBuilder
+import org.robolectric.shadows.ShadowMediaPlayer
 
-/** The settings tab from the app's start: the hub's pages, their actions, and a switch kept over a new start. */
+/**
+ * The settings tab from the app's start: the hub's pages, their actions, a switch kept over a new start, and what the
+ * launcher activity does with the gestures, analytics and consent settings.
+ */
 @RunWith(RobolectricTestRunner::class)
 class SettingsNavigationTest {
     @get:Rule(order = 0)
@@ -131,6 +142,64 @@ class SettingsNavigationTest {
         openSettings(firstRun = false)
         openPage("Display", "Parallax")
         switchedOn()
+    }
+
+    /** With [switch] on in the Gestures page, a reading of [sensorType] with [values] plays a synced sound. */
+    private fun gesturePlaysASyncedSound(switch: String, sensorType: Int, vararg values: Float) {
+        val sensorManager = RuntimeEnvironment.getApplication().getSystemService(SensorManager::class.java)
+        val sensor = SensorBuilder.newBuilder().setType(sensorType).setMaximumRange(5f).build()
+        shadowOf(sensorManager).addSensor(sensor)
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
+        AppRun.start(compose, shown)
+        val sensors = shadowOf(sensorManager)
+        fun read() = sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensor, values).build())
+        openSettings()
+        openPage("Gestures", switch)
+        // Off: nothing listens, nothing plays.
+        read()
+        assertTrue(sensors.listeners.isEmpty())
+        compose.onNodeWithText(switch).performClick()
+        compose.waitUntil(10_000) { sensors.listeners.isNotEmpty() }
+        read()
+        compose.waitUntil(10_000) { AppRun.player.queue.value.isNotEmpty() }
+        assertTrue(AppRun.player.queue.value.single().name in listOf("Hello", "Homework", "Good night", "Back in my day"))
+        compose.onNodeWithText(switch).performClick()
+        compose.waitUntil(10_000) { sensors.listeners.isEmpty() }
+    }
+
+    @Test
+    fun maracasModeShakePlaysASyncedSound() =
+        gesturePlaysASyncedSound("Maracas mode", Sensor.TYPE_ACCELEROMETER, 0f, 0f, 3 * SensorManager.GRAVITY_EARTH)
+
+    @Test
+    fun proximityModeNearReadingPlaysASyncedSound() = gesturePlaysASyncedSound("Proximity", Sensor.TYPE_PROXIMITY, 0f)
+
+    @Test
+    fun analyticsSwitchedOffStaysOffAfterANewStart() {
+        val activity = AppRun.start(compose, shown)
+        val analytics = FirebaseAnalytics.getInstance(activity)
+        openSettings()
+        openPage("Privacy", "Analytics")
+        compose.onNodeWithText("Analytics").performClick()
+        compose.waitUntil(10_000) { !analytics.isCollectionEnabled }
+
+        // A new process starts with collection on; the stored choice turns it off.
+        analytics.setAnalyticsCollectionEnabled(true)
+        val next = AppRun.launch()
+        compose.runOnUiThread { shown.value = next }
+        openSettings(firstRun = false)
+        openPage("Privacy", "Analytics")
+        compose.onNode(isToggleable()).assertIsOff()
+        assertFalse(analytics.isCollectionEnabled)
+    }
+
+    @Test
+    fun theConsentCardAsksTheAdSdkForConsent() {
+        val activity = AppRun.start(compose, shown)
+        openSettings()
+        openPage("Privacy", "Manage consent for personalised ads")
+        compose.onNodeWithText("Manage consent for personalised ads").performClick()
+        compose.waitUntil(10_000) { Ogury.consentAskedBy == activity }
     }
 
     companion object {

@@ -46,12 +46,17 @@ object AppRun {
 
     fun launch(): MainNavigationActivity {
         val activity = Robolectric.buildActivity(MainNavigationActivity::class.java).setup().get()
+        await("The activity set no content") { activity.content != null }
+        return activity
+    }
+
+    /** Waits until [done] without drawing frames of the screen. */
+    fun await(failure: String, done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 30_000
-        while (activity.content == null) {
-            check(System.currentTimeMillis() < deadline) { "The activity set no content" }
+        while (!done()) {
+            check(System.currentTimeMillis() < deadline) { failure }
             Thread.sleep(20)
         }
-        return activity
     }
 
     /** The app's one player, as the widget gets it. */

@@ -7,7 +7,11 @@ import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.lifecycle.ViewModelProvider
+import com.google.android.play.core.review.ReviewManager
 import com.ogury.sdk.Ogury
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -15,8 +19,9 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowMediaPlayer
 
-/** The app's start through MainNavigationActivity: onboarding with its art, then the home tab and the bottom bar. */
+/** The app's start through MainNavigationActivity: onboarding with its art, the home tab and the bottom bar, the review prompt. */
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
     @get:Rule(order = 0)
@@ -44,6 +49,22 @@ class AppStartTest {
         AppRun.waitForText(compose, "Speakers")
         compose.onNodeWithText("Settings").performClick()
         AppRun.waitForText(compose, "Gestures")
+    }
+
+    @Test
+    fun after51PlaysTheReviewFlowIsAskedForOnceAndThePromptWaits() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
+        val activity = AppRun.start(compose)
+        AppRun.waitForText(compose, "Validate")
+        compose.onNodeWithText("Validate").performClick()
+        AppRun.waitForText(compose, "Homework")
+        val main = ViewModelProvider.create(activity, activity.defaultViewModelProviderFactory)[MainActivityViewModel::class]
+        val asked = ReviewManager.requests
+        // The last prompt was never stored: it counts as over 10 days old.
+        repeat(51) { runBlocking { main.playRandomSound().join() } }
+        AppRun.await("No review flow asked for") { ReviewManager.requests == asked + 1 }
+        AppRun.await("The prompt's date was not stored") { !runBlocking { main.shouldDisplayPropagandaFlow.first() } }
+        assertEquals(asked + 1, ReviewManager.requests)
     }
 
     companion object {
