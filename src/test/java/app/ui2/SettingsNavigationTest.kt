@@ -148,10 +148,10 @@ class SettingsNavigationTest {
     private fun gesturePlaysASyncedSound(switch: String, sensorType: Int, vararg values: Float) {
         val sensorManager = RuntimeEnvironment.getApplication().getSystemService(SensorManager::class.java)
         val sensor = SensorBuilder.newBuilder().setType(sensorType).setMaximumRange(5f).build()
-        shadowOf(sensorManager).addSensor(sensor)
+        val sensors = shadowOf(sensorManager)
+        sensors.addSensor(sensor)
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
         AppRun.start(compose, shown)
-        val sensors = shadowOf(sensorManager)
         fun read() = sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensor, values).build())
         openSettings()
         openPage("Gestures", switch)

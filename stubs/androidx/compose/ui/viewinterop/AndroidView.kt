@@ -39,7 +39,6 @@ fun <T : View> AndroidView(factory: (Context) -> T, modifier: Modifier = Modifie
     }
     Layout(modifier.drawBehind { updates.intValue; drawView(view) }) { _, constraints ->
         updates.intValue
-        updates.intValue
         val params = view.layoutParams ?: LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
         view.measure(
             measureSpec(constraints.minWidth, constraints.maxWidth, params.width),
