@@ -60,7 +60,7 @@ class KidsModeTest {
 
         // Under 14: both child flags, parental guidance.
         welcome.saveDate(today.minus(10, DateTimeUnit.YEAR).minus(1, DateTimeUnit.DAY))
-        compose.waitUntil(10_000) { Ogury.maxContentRating == "PG" }
+        AppRun.await("Ads not rated PG", 10_000, compose::waitForIdle) { Ogury.maxContentRating == "PG" }
         assertEquals(3, Ogury.childFlags)
         // The screen's policy arrives apart from the ads': the toast shows it once it has.
         AppRun.tapUntil(compose, { compose.onNodeWithContentDescription("Debug") }, "No policy shown") {
@@ -71,7 +71,7 @@ class KidsModeTest {
 
         // Under 16 only: the consent-age flag alone, teen rating.
         welcome.saveDate(today.minus(15, DateTimeUnit.YEAR).minus(1, DateTimeUnit.DAY))
-        compose.waitUntil(10_000) { Ogury.maxContentRating == "T" }
+        AppRun.await("Ads not rated T", 10_000, compose::waitForIdle) { Ogury.maxContentRating == "T" }
         assertEquals(2, Ogury.childFlags)
     }
 

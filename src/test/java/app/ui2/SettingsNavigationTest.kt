@@ -63,7 +63,7 @@ class SettingsNavigationTest {
 
     private fun back(pageText: String) {
         compose.onNodeWithContentDescription("Back").performClick()
-        compose.waitUntil(10_000) { !compose.shows(pageText) && compose.shows("Other apps") }
+        AppRun.await("The hub did not come back", 10_000, compose::waitForIdle) { !compose.shows(pageText) && compose.shows("Other apps") }
     }
 
     @Test
@@ -124,7 +124,7 @@ class SettingsNavigationTest {
         )
     }
 
-    private fun switchedOn() = compose.waitUntil(10_000) { compose.onAllNodes(isOn()).fetchSemanticsNodes().isNotEmpty() }
+    private fun switchedOn() = AppRun.await("No switch turned on", 10_000, compose::waitForIdle) { compose.onAllNodes(isOn()).fetchSemanticsNodes().isNotEmpty() }
 
     @Test
     fun theParallaxSwitchIsLoggedStoredAndANewStartShowsIt() {
@@ -159,12 +159,12 @@ class SettingsNavigationTest {
         read()
         assertTrue(sensors.listeners.isEmpty())
         compose.onNodeWithText(switch).performClick()
-        compose.waitUntil(10_000) { sensors.listeners.isNotEmpty() }
+        AppRun.await("No sensor listened to", 10_000, compose::waitForIdle) { sensors.listeners.isNotEmpty() }
         read()
-        compose.waitUntil(10_000) { AppRun.player.queue.value.isNotEmpty() }
+        AppRun.await("No sound played", 10_000, compose::waitForIdle) { AppRun.player.queue.value.isNotEmpty() }
         assertTrue(AppRun.player.queue.value.single().name in listOf("Hello", "Homework", "Good night", "Back in my day"))
         compose.onNodeWithText(switch).performClick()
-        compose.waitUntil(10_000) { sensors.listeners.isEmpty() }
+        AppRun.await("A sensor still listened to", 10_000, compose::waitForIdle) { sensors.listeners.isEmpty() }
     }
 
     @Test
@@ -181,7 +181,7 @@ class SettingsNavigationTest {
         openSettings()
         openPage("Privacy", "Analytics")
         compose.onNodeWithText("Analytics").performClick()
-        compose.waitUntil(10_000) { !analytics.isCollectionEnabled }
+        AppRun.await("Analytics not off", 10_000, compose::waitForIdle) { !analytics.isCollectionEnabled }
 
         // A new process starts with collection on; the stored choice turns it off.
         analytics.setAnalyticsCollectionEnabled(true)
@@ -199,7 +199,7 @@ class SettingsNavigationTest {
         openSettings()
         openPage("Privacy", "Manage consent for personalised ads")
         compose.onNodeWithText("Manage consent for personalised ads").performClick()
-        compose.waitUntil(10_000) { Ogury.consentAskedBy == activity }
+        AppRun.await("Consent not asked for", 10_000, compose::waitForIdle) { Ogury.consentAskedBy == activity }
     }
 
     companion object {

@@ -26,6 +26,7 @@ import app.theme.AppParameters
 import app.theme.AppTheme
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import fr.lannevo.lexi.ui.AppRun
 import fr.lannevo.lexi.ui.MainActivityViewModel
 import fr.lannevo.lexi.ui.settings.SettingsViewModel
 import fr.lannevo.south_park.R
@@ -92,27 +93,27 @@ class SettingsScreensTest {
     fun gestureSwitchesShowTheStoredValuesAndStoreTheNewOnes() {
         runComposeUiTest {
             setContent { App { GesturesSettingsContent(remember { newViewModel() }, onBack = {}) } }
-            waitUntil(timeoutMillis = 5_000) { onAllNodes(isToggleable()).fetchSemanticsNodes().size == 2 }
+            AppRun.await("Not two switches", 5_000, this::waitForIdle) { onAllNodes(isToggleable()).fetchSemanticsNodes().size == 2 }
             onAllNodes(isToggleable())[1].assertIsOff()
             // A value stored while the page shows, as stored values arrive after it first shows.
             newViewModel().updateUserPreferences(UserPreferences(isProximityMode = true))
-            waitUntil(timeoutMillis = 5_000) { onAllNodes(isOn()).fetchSemanticsNodes().isNotEmpty() }
+            AppRun.await("No switch turned on", 5_000, this::waitForIdle) { onAllNodes(isOn()).fetchSemanticsNodes().isNotEmpty() }
             onAllNodes(isToggleable())[1].assertIsOn()
             onAllNodes(isToggleable())[0].assertIsOff()
 
             onNodeWithText(label(R.string.setttings_maracas_title)).performClick()
-            waitUntil(timeoutMillis = 5_000) { stored().isMaracasMode }
+            AppRun.await("Maracas mode not stored", 5_000, this::waitForIdle) { stored().isMaracasMode }
         }
         assertEquals(UserPreferences(isMaracasMode = true, isProximityMode = true), stored())
 
         // A new page shows what was stored.
         runComposeUiTest {
             setContent { App { PlaySettingsContent(remember { newViewModel() }, onBack = {}) } }
-            waitUntil(timeoutMillis = 5_000) { onAllNodes(isToggleable()).fetchSemanticsNodes().size == 2 }
+            AppRun.await("Not two switches", 5_000, this::waitForIdle) { onAllNodes(isToggleable()).fetchSemanticsNodes().size == 2 }
             onAllNodes(isToggleable())[0].assertIsOff()
             onAllNodes(isToggleable())[1].assertIsOn()
             onNodeWithText(label(R.string.setttings_surprise_title)).performClick()
-            waitUntil(timeoutMillis = 5_000) { stored().isSurpriseMode }
+            AppRun.await("Surprise mode not stored", 5_000, this::waitForIdle) { stored().isSurpriseMode }
         }
         assertTrue(stored().isMaracasMode)
     }
@@ -132,7 +133,7 @@ class SettingsScreensTest {
             onNodeWithText(label(R.string.setttings_dark_title)).performClick()
             onNodeWithText(label(R.string.choose_a_theme)).assertExists()
             onNodeWithText(label(R.string.theme_dark)).performClick()
-            waitUntil(timeoutMillis = 5_000) { AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES }
+            AppRun.await("Night mode not on", 5_000, this::waitForIdle) { AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES }
             onNodeWithText(label(R.string.choose_a_theme)).assertDoesNotExist()
             waitForIdle()
             assertEquals(true, dark)
@@ -140,7 +141,7 @@ class SettingsScreensTest {
 
             onNodeWithText(label(R.string.setttings_dark_title)).performClick()
             onNodeWithText(label(R.string.theme_light)).performClick()
-            waitUntil(timeoutMillis = 5_000) { AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_NO }
+            AppRun.await("Night mode not off", 5_000, this::waitForIdle) { AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_NO }
             waitForIdle()
             assertEquals(false, dark)
         }
@@ -150,15 +151,15 @@ class SettingsScreensTest {
     fun analyticsSwitchStoresTheChoiceAndTurnsCollectionOffAndOn() {
         runComposeUiTest {
             setContent { App { PrivacySettingsContent(remember { newViewModel() }, onChangePrivacyClicked = {}, onBack = {}) } }
-            waitUntil(timeoutMillis = 5_000) { onAllNodes(isOn()).fetchSemanticsNodes().isNotEmpty() }
+            AppRun.await("No switch turned on", 5_000, this::waitForIdle) { onAllNodes(isOn()).fetchSemanticsNodes().isNotEmpty() }
             onNodeWithText(label(R.string.analytics_title)).performClick()
             // The choice is stored first, then collection is switched.
-            waitUntil(timeoutMillis = 5_000) { !FirebaseAnalytics.getInstance(context).isCollectionEnabled }
+            AppRun.await("Analytics not off", 5_000, this::waitForIdle) { !FirebaseAnalytics.getInstance(context).isCollectionEnabled }
             assertFalse(stored().isAnalytics)
             assertFalse(FirebaseCrashlytics.getInstance().isCrashlyticsCollectionEnabled)
 
             onNodeWithText(label(R.string.analytics_title)).performClick()
-            waitUntil(timeoutMillis = 5_000) { FirebaseAnalytics.getInstance(context).isCollectionEnabled }
+            AppRun.await("Analytics not on", 5_000, this::waitForIdle) { FirebaseAnalytics.getInstance(context).isCollectionEnabled }
             assertTrue(stored().isAnalytics)
         }
     }
@@ -170,10 +171,10 @@ class SettingsScreensTest {
                 App { SettingsContent(remember { newViewModel() }, {}, {}, {}, {}, {}, {}, onBack = {}) }
             }
             onNodeWithText(label(R.string.other_apps)).assertExists()
-            waitUntil(timeoutMillis = 10_000) { onAllNodesWithText("Quotes").fetchSemanticsNodes().isNotEmpty() }
+            AppRun.await("No \"Quotes\" on the screen", 10_000, this::waitForIdle) { onAllNodesWithText("Quotes").fetchSemanticsNodes().isNotEmpty() }
             onNodeWithText("Another soundbox").assertExists()
             // Its banner, fetched from the backend the base-URL setting names, gives the image its size.
-            waitUntil(timeoutMillis = 10_000) {
+            AppRun.await("No banner for \"Quotes\"", 10_000, this::waitForIdle) {
                 onAllNodesWithContentDescription("Quotes", useUnmergedTree = true).fetchSemanticsNodes().any { it.size.width > 0 }
             }
         }

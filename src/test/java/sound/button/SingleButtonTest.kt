@@ -50,7 +50,7 @@ class SingleButtonTest {
         val activity = AppRun.start(compose, shown)
         AppRun.waitForText(compose, "Validate")
         compose.onNodeWithText("Validate").performClick()
-        compose.waitUntil(10_000) { compose.onAllNodes(hasContentDescription("Menu")).fetchSemanticsNodes().isNotEmpty() }
+        AppRun.await("No menu on the screen", 10_000, compose::waitForIdle) { compose.onAllNodes(hasContentDescription("Menu")).fetchSemanticsNodes().isNotEmpty() }
         return activity
     }
 
@@ -72,7 +72,7 @@ class SingleButtonTest {
         assertTrue((player as MediaPlayer).isPlaying)
         assertTrue(runBlocking { player.playing.first() })
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1_100))
-        compose.waitUntil(5_000) { !runBlocking { player.playing.first() } }
+        AppRun.await("The sound went on playing", 5_000, compose::waitForIdle) { !runBlocking { player.playing.first() } }
         assertTrue(player.queue.value.isEmpty())
 
         compose.onNodeWithContentDescription("Menu").performClick()
@@ -82,10 +82,10 @@ class SingleButtonTest {
         compose.onNodeWithText("Display").performClick()
         AppRun.waitForText(compose, "Parallax")
         compose.onNodeWithText("Parallax").performClick()
-        compose.waitUntil(10_000) { compose.onAllNodes(isOn()).fetchSemanticsNodes().isNotEmpty() }
+        AppRun.await("No switch turned on", 10_000, compose::waitForIdle) { compose.onAllNodes(isOn()).fetchSemanticsNodes().isNotEmpty() }
         val next = AppRun.launch()
         compose.runOnUiThread { shown.value = next }
-        compose.waitUntil(10_000) { next.parallaxView != null }
+        AppRun.await("No parallax view set", 10_000, compose::waitForIdle) { next.parallaxView != null }
         assertTrue((next.parallaxView!!.getChildAt(0).layoutParams as ButtonView.LayoutParams).enabled)
     }
 

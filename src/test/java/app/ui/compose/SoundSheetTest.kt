@@ -81,7 +81,7 @@ class SoundSheetTest {
         longPress("Homework", "Hand in your homework.")
         AppRun.waitForText(compose, "Teacher", 10_000)
         compose.onNodeWithText("Teacher").performClick()
-        compose.waitUntil(10_000) { !compose.shows("Hand in your homework.") }
+        AppRun.await("The sheet stayed open", 10_000, compose::waitForIdle) { !compose.shows("Hand in your homework.") }
         AppRun.waitForText(compose, "Homework")
         assertFalse(compose.shows("Hello"))
     }
@@ -91,11 +91,11 @@ class SoundSheetTest {
         startAtHome()
         longPress("Homework", "Hand in your homework.")
         compose.onAllNodes(hasContentDescription("Add to favourites")).onLast().performClick()
-        compose.waitUntil(10_000) { compose.onAllNodes(hasContentDescription("Remove from favourites")).fetchSemanticsNodes().isNotEmpty() }
+        AppRun.await("No \"Remove from favourites\"", 10_000, compose::waitForIdle) { compose.onAllNodes(hasContentDescription("Remove from favourites")).fetchSemanticsNodes().isNotEmpty() }
         closeSheet()
-        compose.waitUntil(10_000) { !compose.shows("Hand in your homework.") }
+        AppRun.await("The sheet stayed open", 10_000, compose::waitForIdle) { !compose.shows("Hand in your homework.") }
         compose.onNodeWithText("Favoris").performClick()
-        compose.waitUntil(10_000) { !compose.shows("Hello") }
+        AppRun.await("\"Hello\" stayed on the screen", 10_000, compose::waitForIdle) { !compose.shows("Hello") }
         assertTrue(compose.shows("Homework"))
     }
 
@@ -105,7 +105,7 @@ class SoundSheetTest {
         startAtHome()
         longPress("Homework", "Hand in your homework.")
         compose.onNodeWithText("Set as ringtone").performClick()
-        compose.waitUntil(10_000) { !compose.shows("Set as ringtone") }
+        AppRun.await("\"Set as ringtone\" stayed on the screen", 10_000, compose::waitForIdle) { !compose.shows("Set as ringtone") }
 
         val row = shadowOf(activity.contentResolver).insertStatements.single()
         assertEquals("Homework", row.contentValues.getAsString(MediaStore.MediaColumns.TITLE))
@@ -165,7 +165,7 @@ class SoundSheetTest {
         }
 
         closeSheet()
-        compose.waitUntil(10_000) { !compose.shows("Hand in your homework.") }
+        AppRun.await("The sheet stayed open", 10_000, compose::waitForIdle) { !compose.shows("Hand in your homework.") }
         longPress("Hello", "Hello there, children.")
         assertTrue(compose.shows("Set as ringtone") && !compose.shows("Open link"))
     }

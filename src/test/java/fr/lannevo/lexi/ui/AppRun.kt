@@ -50,11 +50,15 @@ object AppRun {
         return activity
     }
 
-    /** Waits until [done] without drawing frames of the screen. */
-    fun await(failure: String, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 30_000
+    /**
+     * Waits until [done], running [between] (the screen's frames, as `compose::waitForIdle`, or nothing) between
+     * checks, and fails with [failure] at the timeout: the test API's own waitUntil never gives up.
+     */
+    fun await(failure: String, timeoutMillis: Long = 30_000, between: () -> Unit = {}, done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + timeoutMillis
         while (!done()) {
-            check(System.currentTimeMillis() < deadline) { failure }
+            check(System.currentTimeMillis() < deadline) { "$failure (waited $timeoutMillis ms)" }
+            between()
             Thread.sleep(20)
         }
     }
@@ -77,7 +81,7 @@ object AppRun {
     }
 
     fun waitForText(compose: ComposeContentTestRule, text: String, timeoutMillis: Long = 30_000) =
-        compose.waitUntil(timeoutMillis) {
+        await("No \"$text\" on the screen", timeoutMillis, compose::waitForIdle) {
             compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
         }
 }

@@ -40,7 +40,7 @@ class AppStartTest {
         assertTrue((0 until pixels.width).any { x -> (0 until pixels.height).any { y -> pixels[x, y] == Color(0xFFD8C136) } })
         compose.onNodeWithText("Validate").performClick()
         // The picker's date (2000-01-01) is stored: an adult's policy reaches the ads.
-        compose.waitUntil(10_000) { Ogury.maxContentRating == "MA" }
+        AppRun.await("Ads not rated MA", 10_000, compose::waitForIdle) { Ogury.maxContentRating == "MA" }
         assertEquals(0, Ogury.childFlags)
 
         // Home lists the stand-in's synced sounds.

@@ -38,7 +38,7 @@ class BrowseTest {
     @Test
     fun homeFiltersShowTheirSoundsOrTheirEmptyState() {
         compose.onNodeWithText("Favoris").performClick()
-        compose.waitUntil(10_000) { !compose.shows("Homework") }
+        AppRun.await("\"Homework\" stayed on the screen", 10_000, compose::waitForIdle) { !compose.shows("Homework") }
         // No favourite yet: the filter's empty state, named by its label.
         assertTrue(compose.onAllNodes(hasText("Favoris")).fetchSemanticsNodes().size == 2)
         compose.onNodeWithText("Tous").performClick()
@@ -52,7 +52,7 @@ class BrowseTest {
         AppRun.waitForText(compose, "Speakers")
         compose.onNode(hasSetTextAction()).performTextInput("chïldren")
         AppRun.waitForText(compose, "Hello")
-        compose.waitUntil(10_000) { !compose.shows("Homework") }
+        AppRun.await("\"Homework\" stayed on the screen", 10_000, compose::waitForIdle) { !compose.shows("Homework") }
     }
 
     @Test
@@ -87,7 +87,7 @@ class BrowseTest {
         AppRun.waitForText(compose, "Back in my day we walked to school.")
         compose.onNodeWithText("Grandpa").performClick()
         AppRun.waitForText(compose, "Back in my day")
-        compose.waitUntil(10_000) { !compose.shows("Back in my day we walked to school.") }
+        AppRun.await("The speakers' cards stayed", 10_000, compose::waitForIdle) { !compose.shows("Back in my day we walked to school.") }
     }
 
     @Test
@@ -99,7 +99,7 @@ class BrowseTest {
         AppRun.waitForText(compose, "Sounds of S01")
         compose.onNodeWithText("Season 1").performClick()
         AppRun.waitForText(compose, "Homework")
-        compose.waitUntil(10_000) { !compose.shows("Sounds of S01") }
+        AppRun.await("The seasons' cards stayed", 10_000, compose::waitForIdle) { !compose.shows("Sounds of S01") }
         assertTrue(!compose.shows("Back in my day"))
     }
 

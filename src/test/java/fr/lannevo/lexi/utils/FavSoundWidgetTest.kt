@@ -14,6 +14,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.runComposeUiTest
 import app.ads.TestGraph
 import app.model.Sound
+import fr.lannevo.lexi.ui.AppRun
 import fr.lannevo.lexi.ui.WidgetConfigurationActivity
 import fr.lannevo.lexi.ui.WidgetConfigurationViewModel
 import fr.lannevo.south_park.R
@@ -67,7 +68,7 @@ class FavSoundWidgetTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
         runComposeUiTest {
             setContent { activity.content!!() }
-            waitUntil(timeoutMillis = 30_000) { onAllNodesWithText(sound.name).fetchSemanticsNodes().isNotEmpty() }
+            AppRun.await("The sound's name not on the screen", 30_000, this::waitForIdle) { onAllNodesWithText(sound.name).fetchSemanticsNodes().isNotEmpty() }
             onNodeWithText(sound.name).performClick()
         }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
