@@ -2,7 +2,9 @@ package fr.lannevo.lexi.ui
 
 import androidx.compose.ui.graphics.asSkiaBitmap
 import androidx.compose.ui.test.captureToImage
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
@@ -22,8 +24,8 @@ import org.robolectric.shadows.ShadowMediaPlayer
  * The README's start command (mvn -B test -Dtest=StartApp [-Dscreen=home|explore|settings]): starts the app against
  * the backend stand-in and writes the screen it shows to target/<screen>.png. On a first run that is the welcome
  * screen; a later screen is reached as a user reaches it, by giving the birth date and tapping the bottom bar. Started
- * with -Dconfig_single_button=true or -Dconfig_kids_only=true, home is the big button or the kids grid; else a sound
- * tapped on home plays.
+ * with -Dconfig_single_button=true or -Dconfig_kids_only=true, home is the big button or the kids grid; a sound
+ * tapped on home, or the big button tapped, plays.
  */
 @RunWith(RobolectricTestRunner::class)
 class StartApp {
@@ -46,16 +48,18 @@ class StartApp {
             if (screen != "welcome") {
                 compose.onNodeWithText("Validate").performClick()
                 // The single-button host shows its button and menu, the tabbed host its home.
-                if (configuration.translationEnabled) compose.waitUntil(30_000) {
+                if (configuration.translationEnabled) AppRun.await("No menu on the screen", 30_000, compose::waitForIdle) {
                     compose.onAllNodes(hasContentDescription("Menu")).fetchSemanticsNodes().isNotEmpty()
                 } else AppRun.waitForText(compose, "Homework")
             }
         }
         when (screen) {
-            // A sound tapped on home plays, and its row shows its picture.
-            "home" -> if (!configuration.translationEnabled && configuration.audience != AppConfiguration.Audience.KidsOnly) {
+            // A sound tapped on home (or the big button, the one control without a label) plays and shows its picture.
+            "home" -> if (configuration.translationEnabled || configuration.audience != AppConfiguration.Audience.KidsOnly) {
                 ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60_000, 0) }
-                AppRun.tapUntil(compose, { compose.onNodeWithText("Hello") }, "No sound played") { AppRun.player.queue.value.isNotEmpty() }
+                val sound = if (!configuration.translationEnabled) hasText("Hello")
+                    else hasClickAction() and !hasContentDescription("Menu") and !hasContentDescription("Share")
+                AppRun.tapUntil(compose, { compose.onNode(sound) }, "No sound played") { AppRun.player.queue.value.isNotEmpty() }
             }
             "explore" -> compose.onNodeWithText("Discover").performClick()
             "settings" -> compose.onNodeWithText("Settings").performClick()
