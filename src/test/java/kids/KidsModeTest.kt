@@ -35,7 +35,7 @@ class KidsModeTest {
     val main = MainDispatcherRule()
 
     @get:Rule(order = 1)
-    val compose = createComposeRule()
+    val compose = AppRun.composeRule()
 
     private val app = RuntimeEnvironment.getApplication() as SoundboxApplication
 

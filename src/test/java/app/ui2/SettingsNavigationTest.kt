@@ -41,7 +41,7 @@ class SettingsNavigationTest {
     val main = MainDispatcherRule()
 
     @get:Rule(order = 1)
-    val compose = createComposeRule()
+    val compose = AppRun.composeRule()
 
     private val shown = mutableStateOf<MainNavigationActivity?>(null)
 

@@ -16,7 +16,6 @@ import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.runComposeUiTest
 import app.ads.TestGraph
 import app.config.AppConfiguration
 import app.locals.LocalDarkTheme
@@ -91,7 +90,7 @@ class SettingsScreensTest {
 
     @Test
     fun gestureSwitchesShowTheStoredValuesAndStoreTheNewOnes() {
-        runComposeUiTest {
+        AppRun.composeTest().runTest {
             setContent { App { GesturesSettingsContent(remember { newViewModel() }, onBack = {}) } }
             AppRun.await("Not two switches", 5_000, this::waitForIdle) { onAllNodes(isToggleable()).fetchSemanticsNodes().size == 2 }
             onAllNodes(isToggleable())[1].assertIsOff()
@@ -107,7 +106,7 @@ class SettingsScreensTest {
         assertEquals(UserPreferences(isMaracasMode = true, isProximityMode = true), stored())
 
         // A new page shows what was stored.
-        runComposeUiTest {
+        AppRun.composeTest().runTest {
             setContent { App { PlaySettingsContent(remember { newViewModel() }, onBack = {}) } }
             AppRun.await("Not two switches", 5_000, this::waitForIdle) { onAllNodes(isToggleable()).fetchSemanticsNodes().size == 2 }
             onAllNodes(isToggleable())[0].assertIsOff()
@@ -123,7 +122,7 @@ class SettingsScreensTest {
         // The main activity's view model applies the stored choice.
         viewModel<MainActivityViewModel>()
         var dark: Boolean? = null
-        runComposeUiTest {
+        AppRun.composeTest().runTest {
             setContent {
                 App {
                     dark = LocalDarkTheme.current
@@ -149,7 +148,7 @@ class SettingsScreensTest {
 
     @Test
     fun analyticsSwitchStoresTheChoiceAndTurnsCollectionOffAndOn() {
-        runComposeUiTest {
+        AppRun.composeTest().runTest {
             setContent { App { PrivacySettingsContent(remember { newViewModel() }, onChangePrivacyClicked = {}, onBack = {}) } }
             AppRun.await("No switch turned on", 5_000, this::waitForIdle) { onAllNodes(isOn()).fetchSemanticsNodes().isNotEmpty() }
             onNodeWithText(label(R.string.analytics_title)).performClick()
@@ -166,7 +165,7 @@ class SettingsScreensTest {
 
     @Test
     fun hubListsTheOtherAppsWithTheirBannersFromTheBackend() {
-        runComposeUiTest {
+        AppRun.composeTest().runTest {
             setContent {
                 App { SettingsContent(remember { newViewModel() }, {}, {}, {}, {}, {}, {}, onBack = {}) }
             }

@@ -38,7 +38,7 @@ class SingleButtonTest {
     val main = MainDispatcherRule()
 
     @get:Rule(order = 1)
-    val compose = createComposeRule()
+    val compose = AppRun.composeRule()
 
     private val player: SoundPlayer by lazy { AppRun.player }
 

@@ -43,7 +43,7 @@ class SoundSheetTest {
     val main = MainDispatcherRule()
 
     @get:Rule(order = 1)
-    val compose = createComposeRule()
+    val compose = AppRun.composeRule()
 
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var activity: MainNavigationActivity

@@ -4,9 +4,14 @@ import android.os.Looper
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.InternalComposeUiApi
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.InternalTestApi
 import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.SkikoComposeUiTest
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeContentTestRule
+import androidx.compose.ui.test.junit4.DesktopComposeTestRule
 import androidx.compose.ui.test.performClick
 import app.media.SoundPlayer
 import app.network.KmmHttpClient
@@ -17,6 +22,7 @@ import java.awt.EventQueue
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.test.StandardTestDispatcher
 import kotlinx.coroutines.test.UnconfinedTestDispatcher
 import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.setMain
@@ -34,6 +40,20 @@ object AppRun {
     val backend: BackendStandIn by lazy {
         BackendStandIn(File("stubs/backend/data")).also { System.setProperty(KmmHttpClient.BASE_URL_PROPERTY, it.baseUrl) }
     }
+
+    /**
+     * The compose rule of the app's screens. The test API's own rule runs effects unconfined: a flow that emits on a
+     * database or HTTP thread wrote the screen's state there while the rule's thread measured the screen, and a lazy
+     * list then failed or kept its old items. Here effects run on the rule's frames, on its thread, as an app's run on
+     * its main thread.
+     */
+    @OptIn(InternalTestApi::class, ExperimentalTestApi::class)
+    fun composeRule(): ComposeContentTestRule = DesktopComposeTestRule::class.java
+        .getDeclaredConstructor(SkikoComposeUiTest::class.java).apply { isAccessible = true }.newInstance(composeTest())
+
+    /** The test API's compose test (runComposeUiTest's) with its effects on its frames, as in [composeRule]. */
+    @OptIn(InternalTestApi::class, ExperimentalTestApi::class, InternalComposeUiApi::class)
+    fun composeTest() = SkikoComposeUiTest(semanticsOwnerListener = null, coroutineDispatcher = StandardTestDispatcher())
 
     /** The rule shows the content of the activity in [shown]: a new start ([launch]) put there replaces it. */
     fun start(compose: ComposeContentTestRule, shown: MutableState<MainNavigationActivity?> = mutableStateOf(null)): MainNavigationActivity {

@@ -28,7 +28,7 @@ class AppStartTest {
     val main = MainDispatcherRule()
 
     @get:Rule(order = 1)
-    val compose = createComposeRule()
+    val compose = AppRun.composeRule()
 
     @Test
     fun firstRunAsksTheBirthDateThenOpensHomeAndTheTabs() {

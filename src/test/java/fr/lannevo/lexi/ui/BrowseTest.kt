@@ -24,7 +24,7 @@ class BrowseTest {
     val main = MainDispatcherRule()
 
     @get:Rule(order = 1)
-    val compose = createComposeRule()
+    val compose = AppRun.composeRule()
 
     @Before
     fun openHome() {

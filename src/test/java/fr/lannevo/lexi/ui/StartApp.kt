@@ -33,7 +33,7 @@ class StartApp {
     val main = MainDispatcherRule()
 
     @get:Rule(order = 1)
-    val compose = createComposeRule()
+    val compose = AppRun.composeRule()
 
     @Test
     fun start() {

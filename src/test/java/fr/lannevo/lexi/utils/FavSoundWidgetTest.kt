@@ -11,7 +11,6 @@ import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.runComposeUiTest
 import app.ads.TestGraph
 import app.model.Sound
 import fr.lannevo.lexi.ui.AppRun
@@ -66,7 +65,7 @@ class FavSoundWidgetTest {
             .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)
         val activity = Robolectric.buildActivity(WidgetConfigurationActivity::class.java, intent).setup().get()
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
-        runComposeUiTest {
+        AppRun.composeTest().runTest {
             setContent { activity.content!!() }
             AppRun.await("The sound's name not on the screen", 30_000, this::waitForIdle) { onAllNodesWithText(sound.name).fetchSemanticsNodes().isNotEmpty() }
             onNodeWithText(sound.name).performClick()
