@@ -3,10 +3,8 @@ package sound.button
 import android.media.MediaPlayer
 import android.os.Looper
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.isOn
 import androidx.compose.ui.test.hasContentDescription
-import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -56,7 +54,7 @@ class SingleButtonTest {
 
     /** Taps the big button (the one control without a label) until the synced catalogue gives it a sound. */
     private fun tapUntilPlaying() {
-        val button = compose.onNode(hasClickAction() and !hasContentDescription("Menu") and !hasContentDescription("Share"))
+        val button = compose.onNode(AppRun.bigButton)
         AppRun.tapUntil(compose, { button }, "No sound played") { player.queue.value.isNotEmpty() }
     }
 

@@ -9,6 +9,8 @@ import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.InternalTestApi
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.SkikoComposeUiTest
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeContentTestRule
 import androidx.compose.ui.test.junit4.DesktopComposeTestRule
@@ -99,6 +101,9 @@ object AppRun {
             Thread.sleep(100)
         }
     }
+
+    /** The single-button host's big button: its one control without a label. */
+    val bigButton = hasClickAction() and !hasContentDescription("Menu") and !hasContentDescription("Share")
 
     fun waitForText(compose: ComposeContentTestRule, text: String, timeoutMillis: Long = 30_000) =
         await("No \"$text\" on the screen", timeoutMillis, compose::waitForIdle) {

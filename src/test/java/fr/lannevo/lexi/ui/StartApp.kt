@@ -2,10 +2,8 @@ package fr.lannevo.lexi.ui
 
 import androidx.compose.ui.graphics.asSkiaBitmap
 import androidx.compose.ui.test.captureToImage
-import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
@@ -58,7 +56,7 @@ class StartApp {
             "home" -> if (configuration.translationEnabled || configuration.audience != AppConfiguration.Audience.KidsOnly) {
                 ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60_000, 0) }
                 val sound = if (!configuration.translationEnabled) hasText("Hello")
-                    else hasClickAction() and !hasContentDescription("Menu") and !hasContentDescription("Share")
+                    else AppRun.bigButton
                 AppRun.tapUntil(compose, { compose.onNode(sound) }, "No sound played") { AppRun.player.queue.value.isNotEmpty() }
             }
             "explore" -> compose.onNodeWithText("Discover").performClick()
