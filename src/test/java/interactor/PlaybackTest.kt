@@ -76,6 +76,15 @@ class PlaybackTest {
     }
 
     @Test
+    fun anUnplayableSoundLeavesTheQueueAndTheNextOnePlays() {
+        File(sounds[0].path!!).delete()
+        home.soundClicked(sounds[0])
+        home.soundClicked(sounds[1])
+        graph.awaitTrue { home.playlists.value.map { it.id } == listOf(sounds[1].id) }
+        assertTrue(graph.player.isPlaying)
+    }
+
+    @Test
     fun aSpeakingPlayerSaysTheSoundsTextOnceItsFileHasPlayed() {
         val files = SoundPlayerImpl()
         val player = TtsSoundPlayer(graph.app, files)

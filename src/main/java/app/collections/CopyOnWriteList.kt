@@ -28,12 +28,22 @@ class CopyOnWriteList<T>(value: List<T> = emptyList()) : AbstractMutableList<T>(
 
     override fun isEmpty() = box.get().isEmpty()
 
-    // Iterates the current snapshot directly, without copying it.
-    @Suppress("PLATFORM_CLASS_MAPPED_TO_KOTLIN")
+    // Iterates the current snapshot directly, without copying it; a removal through the iterator
+    // goes through remove, so it publishes a new list and leaves the snapshot as it was.
     override fun iterator(): MutableIterator<T> {
-        // Casting to the platform List exposes a mutable iterator over the snapshot without
-        // copying it first.
-        return (box.get() as java.util.List<T>).iterator()
+        val snapshot = box.get().iterator()
+        return object : MutableIterator<T> {
+            private var last: T? = null
+
+            override fun hasNext() = snapshot.hasNext()
+
+            override fun next() = snapshot.next().also { last = it }
+
+            @Suppress("UNCHECKED_CAST")
+            override fun remove() {
+                this@CopyOnWriteList.remove(last as T)
+            }
+        }
     }
 
     override fun lastIndexOf(element: T) = box.get().lastIndexOf(element)
@@ -44,10 +54,10 @@ class CopyOnWriteList<T>(value: List<T> = emptyList()) : AbstractMutableList<T>(
 
     /**
      * Copies the current contents, applies the change to the copy, then publishes it. capacityDiff
-     * only presizes the copy: 3 items plus an add gives capacity 4.
+     * only presizes the copy: 3 items plus an add gives capacity 4, and an empty list's removal 0.
      */
     private fun <R> modify(capacityDiff: Int, block: (ArrayList<T>) -> R): R {
-        val copy = ArrayList<T>(size + capacityDiff)
+        val copy = ArrayList<T>((size + capacityDiff).coerceAtLeast(0))
         copy.addAll(this)
 
         return block(copy).also { box.set(copy) }

@@ -1,11 +1,12 @@
 package app.database
 
 /**
- * Both properties have private setters, so only this class can assign them.
+ * Runs action once the schema has been migrated from version to the next one. Both properties
+ * have private setters, so only this class can assign them.
  */
-class MigrationCallback {
-    var version: Int = 0
+class MigrationCallback(version: Int, action: () -> Unit) {
+    var version: Int = version
         private set
-    lateinit var action: () -> Unit
+    var action: () -> Unit = action
         private set
 }

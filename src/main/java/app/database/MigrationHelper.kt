@@ -11,9 +11,9 @@ fun SqlDriver.Schema.migrateWithCallbacks(
     newVersion: Int,
     vararg callbacks: MigrationCallback
 ) {
-    // Only callbacks with oldVersion < version < newVersion run; for 3 to 6, versions 4 and 5
-    // qualify, 3 and 6 never do.
-    val appliedCallbacks = callbacks.filter { (oldVersion + 1) <= it.version && newVersion > it.version }
+    // Only callbacks with oldVersion <= version < newVersion run; for 3 to 6, versions 3, 4 and 5
+    // qualify, 6 never does.
+    val appliedCallbacks = callbacks.filter { oldVersion <= it.version && newVersion > it.version }
     appliedCallbacks.sortedBy { it.version }.fold(oldVersion) { lowerVersion, callback ->
         migrate(driver, lowerVersion, callback.version + 1)
         // Each action runs once the schema stands at version + 1, before later steps.

@@ -6,30 +6,29 @@ import response.SpeakerResponse
 
 class SpeakerMapper {
     /**
-     * The id is stored as a Long in the entity, and the fourth and fifth fields are always written
-     * as null.
+     * The id is stored as a Long in the entity, and the light and dark colours as text.
      */
     fun toEntity(domainModel: Speaker): SpeakerEntity {
         return SpeakerEntity(
             domainModel.id.toLong(),
             domainModel.name,
             domainModel.backgroundColor,
-            null,
-            null,
+            domainModel.lightColor?.toString(),
+            domainModel.darkColor?.toString(),
             domainModel.cachedImagePath
         )
     }
 
     /**
-     * The id comes back as text, and the fourth and fifth fields are always null here too.
+     * The id comes back as text, and the light and dark colours as numbers again.
      */
     fun toSpeaker(model: SpeakerEntity): Speaker {
         return Speaker(
             model.id.toString(),
             model.name,
             model.backgroundColor,
-            null,
-            null,
+            model.lightColor?.toInt(),
+            model.darkColor?.toInt(),
             model.cachedImagePath
         )
     }

@@ -19,7 +19,7 @@ class SoundPlayerImpl : MediaPlayer(), SoundPlayer {
     private var queueState = MutableStateFlow<List<Sound>>(emptyList())
     override val queue: StateFlow<List<Sound>> = queueState
     /**
-     * Emits true while the queue is non-empty, even if the head sound was skipped as unplayable.
+     * Emits true while the queue is non-empty.
      */
     override val playing: Flow<Boolean> = PlayingFlow(queue).distinctUntilChanged()
 
@@ -55,13 +55,14 @@ class SoundPlayerImpl : MediaPlayer(), SoundPlayer {
     }
 
     /**
-     * Unplayable sounds stay in the queue without being started, so no completion callback removes
-     * them.
+     * An unplayable sound is never started, so it is removed from the queue and the next one plays.
      */
     private fun playSound(sound: Sound) {
         if (sound.isPlayable()) {
             Logger.d("Playing = ${sound.name}")
             startPlayback(sound)
+        } else {
+            remove(sound)
         }
     }
 
@@ -99,10 +100,10 @@ class SoundPlayerImpl : MediaPlayer(), SoundPlayer {
     override fun enqueue(sound: Sound) {
         queueState.value = queue.value + listOf(sound)
 
-        // Plays the sound just added, not the head, which only matches when the queue was empty.
+        // Plays the head, which is the sound just added when the queue was empty.
         if (!isPlaying) {
             Logger.d("Mediaplayer is not playing, starting")
-            playSound(sound)
+            playHead()
         }
     }
 

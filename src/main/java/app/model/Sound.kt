@@ -54,16 +54,15 @@ data class Sound(
     val speakers: List<String>
         get() {
             return speaker?.split(",")
-                ?.filter { it.length > 0 }
-                ?.map { it.trim() } ?: emptyList()
+                ?.map { it.trim() }
+                ?.filter { it.length > 0 } ?: emptyList()
         }
 
     // Long descriptions are shortened to their shortest non-blank sentence.
-    val shortDescription = description?.run {
-        // This is computed once when the object is built, so later changes to description,
-        // including through updateFrom, never refresh it. Text over 70 characters keeps only its
-        // shortest sentence, so "Hi there. This is a far longer second sentence…" becomes "Hi
-        // there.".
+    val shortDescription get() = description?.run {
+        // This is computed from the current description, so changes through updateFrom show. Text
+        // over 70 characters keeps only its shortest sentence, so "Hi there. This is a far longer
+        // second sentence…" becomes "Hi there.".
         var shortened = description
         if (shortened!!.length > 70) {
             shortened = "${shortened.split(".")

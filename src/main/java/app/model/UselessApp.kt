@@ -8,9 +8,9 @@ data class UselessApp(
 	val colorAsString: String
 ) {
 	/**
-	 * The first dot-separated segment names the banner, so "com.example.app" gives
-	 * "$baseUrl/soundboxes/banners/com.png".
+	 * The last dot-separated segment names the banner, so "com.example.app" gives
+	 * "$baseUrl/soundboxes/banners/app.png".
 	 */
-	fun bannerUrl(baseUrl: String) = packageName.split(".").firstOrNull()
+	fun bannerUrl(baseUrl: String) = packageName.split(".").lastOrNull()
 		?.let { "$baseUrl/soundboxes/banners/$it.png" }
 }

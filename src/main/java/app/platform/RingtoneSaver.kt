@@ -112,12 +112,11 @@ class RingtoneSaver {
 					resolver.openOutputStream(uri).use { os ->
 						val fileBytes = ByteArray(file.length().toInt())
 
-						// A read or write IOException is only logged, and the ringtone is still
-						// assigned afterwards.
+						// A read or write IOException is logged and passed on, so the ringtone is
+						// not assigned and the method returns false.
 						try {
-							with(BufferedInputStream(FileInputStream(file))) {
-								read(fileBytes, 0, fileBytes.size)
-								close()
+							BufferedInputStream(FileInputStream(file)).use {
+								it.read(fileBytes, 0, fileBytes.size)
 							}
 
 							if (os != null) {
@@ -127,6 +126,7 @@ class RingtoneSaver {
 							}
 						} catch (e: IOException) {
 							Logger.error("Write file error", e)
+							throw e
 						}
 
 						// With a contact, only that contact's custom ringtone changes; without
@@ -145,8 +145,7 @@ class RingtoneSaver {
 						}
 					}
 
-					// This is reached even after a logged IOException; only exceptions outside the
-					// inner catch leave it false.
+					// Any exception, a read or write IOException included, leaves it false.
 					inserted = true
 				} catch (e: Exception) {
 					Logger.error("Generic error", e)

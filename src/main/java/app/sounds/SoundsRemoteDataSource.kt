@@ -16,8 +16,7 @@ class SoundsRemoteDataSource(
 ) {
     suspend fun getSounds(applicationId: String, locale: String): List<Sound>? {
         try {
-            // A new client is created on every call.
-            val client = kmmHttpClient.createClient()
+            val client = kmmHttpClient.client
             val remoteSoundsResponse = client.get<List<RemoteSoundResponse>>(path = "sounds.php") {
                 parameter("app", applicationId)
                 parameter("lang", locale)
@@ -37,7 +36,7 @@ class SoundsRemoteDataSource(
      * Unlike getSounds, errors here are not caught and reach the caller.
      */
     suspend fun downloadSoundResource(resId: String): ByteArray {
-        val client = kmmHttpClient.createClient()
+        val client = kmmHttpClient.client
         val response =
             client.get<HttpResponse>(
                 path = "${appPath}/sounds/$resId.mp3",

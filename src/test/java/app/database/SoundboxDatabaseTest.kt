@@ -4,6 +4,8 @@ import app.di.DataSourceModule
 import app.di.DatabaseModule
 import app.model.Sound
 import app.model.WidgetInfo
+import com.squareup.sqldelight.db.SqlDriver
+import com.squareup.sqldelight.sqlite.driver.JdbcSqliteDriver
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -40,6 +42,18 @@ class SoundboxDatabaseTest {
 
         assertEquals(WidgetInfo(7, "hello", 2), widgets.getWidgetById(7))
         assertNull(widgets.getWidgetById(8))
+    }
+
+    @Test
+    fun eachCallbackRunsOnceTheSchemaHasLeftItsVersion() {
+        val steps = mutableListOf<String>()
+        val schema = object : SqlDriver.Schema {
+            override val version = 6
+            override fun create(driver: SqlDriver) {}
+            override fun migrate(driver: SqlDriver, oldVersion: Int, newVersion: Int) { steps += "$oldVersion to $newVersion" }
+        }
+        schema.migrateWithCallbacks(JdbcSqliteDriver(JdbcSqliteDriver.IN_MEMORY), 3, 6, MigrationCallback(5) { steps += "after 5" }, MigrationCallback(3) { steps += "after 3" })
+        assertEquals(listOf("3 to 4", "after 3", "4 to 6", "after 5"), steps)
     }
 
     @Test

@@ -28,6 +28,7 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import response.RemoteSoundResponse
 
 /**
  * The catalogue sync against the backend stand-in, through the classes as DataSourceModule and the
@@ -109,9 +110,16 @@ class CatalogueSyncTest {
         }
         val narrator = speakers.single { it.name == "Narrator" }
         assertEquals("#1E88E5", narrator.color)
+        assertEquals(-1 to -16777216, narrator.lightColor to narrator.darkColor)
         assertTrue(backendFile("$APP_PATH/speakers/sp_1.png").readBytes().contentEquals(File(narrator.imagePath!!).readBytes()))
         // The main speakers are counted from the sounds that name them.
         assertEquals("Narrator", runBlocking { repository.getSpeakers().first() }.first().name)
+    }
+
+    @Test
+    fun aFetchedSoundIsShortenedToItsShortestSentence() {
+        val text = "Back in my day we walked to school. Uphill. Both ways, in the snow, every day."
+        assertEquals("Uphill.", RemoteSoundMapper().mapToDomain(RemoteSoundResponse(res = "my_day", description = text)).shortDescription)
     }
 
     @Test

@@ -172,9 +172,10 @@ class SettingsScreensTest {
             onNodeWithText(label(R.string.other_apps)).assertExists()
             AppRun.await("No \"Quotes\" on the screen", 10_000, this::waitForIdle) { onAllNodesWithText("Quotes").fetchSemanticsNodes().isNotEmpty() }
             onNodeWithText("Another soundbox").assertExists()
-            // Its banner, fetched from the backend the base-URL setting names, gives the image its size.
+            // Its own banner, fetched from the backend the base-URL setting names, gives the image its size (the stand-in's
+            // is 8 pixels wide; an image that could not be read fills the card).
             AppRun.await("No banner for \"Quotes\"", 10_000, this::waitForIdle) {
-                onAllNodesWithContentDescription("Quotes", useUnmergedTree = true).fetchSemanticsNodes().any { it.size.width > 0 }
+                onAllNodesWithContentDescription("Quotes", useUnmergedTree = true).fetchSemanticsNodes().any { it.size.width == 8 }
             }
         }
     }

@@ -116,6 +116,18 @@ class SoundSheetTest {
     }
 
     @Test
+    fun aSoundFileThatCannotBeReadIsNotSetAndTheSheetStays() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        startAtHome()
+        longPress("Homework", "Hand in your homework.")
+        app.cacheDir.walk().single { it.name == "snd_homework.mp3" }.delete()
+        compose.onNodeWithText("Set as ringtone").performClick()
+        compose.waitForIdle()
+        assertTrue(compose.shows("Set as ringtone"))
+        assertNull(RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE))
+    }
+
+    @Test
     fun withoutWriteSettingsTheDialogLeadsToItsSettingsAndNothingIsSet() {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val ops = app.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager
