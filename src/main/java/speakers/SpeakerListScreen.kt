@@ -10,10 +10,12 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.nestedscroll.NestedScrollConnection
 import androidx.compose.ui.input.nestedscroll.NestedScrollSource
+import androidx.compose.ui.input.nestedscroll.nestedScroll
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
@@ -125,7 +127,7 @@ fun SpeakerGrid(
 		}
 	}
 
-	Box {
+	Box(Modifier.nestedScroll(nestedScrollConnection)) {
 		// Columns are at least 140dp wide. Their number changes with the screen width.
 		LazyVerticalGrid(
 			columns = GridCells
@@ -152,9 +154,11 @@ fun SpeakerGrid(
 				playlist,
 			)
 		}
-		// The header is declared after the grid, so it is drawn on top of the scrolling content.
+		// The header is declared after the grid, so it is drawn on top of the scrolling content. It
+		// collapses as the grid scrolls its first headerMaxHeight.
 		showHeader(
 			title = speaker.name, subtitle = speaker.imagePath, color = speaker.color?.let { Color(android.graphics.Color.parseColor(it)) },
+			scrollFraction = -translationY.value / headerMaxPx,
 			onBack = onUp,
 		)
 	}

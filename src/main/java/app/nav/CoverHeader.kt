@@ -79,7 +79,7 @@ fun showHeader(
     Logger.i(message = "Scroll Fraction = $scrollFraction")
     val maxVectorHeight = with(LocalDensity.current) { expandedHeight.toPx() }
     val minVectorHeight = with(LocalDensity.current) { collapsedHeight.toPx() }
-    val headerHeight = 200.dp + scrollFraction.dp
+    val headerHeight = with(LocalDensity.current) { (maxVectorHeight - (maxVectorHeight - minVectorHeight) * scrollFraction).toDp() }
 
     Box(
         modifier = modifier.fillMaxWidth()

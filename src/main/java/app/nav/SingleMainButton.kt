@@ -48,7 +48,7 @@ object SingleMainButton
         val flags = LocalConfigurationState.current
             .flags
         // Built once and kept across recompositions, so the factory below always hands back this
-        // same ButtonView and enabled is read only when it is first built.
+        // same ButtonView; the update below applies each new enabled value to it.
         val viewRef = remember()
         {
             ImageView(context)
@@ -216,7 +216,10 @@ object SingleMainButton
                         top.linkTo(parent.top)
                         bottom.linkTo(parent.bottom)
                     },
-                update = { view -> setViewTranslatable(view) }
+                update = { view ->
+                    (view.getChildAt(0).layoutParams as ButtonView.LayoutParams).applyEnabled(enabled)
+                    setViewTranslatable(view)
+                }
             )
             // Same size and margins as the indicator, so the tap area covers exactly the coloured
             // square and its rounded corners.

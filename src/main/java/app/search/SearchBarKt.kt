@@ -87,9 +87,10 @@ fun SearchTextField(
     // Built once per composition and set first on the text field's modifier, before its size and
     // padding.
     val focusModifier = Modifier.focusTarget()
-    // Keyed on value, so a new value from the caller resets the field with the cursor at the end
-    // of the text; typing keeps the local selection until the caller passes a different string.
-    val textFieldValue = remember(value) { mutableStateOf(TextFieldValue(value, TextRange(value.length))) }
+    // Keeps the local selection while the caller passes back the typed text; a new value from the
+    // caller that differs from it resets the field with the cursor at the end of the text.
+    val textFieldValue = remember { mutableStateOf(TextFieldValue(value, TextRange(value.length))) }
+    remember(value) { if (textFieldValue.value.text != value) textFieldValue.value = TextFieldValue(value, TextRange(value.length)) }
 
     Row(
         modifier = Modifier

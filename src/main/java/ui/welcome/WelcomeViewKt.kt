@@ -55,8 +55,8 @@ fun WelcomeContent(
     modifier: Modifier = Modifier,
 ) {
     val context = LocalContext.current
-    // Starts true; the picker's callback sets it back to true after a date is picked, which clears
-    // focus a second time.
+    // Starts true; the picker's callback sets it to true after a date is picked, which clears focus
+    // again when the field's tap had set it to false.
     val canDisplay = remember { mutableStateOf(true) }
     val focusManager = LocalFocusManager.current
 
@@ -144,8 +144,8 @@ fun WelcomeContent(
                         datePicker.show()
                         // Toggling this flag relaunches the focus-clearing effect, so the
                         // read-only field loses focus and can open the picker again on the next
-                        // tap.
-                        canDisplay.value = false
+                        // tap, whether the picker was cancelled or a date was picked.
+                        canDisplay.value = !canDisplay.value
                     }
                 },
             readOnly = true,

@@ -145,7 +145,6 @@ class WidgetConfigurationActivity : ComponentActivity() {
                         modifier = Modifier
                             .fillMaxWidth()
                             .background(MaterialTheme.colors.background)
-                            .padding(insetsPadding)
                     ) {
                         Row(
                             Modifier

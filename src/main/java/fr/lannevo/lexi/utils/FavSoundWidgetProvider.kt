@@ -113,9 +113,8 @@ class FavSoundWidgetProvider : AppWidgetProvider() {
             val paint = Paint()
             // The source rectangle keeps the right-hand part of the image when it is wider than
             // tall. For a 300x200 image with size 200, it takes x 100..300 over the full height.
-            // For a taller image the left edge is 0 and the full height is squeezed into the
-            // square.
-            val srcRect = Rect(bitmap.width - output.width, 0, bitmap.width, bitmap.height)
+            // For a taller image it keeps the top square, over the full width.
+            val srcRect = Rect(bitmap.width - output.width, 0, bitmap.width, output.height)
             val dstRect = Rect(0, 0, output.width, output.height)
 
             paint.isAntiAlias = true

@@ -1,5 +1,6 @@
 package fr.lannevo.lexi.ui
 
+import android.app.DatePickerDialog
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toPixelMap
 import androidx.compose.ui.test.captureToImage
@@ -18,6 +19,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 
 /** The app's start through MainNavigationActivity: onboarding with its art, the home tab and the bottom bar, the review prompt. */
@@ -48,6 +50,19 @@ class AppStartTest {
         AppRun.waitForText(compose, "Speakers")
         compose.onNodeWithText("Settings").performClick()
         AppRun.waitForText(compose, "Gestures")
+    }
+
+    @Test
+    fun theBirthDatePickerOpensAtEachTapOfTheField() {
+        AppRun.start(compose)
+        AppRun.waitForText(compose, "Your birth date")
+        val shown = ShadowDialog.getShownDialogs().size
+        repeat(3) {
+            compose.onNodeWithText("Your birth date").performClick()
+            compose.waitForIdle()
+            assertTrue(ShadowDialog.getLatestDialog() is DatePickerDialog)
+        }
+        assertEquals(shown + 3, ShadowDialog.getShownDialogs().size)
     }
 
     @Test

@@ -1,6 +1,7 @@
 package fr.lannevo.lexi.ui
 
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -8,6 +9,10 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextInputSelection
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeUp
+import androidx.compose.ui.text.TextRange
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -45,11 +50,16 @@ class BrowseTest {
         assertTrue(compose.shows("Hello") && compose.shows("Good night") && compose.shows("Back in my day"))
     }
 
+    @OptIn(ExperimentalTestApi::class)
     @Test
     fun exploreSearchMatchesDescriptionsWithoutAccents() {
         compose.onNodeWithText("Discover").performClick()
         AppRun.waitForText(compose, "Speakers")
-        compose.onNode(hasSetTextAction()).performTextInput("chïldren")
+        // The last letters are typed in the middle of the text, one after the other.
+        compose.onNode(hasSetTextAction()).performTextInput("chdren")
+        compose.onNode(hasSetTextAction()).performTextInputSelection(TextRange(2))
+        compose.onNode(hasSetTextAction()).performTextInput("ï")
+        compose.onNode(hasSetTextAction()).performTextInput("l")
         AppRun.waitForText(compose, "Hello")
         AppRun.await("\"Homework\" stayed on the screen", 10_000, compose::waitForIdle) { !compose.shows("Homework") }
     }
@@ -61,6 +71,11 @@ class BrowseTest {
         compose.onNodeWithText("Teacher").performClick()
         AppRun.waitForText(compose, "Homework")
         assertTrue(!compose.shows("Hello") && !compose.shows("Back in my day"))
+        // Scrolling the sounds collapses the speaker's header: its title moves up.
+        val title = { compose.onNodeWithText("Teacher").fetchSemanticsNode().boundsInRoot.top }
+        val expanded = title()
+        compose.onNodeWithText("Homework").performTouchInput { swipeUp(startY = centerY, endY = centerY - 300) }
+        AppRun.await("The header did not collapse", 10_000, compose::waitForIdle) { title() < expanded - 100 }
     }
 
     @Test

@@ -5,7 +5,6 @@ import androidx.lifecycle.viewModelScope
 import interactor.GetSoundsUseCase as GetPlaylistUseCase
 import interactor.PlaySoundUseCase
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -28,11 +27,11 @@ class ExploreViewModel(private val playSound: PlaySoundUseCase,
                        getSoundsUseCase: GetSoundsUseCase) : ViewModel() {
 
     /**
-     * Kept in MainScope rather than viewModelScope, so this upstream collection is not cancelled
-     * when the view model is cleared; it stops only when subscribers leave.
+     * Kept in viewModelScope, so this upstream collection stops when subscribers leave or the view
+     * model is cleared.
      */
     val mainSpeakers: StateFlow<List<Speaker>> = getMainSpeakersUseCase.execute()
-        .stateIn(MainScope(), SharingStarted.WhileSubscribed(), listOf())
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), listOf())
 
     val seasons: StateFlow<List<Season>> = getSeasonsUseCase.observeSeasons()
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), listOf())

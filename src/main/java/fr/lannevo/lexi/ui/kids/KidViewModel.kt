@@ -4,7 +4,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import interactor.GetChildPolicyUseCase
 import interactor.PlaySoundFromRandomSpeakerUseCase
-import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
@@ -18,10 +17,10 @@ class KidViewModel(getSpeakersUseCase: GetSpeakerListUseCase,
                    private val playSoundFromRandomSpeaker: PlaySoundFromRandomSpeakerUseCase): ViewModel() {
 
     /**
-     * Uses MainScope, not viewModelScope, so clearing the view model does not cancel this sharing.
+     * Shared in viewModelScope, so clearing the view model cancels this sharing.
      */
     val speakers: StateFlow<List<Speaker>> = getSpeakersUseCase.execute()
-        .stateIn(MainScope(), SharingStarted.WhileSubscribed(), listOf())
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), listOf())
 
     /**
      * Null until the policy first emits, so readers must handle an absent policy.
