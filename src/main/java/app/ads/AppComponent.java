@@ -205,7 +205,7 @@ import java.util.Set;
  * application-scoped bindings through SwitchingProvider ids.
  */
 public final class AppComponent extends AppComponentBase {
-    private final PreferenceModule sourceModule;
+    private final PreferenceModule preferenceModule;
 
     private final DataSourceModule dataModule;
 
@@ -213,31 +213,31 @@ public final class AppComponent extends AppComponentBase {
 
     private final PrefsModule prefsModule;
 
-    private final WidgetModule networkModule;
+    private final WidgetModule widgetModule;
 
-    private final DatabaseModule storageModule;
+    private final DatabaseModule databaseModule;
 
-    private final AppModule mediaModule;
+    private final AppModule appModule;
 
     private final ConfigModule configModule;
 
-    private final AppConfigModule widgetModule;
+    private final AppConfigModule appConfigModule;
 
     private final TrackingModule trackingModule;
 
     private final FirebaseModule firebaseModule;
 
-    private final SettingsModule seasonModule;
+    private final SettingsModule settingsModule;
 
     private final AudioModule audioModule;
 
-    private final SpeakerModule searchModule;
+    private final SpeakerModule speakerModule;
 
-    private final BindingModule playbackModule;
+    private final BindingModule bindingModule;
 
-    private final SoundsUseCaseModule settingsModule;
+    private final SoundsUseCaseModule soundsUseCaseModule;
 
-    private final AppInfoModule libraryModule;
+    private final AppInfoModule appInfoModule;
 
     /**
      * Self-reference handed to every child builder and provider so that nested classes reach the
@@ -246,24 +246,23 @@ public final class AppComponent extends AppComponentBase {
     private final AppComponent component = this;
 
     /**
-     * Scoped singletons: each holds one lazily built instance for the life of this component. The
-     * field names do not match the types they hold; go by the generic type.
+     * Scoped singletons: each holds one lazily built instance for the life of this component.
      */
-    private Provider<SoundboxDatabase> soundRepository;
+    private Provider<SoundboxDatabase> soundboxDatabaseProvider;
 
-    private Provider<WidgetLocalDataSource> player;
+    private Provider<WidgetLocalDataSource> widgetLocalDataSourceProvider;
 
-    private Provider<WidgetRepository> networkClient;
+    private Provider<WidgetRepository> widgetRepositoryProvider;
 
-    private Provider<SpeakersRemoteDataSource> cacheStore;
+    private Provider<SpeakersRemoteDataSource> speakersRemoteDataSourceProvider;
 
-    private Provider<SpeakersLocalDataSource> cacheRegistry;
+    private Provider<SpeakersLocalDataSource> speakersLocalDataSourceProvider;
 
-    private Provider<SpeakersRepository> downloadManager;
+    private Provider<SpeakersRepository> speakersRepositoryProvider;
 
-    private Provider<AppConfiguration> widgetStore;
+    private Provider<AppConfiguration> appConfigurationProvider;
 
-    private Provider<SoundPlayer> widgetConfig;
+    private Provider<SoundPlayer> soundPlayerProvider;
 
     private Provider<FirebaseAnalytics> firebaseAnalytics;
 
@@ -271,83 +270,84 @@ public final class AppComponent extends AppComponentBase {
 
     private Provider<AudioManager> audioManager;
 
-    private Provider<ExtAppsRemoteDataSource> audioPlayer;
+    private Provider<ExtAppsRemoteDataSource> extAppsRemoteDataSourceProvider;
 
-    private Provider<ExtAppsRepository> preferenceStore;
+    private Provider<ExtAppsRepository> extAppsRepositoryProvider;
 
     private AppComponent(TrackingModule trackingModule,
             ContextModule contextModule,
-            AppConfigModule widgetModule,
+            AppConfigModule appConfigModule,
             FirebaseModule firebaseModule,
             PrefsModule prefsModule,
             AudioModule audioModule,
             ConfigModule configModule,
-            DatabaseModule storageModule,
+            DatabaseModule databaseModule,
             DataSourceModule dataModule,
-            AppModule mediaModule,
-            AppInfoModule libraryModule,
-            SettingsModule seasonModule,
-            PreferenceModule sourceModule,
-            BindingModule playbackModule,
-            SoundsUseCaseModule settingsModule,
-            SpeakerModule searchModule,
-            WidgetModule networkModule) {
-        this.sourceModule = sourceModule;
+            AppModule appModule,
+            AppInfoModule appInfoModule,
+            SettingsModule settingsModule,
+            PreferenceModule preferenceModule,
+            BindingModule bindingModule,
+            SoundsUseCaseModule soundsUseCaseModule,
+            SpeakerModule speakerModule,
+            WidgetModule widgetModule) {
+        this.preferenceModule = preferenceModule;
         this.dataModule = dataModule;
         this.contextModule = contextModule;
         this.prefsModule = prefsModule;
-        this.networkModule = networkModule;
-        this.storageModule = storageModule;
-        this.mediaModule = mediaModule;
-        this.configModule = configModule;
         this.widgetModule = widgetModule;
+        this.databaseModule = databaseModule;
+        this.appModule = appModule;
+        this.configModule = configModule;
+        this.appConfigModule = appConfigModule;
         this.trackingModule = trackingModule;
         this.firebaseModule = firebaseModule;
-        this.seasonModule = seasonModule;
-        this.audioModule = audioModule;
-        this.searchModule = searchModule;
-        this.playbackModule = playbackModule;
         this.settingsModule = settingsModule;
-        this.libraryModule = libraryModule;
+        this.audioModule = audioModule;
+        this.speakerModule = speakerModule;
+        this.bindingModule = bindingModule;
+        this.soundsUseCaseModule = soundsUseCaseModule;
+        this.appInfoModule = appInfoModule;
 
         // initialize runs only after every module field is set, because the SwitchingProvider
         // factories read those fields through component when get() is first called.
-        initialize(trackingModule, contextModule, widgetModule, firebaseModule, prefsModule, audioModule, configModule, storageModule, dataModule, mediaModule, libraryModule, seasonModule, sourceModule, playbackModule, settingsModule, searchModule, networkModule);
+        initialize(trackingModule, contextModule, appConfigModule, firebaseModule, prefsModule, audioModule, configModule, databaseModule, dataModule, appModule, appInfoModule, settingsModule, preferenceModule, bindingModule, soundsUseCaseModule, speakerModule, widgetModule);
     }
 
     @SuppressWarnings("unchecked")
     private void initialize(final TrackingModule trackingModule, ContextModule contextModule,
-            AppConfigModule widgetModule, FirebaseModule firebaseModule, PrefsModule prefsModule,
-            AudioModule audioModule, ConfigModule configModule, DatabaseModule storageModule,
-            DataSourceModule dataModule, AppModule mediaModule, AppInfoModule libraryModule,
-            SettingsModule seasonModule, PreferenceModule sourceModule,
-            BindingModule playbackModule, SoundsUseCaseModule settingsModule,
-            SpeakerModule searchModule, WidgetModule networkModule) {
+            AppConfigModule appConfigModule, FirebaseModule firebaseModule, PrefsModule prefsModule,
+            AudioModule audioModule, ConfigModule configModule, DatabaseModule databaseModule,
+            DataSourceModule dataModule, AppModule appModule, AppInfoModule appInfoModule,
+            SettingsModule settingsModule, PreferenceModule preferenceModule,
+            BindingModule bindingModule, SoundsUseCaseModule soundsUseCaseModule,
+            SpeakerModule speakerModule, WidgetModule widgetModule) {
 
 
         // Every provider here wraps a SwitchingProvider whose id selects the factory method in
         // SwitchingProvider.get(). The ids are not in field order, so changing one means checking
         // the switch, not the position.
-        this.soundRepository = ScopedProvider.of(new SwitchingProvider<>(component, 2));
-        // player feeds networkClient (WidgetRepository is built from player.get()), and both read
-        // soundRepository. Only the provider objects are created here, so the order of these
-        // assignments does not matter; instances are built lazily on first get().
-        this.player = ScopedProvider.of(new SwitchingProvider<>(component, 1));
-        this.networkClient = ScopedProvider.of(new SwitchingProvider<>(component, 0));
-        this.cacheStore = ScopedProvider.of(new SwitchingProvider<>(component, 4));
-        this.cacheRegistry = ScopedProvider.of(new SwitchingProvider<>(component, 5));
-        this.downloadManager = ScopedProvider.of(new SwitchingProvider<>(component, 3));
-        // widgetStore is the only binding wrapped in DelegateProvider instead of ScopedProvider,
-        // so it does not get the ScopedProvider caching the other bindings here get. Turning it
-        // into a ScopedProvider changes how many AppConfiguration objects callers such as
-        // SoundPlayer, AdDealer and the activities end up sharing.
-        this.widgetStore = DelegateProvider.of(new SwitchingProvider<>(component, 7));
-        this.widgetConfig = ScopedProvider.of(new SwitchingProvider<>(component, 6));
+        this.soundboxDatabaseProvider = ScopedProvider.of(new SwitchingProvider<>(component, 2));
+        // widgetLocalDataSourceProvider feeds widgetRepositoryProvider (WidgetRepository is built
+        // from widgetLocalDataSourceProvider.get()), and both read soundboxDatabaseProvider. Only
+        // the provider objects are created here, so the order of these assignments does not
+        // matter; instances are built lazily on first get().
+        this.widgetLocalDataSourceProvider = ScopedProvider.of(new SwitchingProvider<>(component, 1));
+        this.widgetRepositoryProvider = ScopedProvider.of(new SwitchingProvider<>(component, 0));
+        this.speakersRemoteDataSourceProvider = ScopedProvider.of(new SwitchingProvider<>(component, 4));
+        this.speakersLocalDataSourceProvider = ScopedProvider.of(new SwitchingProvider<>(component, 5));
+        this.speakersRepositoryProvider = ScopedProvider.of(new SwitchingProvider<>(component, 3));
+        // appConfigurationProvider is the only binding wrapped in DelegateProvider instead of
+        // ScopedProvider, so it does not get the ScopedProvider caching the other bindings here
+        // get. Turning it into a ScopedProvider changes how many AppConfiguration objects callers
+        // such as SoundPlayer, AdDealer and the activities end up sharing.
+        this.appConfigurationProvider = DelegateProvider.of(new SwitchingProvider<>(component, 7));
+        this.soundPlayerProvider = ScopedProvider.of(new SwitchingProvider<>(component, 6));
         this.firebaseAnalytics = ScopedProvider.of(new SwitchingProvider<>(component, 8));
         this.crashlytics = ScopedProvider.of(new SwitchingProvider<>(component, 9));
         this.audioManager = ScopedProvider.of(new SwitchingProvider<>(component, 10));
-        this.audioPlayer = ScopedProvider.of(new SwitchingProvider<>(component, 12));
-        this.preferenceStore = ScopedProvider.of(new SwitchingProvider<>(component, 11));
+        this.extAppsRemoteDataSourceProvider = ScopedProvider.of(new SwitchingProvider<>(component, 12));
+        this.extAppsRepositoryProvider = ScopedProvider.of(new SwitchingProvider<>(component, 11));
     }
 
     @Override
@@ -369,24 +369,24 @@ public final class AppComponent extends AppComponentBase {
      * Returns the instance so the public inject method can delegate without repeating the steps.
      */
     private SoundboxApplication injectSoundboxApplication2(SoundboxApplication instance) {
-        SoundboxInjector.injectSearchRepo(instance, provideSearchRepo());
+        SoundboxInjector.injectSearchRepo(instance, provideObserveUserPreferencesUseCase());
         return instance;
     }
 
     private FavSoundWidgetProvider injectFavSoundWidgetProvider2(
             FavSoundWidgetProvider instance) {
         // The widget's use cases are built anew for each injection. Only the SoundPlayer
-        // (widgetConfig) is the shared application instance.
-        FavSoundWidgetInjector.injectGetSpeakerForWidget(instance, provideCatalogGateway());
-        FavSoundWidgetInjector.injectGetSoundForWidget(instance, provideSoundPlayerDelegate());
-        FavSoundWidgetInjector.injectDeleteWidget(instance, provideApiClient());
-        FavSoundWidgetInjector.injectSetWidgetCells(instance, provideVolumeGateway());
-        FavSoundWidgetInjector.injectSoundPlayer(instance, widgetConfig.get());
+        // (soundPlayerProvider) is the shared application instance.
+        FavSoundWidgetInjector.injectGetSpeakerForWidget(instance, provideGetSpeakerForWidgetUseCase());
+        FavSoundWidgetInjector.injectGetSoundForWidget(instance, provideGetSoundForWidgetUseCase());
+        FavSoundWidgetInjector.injectDeleteWidget(instance, provideDeleteWidgetUseCase());
+        FavSoundWidgetInjector.injectSetWidgetCells(instance, provideSetWidgetCellsUseCase());
+        FavSoundWidgetInjector.injectSoundPlayer(instance, soundPlayerProvider.get());
         return instance;
     }
 
-    private SaveWidgetInfoUseCase provideNetworkClient() {
-        return SaveWidgetInfoUseCaseFactory.create(networkModule, networkClient.get());
+    private SaveWidgetInfoUseCase provideSaveWidgetInfoUseCase() {
+        return SaveWidgetInfoUseCaseFactory.create(widgetModule, widgetRepositoryProvider.get());
     }
 
     private PreferencesLocalDataSource providePreferencesLocalDataSource() {
@@ -401,19 +401,19 @@ public final class AppComponent extends AppComponentBase {
      * Builds a new repository on each call. Callers do not share it, though the store underneath
      * comes from ContextModule on each call too.
      */
-    private PreferencesRepository provideMediaSources() {
+    private PreferencesRepository providePreferencesRepository() {
         // Both data sources are created inline, so each PreferencesRepository gets its own local
         // and remote source.
         return PreferencesRepositoryFactory.create(dataModule, ContextProvider.provide(contextModule), providePreferencesLocalDataSource(), providePreferencesRemoteDataSource());
     }
 
-    private DeleteWidgetUseCase provideApiClient() {
-        return DeleteWidgetUseCaseFactory.create(networkModule, networkClient.get());
+    private DeleteWidgetUseCase provideDeleteWidgetUseCase() {
+        return DeleteWidgetUseCaseFactory.create(widgetModule, widgetRepositoryProvider.get());
     }
 
     private SeasonsLocalDataSource provideSeasonsLocalDataSource() {
-        // All local data sources share the single database from soundRepository.
-        return SeasonsLocalDataSourceFactory.create(dataModule, soundRepository.get());
+        // All local data sources share the single database from soundboxDatabaseProvider.
+        return SeasonsLocalDataSourceFactory.create(dataModule, soundboxDatabaseProvider.get());
     }
 
     private SeasonsRemoteDataSource provideSeasonsRemoteDataSource() {
@@ -421,63 +421,63 @@ public final class AppComponent extends AppComponentBase {
     }
 
     private SeasonsRepository provideSeasonsRepository() {
-        return SeasonsRepositoryFactory.create(dataModule, AppNameFactory.create(mediaModule), provideSeasonsLocalDataSource(), provideSeasonsRemoteDataSource());
+        return SeasonsRepositoryFactory.create(dataModule, AppNameFactory.create(appModule), provideSeasonsLocalDataSource(), provideSeasonsRemoteDataSource());
     }
 
-    private SetUserBirthDateUseCase provideSeasonSource() {
-        return SetUserBirthDateUseCaseFactory.create(seasonModule, provideMediaSources());
+    private SetUserBirthDateUseCase provideSetUserBirthDateUseCase() {
+        return SetUserBirthDateUseCaseFactory.create(settingsModule, providePreferencesRepository());
     }
 
     private ShouldDisplayPropagandaUseCase provideShouldDisplayPropaganda() {
-        return ShouldDisplayPropagandaUseCaseFactory.create(sourceModule, provideMediaSources());
+        return ShouldDisplayPropagandaUseCaseFactory.create(preferenceModule, providePreferencesRepository());
     }
 
-    private SoundPlayer provideWidgetRegistry() {
-        // widgetStore is unscoped (DelegateProvider), so this player receives whatever
-        // AppConfiguration that provider yields at the time.
-        return SoundPlayerFactory.create(mediaModule, ContextProvider.provide(contextModule), widgetStore.get());
+    private SoundPlayer provideSoundPlayer() {
+        // appConfigurationProvider is unscoped (DelegateProvider), so this player receives
+        // whatever AppConfiguration that provider yields at the time.
+        return SoundPlayerFactory.create(appModule, ContextProvider.provide(contextModule), appConfigurationProvider.get());
     }
 
-    private SoundboxDatabase provideSoundRepository() {
-        return SoundboxDatabaseFactory.create(storageModule, ContextProvider.provide(contextModule));
+    private SoundboxDatabase provideSoundboxDatabase() {
+        return SoundboxDatabaseFactory.create(databaseModule, ContextProvider.provide(contextModule));
     }
 
     private SoundsLocalDataSource provideSoundsLocalDataSource() {
-        return SoundsLocalDataSourceFactory.create(dataModule, soundRepository.get());
+        return SoundsLocalDataSourceFactory.create(dataModule, soundboxDatabaseProvider.get());
     }
 
     private SoundsRemoteDataSource provideSoundsRemoteDataSource() {
-        return SoundsRemoteDataSourceFactory.create(dataModule, AppNameFactory.create(mediaModule), RemoteServiceFactory.create(prefsModule));
+        return SoundsRemoteDataSourceFactory.create(dataModule, AppNameFactory.create(appModule), RemoteServiceFactory.create(prefsModule));
     }
 
-    private SoundsRepository provideMediaRepository() {
+    private SoundsRepository provideSoundsRepository() {
         return SoundsRepositoryFactory.create(dataModule, ContextProvider.provide(contextModule), provideSoundsLocalDataSource(), provideSoundsRemoteDataSource());
     }
 
-    private SpeakersLocalDataSource provideCacheProvider() {
-        return SpeakersLocalDataSourceFactory.create(dataModule, soundRepository.get());
+    private SpeakersLocalDataSource provideSpeakersLocalDataSource() {
+        return SpeakersLocalDataSourceFactory.create(dataModule, soundboxDatabaseProvider.get());
     }
 
-    private SpeakersRemoteDataSource provideCacheStore() {
+    private SpeakersRemoteDataSource provideSpeakersRemoteDataSource() {
         return SpeakersRemoteDataSourceFactory.create(dataModule, RemoteServiceFactory.create(prefsModule));
     }
 
-    private SpeakersRepository provideCacheManager() {
-        // cacheStore and cacheRegistry are scoped, so this repository reuses the one remote and
-        // one local speaker source.
-        return SpeakersRepositoryFactory.create(dataModule, ContextProvider.provide(contextModule), AppNameFactory.create(mediaModule), ConfigFactory.create(configModule), cacheStore.get(), cacheRegistry.get());
+    private SpeakersRepository provideSpeakersRepository() {
+        // speakersRemoteDataSourceProvider and speakersLocalDataSourceProvider are scoped, so this
+        // repository reuses the one remote and one local speaker source.
+        return SpeakersRepositoryFactory.create(dataModule, ContextProvider.provide(contextModule), AppNameFactory.create(appModule), ConfigFactory.create(configModule), speakersRemoteDataSourceProvider.get(), speakersLocalDataSourceProvider.get());
     }
 
-    private SynchronizeSoundsUseCase provideSettingsGateway() {
-        return SynchronizeSoundsUseCaseFactory.create(settingsModule, ConfigFactory.create(configModule), provideMediaSources(), provideMediaRepository());
+    private SynchronizeSoundsUseCase provideSynchronizeSoundsUseCase() {
+        return SynchronizeSoundsUseCaseFactory.create(soundsUseCaseModule, ConfigFactory.create(configModule), providePreferencesRepository(), provideSoundsRepository());
     }
 
-    private UpdatePropagandaTimestampUseCase provideAudioGateway() {
-        return UpdatePropagandaTimestampUseCaseFactory.create(sourceModule, provideMediaSources());
+    private UpdatePropagandaTimestampUseCase provideUpdatePropagandaTimestampUseCase() {
+        return UpdatePropagandaTimestampUseCaseFactory.create(preferenceModule, providePreferencesRepository());
     }
 
-    private UpdateSoundIsFavoriteUseCase provideSpeakerGateway() {
-        return UpdateSoundIsFavoriteUseCaseFactory.create(settingsModule, provideMediaRepository());
+    private UpdateSoundIsFavoriteUseCase provideUpdateSoundIsFavoriteUseCase() {
+        return UpdateSoundIsFavoriteUseCaseFactory.create(soundsUseCaseModule, provideSoundsRepository());
     }
 
     private AnalyticsTracker provideAnalyticsTracker() {
@@ -485,57 +485,57 @@ public final class AppComponent extends AppComponentBase {
         return AnalyticsTrackerFactory.create(trackingModule, firebaseAnalytics.get(), crashlytics.get());
     }
 
-    private UpdateUserPreferencesUseCase provideSessionGateway() {
-        return UpdateUserPreferencesUseCaseFactory.create(sourceModule, provideMediaSources());
+    private UpdateUserPreferencesUseCase provideUpdateUserPreferencesUseCase() {
+        return UpdateUserPreferencesUseCaseFactory.create(preferenceModule, providePreferencesRepository());
     }
 
-    private AppConfiguration provideWidgetProvider() {
-        return AppConfigurationFactory.create(widgetModule, ContextProvider.provide(contextModule));
+    private AppConfiguration provideAppConfiguration() {
+        return AppConfigurationFactory.create(appConfigModule, ContextProvider.provide(contextModule));
     }
 
-    private SetWidgetCellsUseCase provideVolumeGateway() {
-        return SetWidgetCellsUseCaseFactory.create(networkModule, networkClient.get());
+    private SetWidgetCellsUseCase provideSetWidgetCellsUseCase() {
+        return SetWidgetCellsUseCaseFactory.create(widgetModule, widgetRepositoryProvider.get());
     }
 
     private AudioManager provideAudioManager() {
         return AudioManagerFactory.create(audioModule, ContextProvider.provide(contextModule));
     }
 
-    private WidgetLocalDataSource provideSoundSource() {
-        return WidgetLocalDataSourceFactory.create(dataModule, soundRepository.get());
+    private WidgetLocalDataSource provideWidgetLocalDataSource() {
+        return WidgetLocalDataSourceFactory.create(dataModule, soundboxDatabaseProvider.get());
     }
 
     public static AppComponentBuilder builder() {
         return new AppComponentBuilder();
     }
 
-    private WidgetRepository provideSoundPlayer() {
-        return WidgetRepositoryFactory.create(dataModule, player.get());
+    private WidgetRepository provideWidgetRepository() {
+        return WidgetRepositoryFactory.create(dataModule, widgetLocalDataSourceProvider.get());
     }
 
-    private SoundListUseCase provideTrackGateway() {
-        return SoundListUseCaseFactory.create(settingsModule, provideMediaRepository());
+    private SoundListUseCase provideSoundListUseCase() {
+        return SoundListUseCaseFactory.create(soundsUseCaseModule, provideSoundsRepository());
     }
 
-    private PreferencesHolder provideFavoriteRepo() {
-        return PreferencesHolderFactory.create(seasonModule, provideMediaSources());
+    private PreferencesHolder providePreferencesHolder() {
+        return PreferencesHolderFactory.create(settingsModule, providePreferencesRepository());
     }
 
-    private EnableAnalyticsUseCase provideHomeRepo() {
-        return EnableAnalyticsUseCaseFactory.create(seasonModule, provideAnalyticsTracker(), provideMediaSources());
+    private EnableAnalyticsUseCase provideEnableAnalyticsUseCase() {
+        return EnableAnalyticsUseCaseFactory.create(settingsModule, provideAnalyticsTracker(), providePreferencesRepository());
     }
 
-    private ExtAppsRemoteDataSource provideLocalCache() {
+    private ExtAppsRemoteDataSource provideExtAppsRemoteDataSource() {
         // AudioPlayer is built from the remote service config; PlayerBinding (id 11) wraps the
         // scoped AudioPlayer (id 12).
         return AudioPlayerFactory.create(dataModule, RemoteServiceFactory.create(prefsModule));
     }
 
-    private ExtAppsRepository provideRemoteCache() {
-        return PlayerBindingFactory.create(dataModule, audioPlayer.get());
+    private ExtAppsRepository provideExtAppsRepository() {
+        return PlayerBindingFactory.create(dataModule, extAppsRemoteDataSourceProvider.get());
     }
 
-    private FirebaseAnalytics provideAnalytics() {
+    private FirebaseAnalytics provideFirebaseAnalytics() {
         return FirebaseAnalyticsFactory.create(firebaseModule, ContextProvider.provide(contextModule));
     }
 
@@ -543,72 +543,72 @@ public final class AppComponent extends AppComponentBase {
         return PreferenceStoreFactory.create(dataModule, ContextProvider.provide(contextModule));
     }
 
-    private GetChildPolicyUseCase provideLibraryRepo() {
-        return GetChildPolicyUseCaseFactory.create(seasonModule, widgetStore.get(), provideMediaSources());
+    private GetChildPolicyUseCase provideGetChildPolicyUseCase() {
+        return GetChildPolicyUseCaseFactory.create(settingsModule, appConfigurationProvider.get(), providePreferencesRepository());
     }
 
-    private GetSpeakerListUseCase provideSearchGateway() {
-        return GetSpeakerListUseCaseFactory.create(searchModule, downloadManager.get());
+    private GetSpeakerListUseCase provideGetSpeakerListUseCase() {
+        return GetSpeakerListUseCaseFactory.create(speakerModule, speakersRepositoryProvider.get());
     }
 
-    private AppInfo provideStateRepo() {
-        return GetLibraryUseCaseFactory.create(libraryModule, ContextProvider.provide(contextModule), preferenceStore.get());
+    private AppInfo provideAppInfo() {
+        return GetLibraryUseCaseFactory.create(appInfoModule, ContextProvider.provide(contextModule), extAppsRepositoryProvider.get());
     }
 
-    private GetSpeakerUseCase provideSeasonGateway() {
-        return GetSpeakerUseCaseFactory.create(settingsModule, provideMediaRepository());
+    private GetSpeakerUseCase provideGetSpeakerUseCase() {
+        return GetSpeakerUseCaseFactory.create(soundsUseCaseModule, provideSoundsRepository());
     }
 
-    private GetRandomSoundUseCase provideSpeakerSource() {
-        return GetRandomSoundUseCaseFactory.create(settingsModule, provideMediaRepository());
+    private GetRandomSoundUseCase provideGetRandomSoundUseCase() {
+        return GetRandomSoundUseCaseFactory.create(soundsUseCaseModule, provideSoundsRepository());
     }
 
-    private GetSeasonInfoByIdUseCase provideRecentsGateway() {
-        return GetSeasonInfoByIdUseCaseFactory.create(playbackModule, provideSeasonsRepository());
+    private GetSeasonInfoByIdUseCase provideGetSeasonInfoByIdUseCase() {
+        return GetSeasonInfoByIdUseCaseFactory.create(bindingModule, provideSeasonsRepository());
     }
 
-    private GetSeasonsUseCase provideFavGateway() {
-        return GetSeasonsUseCaseFactory.create(playbackModule, provideSeasonsRepository());
+    private GetSeasonsUseCase provideGetSeasonsUseCase() {
+        return GetSeasonsUseCaseFactory.create(bindingModule, provideSeasonsRepository());
     }
 
-    private GetSoundForWidgetUseCase provideSoundPlayerDelegate() {
-        return GetSoundForWidgetUseCaseFactory.create(networkModule, networkClient.get(), provideMediaRepository());
+    private GetSoundForWidgetUseCase provideGetSoundForWidgetUseCase() {
+        return GetSoundForWidgetUseCaseFactory.create(widgetModule, widgetRepositoryProvider.get(), provideSoundsRepository());
     }
 
-    private GetSoundInfoUseCase provideVolumeController() {
-        return GetSoundInfoUseCaseFactory.create(settingsModule, provideMediaRepository(), downloadManager.get());
+    private GetSoundInfoUseCase provideGetSoundInfoUseCase() {
+        return GetSoundInfoUseCaseFactory.create(soundsUseCaseModule, provideSoundsRepository(), speakersRepositoryProvider.get());
     }
 
-    private GetSoundsUseCase provideSpeakerStore() {
-        return GetSoundsUseCaseFactory.create(settingsModule, provideMediaRepository());
+    private GetSoundsUseCase provideGetSoundsUseCase() {
+        return GetSoundsUseCaseFactory.create(soundsUseCaseModule, provideSoundsRepository());
     }
 
-    private GetSpeakerForWidgetUseCase provideCatalogGateway() {
-        return GetSpeakerForWidgetUseCaseFactory.create(networkModule, networkClient.get(), provideMediaRepository(), downloadManager.get());
+    private GetSpeakerForWidgetUseCase provideGetSpeakerForWidgetUseCase() {
+        return GetSpeakerForWidgetUseCaseFactory.create(widgetModule, widgetRepositoryProvider.get(), provideSoundsRepository(), speakersRepositoryProvider.get());
     }
 
-    private GetSpeakerInfoByIdUseCase provideQueueStore() {
-        return GetSpeakerInfoByIdUseCaseFactory.create(searchModule, provideMediaRepository(), downloadManager.get());
+    private GetSpeakerInfoByIdUseCase provideGetSpeakerInfoByIdUseCase() {
+        return GetSpeakerInfoByIdUseCaseFactory.create(speakerModule, provideSoundsRepository(), speakersRepositoryProvider.get());
     }
 
-    private GetSpeakersInfoUseCase provideDeviceRepo() {
-        return GetSpeakersInfoUseCaseFactory.create(searchModule, provideMediaRepository(), downloadManager.get());
+    private GetSpeakersInfoUseCase provideGetSpeakersInfoUseCase() {
+        return GetSpeakersInfoUseCaseFactory.create(speakerModule, provideSoundsRepository(), speakersRepositoryProvider.get());
     }
 
-    private GetSpeakersUseCase provideAllSpeakers() {
-        return GetSpeakersUseCaseFactory.create(searchModule, downloadManager.get());
+    private GetSpeakersUseCase provideGetSpeakersUseCase() {
+        return GetSpeakersUseCaseFactory.create(speakerModule, speakersRepositoryProvider.get());
     }
 
-    private ObserveIntPreferenceUseCase provideSoundStore() {
-        return ObserveIntPreferenceUseCaseFactory.create(sourceModule, provideMediaSources());
+    private ObserveIntPreferenceUseCase provideObserveIntPreferenceUseCase() {
+        return ObserveIntPreferenceUseCaseFactory.create(preferenceModule, providePreferencesRepository());
     }
 
-    private ObserveLastUpdateUseCase provideHistoryGateway() {
-        return ObserveLastUpdateUseCaseFactory.create(sourceModule, provideMediaSources());
+    private ObserveLastUpdateUseCase provideObserveLastUpdateUseCase() {
+        return ObserveLastUpdateUseCaseFactory.create(preferenceModule, providePreferencesRepository());
     }
 
-    private ObserveUserPreferencesUseCase provideSearchRepo() {
-        return ObserveUserPreferencesUseCaseFactory.create(sourceModule, provideMediaSources());
+    private ObserveUserPreferencesUseCase provideObserveUserPreferencesUseCase() {
+        return ObserveUserPreferencesUseCaseFactory.create(preferenceModule, providePreferencesRepository());
     }
 
     /**
@@ -753,14 +753,14 @@ public final class AppComponent extends AppComponentBase {
         private MainNavigationActivity injectMainNavigationActivity2(
                 MainNavigationActivity instance) {
             MainNavigationInjector.injectAnalyticsTracker(instance, component.provideAnalyticsTracker());
-            MainNavigationInjector.injectAppConfiguration(instance, component.widgetStore.get());
-            MainNavigationInjector.injectAdDealerFactory(instance, createPresenterFactory());
+            MainNavigationInjector.injectAppConfiguration(instance, component.appConfigurationProvider.get());
+            MainNavigationInjector.injectAdDealerFactory(instance, createAdDealerFactory());
             return instance;
         }
 
         private WidgetConfigurationActivity injectWidgetConfigurationActivity2(
                 WidgetConfigurationActivity instance) {
-            WidgetConfigurationInjector.injectAppConfiguration(instance, component.widgetStore.get());
+            WidgetConfigurationInjector.injectAppConfiguration(instance, component.appConfigurationProvider.get());
             WidgetConfigurationInjector.injectAnalyticsTracker(instance, component.provideAnalyticsTracker());
             return instance;
         }
@@ -780,21 +780,22 @@ public final class AppComponent extends AppComponentBase {
             injectWidgetConfigurationActivity2(activity);
         }
 
-        private AdDealer.AdDealerFactory createPresenterFactory() {
+        private AdDealer.AdDealerFactory createAdDealerFactory() {
             return new AdDealer.AdDealerFactory() {
                 @Override
                 public AdDealer create(Activity activity) {
                     // Goes through impl so that each call builds a new AdDealer for the given
                     // activity, with the current application-scoped bindings.
-                    return impl.createMainPresenter(activity);
+                    return impl.createAdDealer(activity);
                 }
             };
         }
 
-        private AdDealer createMainPresenter(Activity activity) {
-            // widgetStore and widgetConfig come from the application scope. provideSoundStore and
-            // provideLibraryRepo build new use cases on each call.
-            return new AdDealer(activity, component.widgetStore.get(), component.widgetConfig.get(), component.provideSoundStore(), component.provideLibraryRepo());
+        private AdDealer createAdDealer(Activity activity) {
+            // appConfigurationProvider and soundPlayerProvider come from the application scope.
+            // provideObserveIntPreferenceUseCase and provideGetChildPolicyUseCase build new use
+            // cases on each call.
+            return new AdDealer(activity, component.appConfigurationProvider.get(), component.soundPlayerProvider.get(), component.provideObserveIntPreferenceUseCase(), component.provideGetChildPolicyUseCase());
         }
     }
 
@@ -847,21 +848,21 @@ public final class AppComponent extends AppComponentBase {
 
         private final ViewModelComponentImpl impl = this;
 
-        private Provider<PlaySoundUseCase> seasonsProvider;
+        private Provider<PlaySoundUseCase> playSoundUseCaseProvider;
 
-        private Provider<interactor.GetSoundsUseCase> speakersProvider;
+        private Provider<interactor.GetSoundsUseCase> getSoundsInteractorProvider;
 
         private Provider<ExploreViewModel> exploreProvider;
 
         private Provider<HomeViewModel> homeProvider;
 
-        private Provider<PlaySoundFromRandomSpeakerUseCase> kidsProvider;
+        private Provider<PlaySoundFromRandomSpeakerUseCase> playSoundFromRandomSpeakerUseCaseProvider;
 
         private Provider<KidViewModel> kidProvider;
 
-        private Provider<ObserveSoundPlayingUseCase> searchProvider;
+        private Provider<ObserveSoundPlayingUseCase> observeSoundPlayingUseCaseProvider;
 
-        private Provider<PlayRandomSoundUseCase> widgetProvider;
+        private Provider<PlayRandomSoundUseCase> playRandomSoundUseCaseProvider;
 
         private Provider<MainActivityViewModel> mainProvider;
 
@@ -897,108 +898,109 @@ public final class AppComponent extends AppComponentBase {
         }
 
         /**
-         * seasonsProvider.get() is the scoped PlaySoundUseCase, so the random-play use case plays
-         * through the same instance as the view models.
+         * playSoundUseCaseProvider.get() is the scoped PlaySoundUseCase, so the random-play use
+         * case plays through the same instance as the view models.
          */
-        private PlayRandomSoundUseCase provideSeasonRepo() {
-            return PlayRandomSoundUseCaseFactory.create(soundPlayerModule, component.provideSpeakerSource(), seasonsProvider.get());
+        private PlayRandomSoundUseCase providePlayRandomSoundUseCase() {
+            return PlayRandomSoundUseCaseFactory.create(soundPlayerModule, component.provideGetRandomSoundUseCase(), playSoundUseCaseProvider.get());
         }
 
-        private PlaySoundFromRandomSpeakerUseCase provideSpeakerRepo() {
-            return SpeakerSoundsUseCaseFactory.create(soundPlayerModule, component.provideSeasonGateway(), seasonsProvider.get());
+        private PlaySoundFromRandomSpeakerUseCase providePlaySoundFromRandomSpeakerUseCase() {
+            return SpeakerSoundsUseCaseFactory.create(soundPlayerModule, component.provideGetSpeakerUseCase(), playSoundUseCaseProvider.get());
         }
 
-        private PlaySoundUseCase provideDeviceSource() {
-            // audioManager and widgetConfig are application singletons; the repository and
+        private PlaySoundUseCase providePlaySoundUseCase() {
+            // audioManager and soundPlayerProvider are application singletons; the repository and
             // preference objects are built fresh on each call.
-            return PlaySoundUseCaseFactory.create(soundPlayerModule, component.audioManager.get(), component.widgetConfig.get(), component.provideMediaRepository(), component.provideMediaSources());
+            return PlaySoundUseCaseFactory.create(soundPlayerModule, component.audioManager.get(), component.soundPlayerProvider.get(), component.provideSoundsRepository(), component.providePreferencesRepository());
         }
 
         private SeasonViewModel newSeasonViewModel() {
             // savedStateHandle is the one passed to this component's builder, so every view model
             // built here that takes a handle shares it.
-            return new SeasonViewModel(savedStateHandle, speakersProvider.get(), component.provideRecentsGateway(), seasonsProvider.get());
+            return new SeasonViewModel(savedStateHandle, getSoundsInteractorProvider.get(), component.provideGetSeasonInfoByIdUseCase(), playSoundUseCaseProvider.get());
         }
 
         private SeasonsViewModel newSeasonsViewModel() {
-            return new SeasonsViewModel(component.provideFavGateway());
+            return new SeasonsViewModel(component.provideGetSeasonsUseCase());
         }
 
         private SettingsViewModel newSettingsViewModel() {
-            return new SettingsViewModel(component.provideSearchRepo(), component.provideHistoryGateway(), component.provideStateRepo(), component.provideHomeRepo(), component.provideSessionGateway(), component.provideTrackGateway(), component.provideFavoriteRepo(), component.provideLibraryRepo());
+            return new SettingsViewModel(component.provideObserveUserPreferencesUseCase(), component.provideObserveLastUpdateUseCase(), component.provideAppInfo(), component.provideEnableAnalyticsUseCase(), component.provideUpdateUserPreferencesUseCase(), component.provideSoundListUseCase(), component.providePreferencesHolder(), component.provideGetChildPolicyUseCase());
         }
 
         private SingleSoundViewModel newSingleSoundViewModel() {
-            return new SingleSoundViewModel(searchProvider.get(), component.provideSearchRepo(), component.provideSpeakerSource(), widgetProvider.get());
+            return new SingleSoundViewModel(observeSoundPlayingUseCaseProvider.get(), component.provideObserveUserPreferencesUseCase(), component.provideGetRandomSoundUseCase(), playRandomSoundUseCaseProvider.get());
         }
 
         private SoundSheetViewModel newSoundSheetViewModel() {
-            return new SoundSheetViewModel(savedStateHandle, component.provideVolumeController(), component.provideSpeakerGateway());
+            return new SoundSheetViewModel(savedStateHandle, component.provideGetSoundInfoUseCase(), component.provideUpdateSoundIsFavoriteUseCase());
         }
 
         private SpeakerViewModel newSpeakerViewModel() {
-            return new SpeakerViewModel(savedStateHandle, speakersProvider.get(), component.provideQueueStore(), seasonsProvider.get());
+            return new SpeakerViewModel(savedStateHandle, getSoundsInteractorProvider.get(), component.provideGetSpeakerInfoByIdUseCase(), playSoundUseCaseProvider.get());
         }
 
         private SpeakersViewModel newSpeakersViewModel() {
-            return new SpeakersViewModel(component.provideDeviceRepo());
+            return new SpeakersViewModel(component.provideGetSpeakersInfoUseCase());
         }
 
         private WelcomeViewModel newWelcomeViewModel() {
-            return new WelcomeViewModel(component.provideHistoryGateway(), component.provideSeasonSource());
+            return new WelcomeViewModel(component.provideObserveLastUpdateUseCase(), component.provideSetUserBirthDateUseCase());
         }
 
         private WidgetConfigurationViewModel newWidgetConfigurationViewModel() {
             // The context comes from the application ContextModule, not from an activity.
-            return new WidgetConfigurationViewModel(component.provideSpeakerStore(), seasonsProvider.get(), component.provideNetworkClient(), component.provideSoundPlayerDelegate(), component.provideCatalogGateway(), ContextProvider.provide(component.contextModule));
+            return new WidgetConfigurationViewModel(component.provideGetSoundsUseCase(), playSoundUseCaseProvider.get(), component.provideSaveWidgetInfoUseCase(), component.provideGetSoundForWidgetUseCase(), component.provideGetSpeakerForWidgetUseCase(), ContextProvider.provide(component.contextModule));
         }
 
         private ExploreViewModel newExploreViewModel() {
-            return new ExploreViewModel(seasonsProvider.get(), component.provideAllSpeakers(), component.provideFavGateway(), speakersProvider.get(), component.provideSpeakerStore());
+            return new ExploreViewModel(playSoundUseCaseProvider.get(), component.provideGetSpeakersUseCase(), component.provideGetSeasonsUseCase(), getSoundsInteractorProvider.get(), component.provideGetSoundsUseCase());
         }
 
-        private ObserveSoundPlayingUseCase provideFavoriteSource() {
-            return ObserveSoundPlayingUseCaseFactory.create(soundPlayerModule, component.widgetConfig.get());
+        private ObserveSoundPlayingUseCase provideObserveSoundPlayingUseCase() {
+            return ObserveSoundPlayingUseCaseFactory.create(soundPlayerModule, component.soundPlayerProvider.get());
         }
 
-        private interactor.GetSoundsUseCase provideDownloadSource() {
-            return GetSoundsInteractorFactory.create(soundPlayerModule, component.widgetConfig.get());
+        private interactor.GetSoundsUseCase provideGetSoundsInteractor() {
+            return GetSoundsInteractorFactory.create(soundPlayerModule, component.soundPlayerProvider.get());
         }
 
         private HomeViewModel newHomeViewModel() {
-            return new HomeViewModel(component.provideSpeakerStore(), speakersProvider.get(), component.provideHistoryGateway(), seasonsProvider.get());
+            return new HomeViewModel(component.provideGetSoundsUseCase(), getSoundsInteractorProvider.get(), component.provideObserveLastUpdateUseCase(), playSoundUseCaseProvider.get());
         }
 
         private KidViewModel newKidViewModel() {
-            // kidsProvider is scoped, so repeated KidViewModel instances from this component share
-            // one SpeakerSoundsUseCase.
-            return new KidViewModel(component.provideSearchGateway(), component.provideLibraryRepo(), kidsProvider.get());
+            // playSoundFromRandomSpeakerUseCaseProvider is scoped, so repeated KidViewModel
+            // instances from this component share one PlaySoundFromRandomSpeakerUseCase.
+            return new KidViewModel(component.provideGetSpeakerListUseCase(), component.provideGetChildPolicyUseCase(), playSoundFromRandomSpeakerUseCaseProvider.get());
         }
 
         private MainActivityViewModel newMainActivityViewModel() {
-            // searchProvider and widgetProvider are scoped: MainActivityViewModel and
-            // SingleSoundViewModel in the same component get the same ObserveSoundPlayingUseCase and
-            // PlayRandomSoundUseCase.
-            return new MainActivityViewModel(component.provideSearchRepo(), component.provideShouldDisplayPropaganda(), searchProvider.get(), component.provideAudioGateway(), widgetProvider.get(), component.provideSettingsGateway(), component.provideHistoryGateway());
+            // observeSoundPlayingUseCaseProvider and playRandomSoundUseCaseProvider are scoped:
+            // MainActivityViewModel and SingleSoundViewModel in the same component get the same
+            // ObserveSoundPlayingUseCase and PlayRandomSoundUseCase.
+            return new MainActivityViewModel(component.provideObserveUserPreferencesUseCase(), component.provideShouldDisplayPropaganda(), observeSoundPlayingUseCaseProvider.get(), component.provideUpdatePropagandaTimestampUseCase(), playRandomSoundUseCaseProvider.get(), component.provideSynchronizeSoundsUseCase(), component.provideObserveLastUpdateUseCase());
         }
 
         @SuppressWarnings("unchecked")
         private void initializeViewModels(SoundPlayerModule soundPlayerModule,
                 final SavedStateHandle handle) {
-            // seasonsProvider and speakersProvider are scoped, so every view model built from this
-            // component shares one PlaySoundUseCase and one playlist (GetSoundsUseCase). Removing
-            // ScopedProvider would give each view model its own instance.
-            this.seasonsProvider = ScopedProvider.of(new ViewModelProvider<>(component, retainedImpl, impl, 1));
-            this.speakersProvider = ScopedProvider.of(new ViewModelProvider<>(component, retainedImpl, impl, 7));
+            // playSoundUseCaseProvider and getSoundsInteractorProvider are scoped, so every view
+            // model built from this component shares one PlaySoundUseCase and one playlist
+            // (GetSoundsUseCase). Removing ScopedProvider would give each view model its own
+            // instance.
+            this.playSoundUseCaseProvider = ScopedProvider.of(new ViewModelProvider<>(component, retainedImpl, impl, 1));
+            this.getSoundsInteractorProvider = ScopedProvider.of(new ViewModelProvider<>(component, retainedImpl, impl, 7));
             // View model providers are left unscoped because the caller of getViewModelMap decides
             // when to create and keep a view model; caching one here would hand the same object to
             // a second request.
             this.exploreProvider = new ViewModelProvider<>(component, retainedImpl, impl, 0);
             this.homeProvider = new ViewModelProvider<>(component, retainedImpl, impl, 3);
-            this.kidsProvider = ScopedProvider.of(new ViewModelProvider<>(component, retainedImpl, impl, 5));
+            this.playSoundFromRandomSpeakerUseCaseProvider = ScopedProvider.of(new ViewModelProvider<>(component, retainedImpl, impl, 5));
             this.kidProvider = new ViewModelProvider<>(component, retainedImpl, impl, 4);
-            this.searchProvider = ScopedProvider.of(new ViewModelProvider<>(component, retainedImpl, impl, 2));
-            this.widgetProvider = ScopedProvider.of(new ViewModelProvider<>(component, retainedImpl, impl, 8));
+            this.observeSoundPlayingUseCaseProvider = ScopedProvider.of(new ViewModelProvider<>(component, retainedImpl, impl, 2));
+            this.playRandomSoundUseCaseProvider = ScopedProvider.of(new ViewModelProvider<>(component, retainedImpl, impl, 8));
             this.mainProvider = new ViewModelProvider<>(component, retainedImpl, impl, 6);
             this.seasonProvider = new ViewModelProvider<>(component, retainedImpl, impl, 9);
             this.seasonsVmProvider = new ViewModelProvider<>(component, retainedImpl, impl, 10);
@@ -1049,10 +1051,10 @@ public final class AppComponent extends AppComponentBase {
                         return (T) viewModelComponentImpl.newExploreViewModel();
 
                     case 1:
-                        return (T) viewModelComponentImpl.provideDeviceSource();
+                        return (T) viewModelComponentImpl.providePlaySoundUseCase();
 
                     case 2:
-                        return (T) viewModelComponentImpl.provideFavoriteSource();
+                        return (T) viewModelComponentImpl.provideObserveSoundPlayingUseCase();
 
                     case 3:
                         return (T) viewModelComponentImpl.newHomeViewModel();
@@ -1061,16 +1063,16 @@ public final class AppComponent extends AppComponentBase {
                         return (T) viewModelComponentImpl.newKidViewModel();
 
                     case 5:
-                        return (T) viewModelComponentImpl.provideSpeakerRepo();
+                        return (T) viewModelComponentImpl.providePlaySoundFromRandomSpeakerUseCase();
 
                     case 6:
                         return (T) viewModelComponentImpl.newMainActivityViewModel();
 
                     case 7:
-                        return (T) viewModelComponentImpl.provideDownloadSource();
+                        return (T) viewModelComponentImpl.provideGetSoundsInteractor();
 
                     case 8:
-                        return (T) viewModelComponentImpl.provideSeasonRepo();
+                        return (T) viewModelComponentImpl.providePlayRandomSoundUseCase();
 
                     case 9:
                         return (T) viewModelComponentImpl.newSeasonViewModel();
@@ -1124,31 +1126,31 @@ public final class AppComponent extends AppComponentBase {
             // AssertionError on first get(), not at construction.
             switch (id) {
                 case 0:
-                    return (T) component.provideSoundPlayer();
+                    return (T) component.provideWidgetRepository();
 
                 case 1:
-                    return (T) component.provideSoundSource();
+                    return (T) component.provideWidgetLocalDataSource();
 
                 case 2:
-                    return (T) component.provideSoundRepository();
+                    return (T) component.provideSoundboxDatabase();
 
                 case 3:
-                    return (T) component.provideCacheManager();
+                    return (T) component.provideSpeakersRepository();
 
                 case 4:
-                    return (T) component.provideCacheStore();
+                    return (T) component.provideSpeakersRemoteDataSource();
 
                 case 5:
-                    return (T) component.provideCacheProvider();
+                    return (T) component.provideSpeakersLocalDataSource();
 
                 case 6:
-                    return (T) component.provideWidgetRegistry();
+                    return (T) component.provideSoundPlayer();
 
                 case 7:
-                    return (T) component.provideWidgetProvider();
+                    return (T) component.provideAppConfiguration();
 
                 case 8:
-                    return (T) component.provideAnalytics();
+                    return (T) component.provideFirebaseAnalytics();
 
                 case 9:
                     // Crashlytics has no helper method in this class; it is created directly from
@@ -1159,10 +1161,10 @@ public final class AppComponent extends AppComponentBase {
                     return (T) component.provideAudioManager();
 
                 case 11:
-                    return (T) component.provideRemoteCache();
+                    return (T) component.provideExtAppsRepository();
 
                 case 12:
-                    return (T) component.provideLocalCache();
+                    return (T) component.provideExtAppsRemoteDataSource();
 
                 default:
                     throw new AssertionError(id);
@@ -1179,7 +1181,7 @@ public final class AppComponent extends AppComponentBase {
 
         private ContextModule contextModule;
 
-        private AppConfigModule widgetModule;
+        private AppConfigModule appConfigModule;
 
         private FirebaseModule firebaseModule;
 
@@ -1189,25 +1191,25 @@ public final class AppComponent extends AppComponentBase {
 
         private ConfigModule configModule;
 
-        private DatabaseModule storageModule;
+        private DatabaseModule databaseModule;
 
         private DataSourceModule dataModule;
 
-        private AppModule mediaModule;
+        private AppModule appModule;
 
-        private AppInfoModule libraryModule;
+        private AppInfoModule appInfoModule;
 
-        private SettingsModule seasonModule;
+        private SettingsModule settingsModule;
 
-        private PreferenceModule sourceModule;
+        private PreferenceModule preferenceModule;
 
-        private BindingModule playbackModule;
+        private BindingModule bindingModule;
 
-        private SoundsUseCaseModule settingsModule;
+        private SoundsUseCaseModule soundsUseCaseModule;
 
-        private SpeakerModule searchModule;
+        private SpeakerModule speakerModule;
 
-        private WidgetModule networkModule;
+        private WidgetModule widgetModule;
 
         private AppComponentBuilder() {
         }
@@ -1229,8 +1231,8 @@ public final class AppComponent extends AppComponentBase {
             // Fails build() when setApplicationModule was never called. It runs between the
             // defaulting steps, but the defaults do not depend on it.
             Checks.requireBound(contextModule, ContextModule.class);
-            if (widgetModule == null) {
-                this.widgetModule = new AppConfigModule();
+            if (appConfigModule == null) {
+                this.appConfigModule = new AppConfigModule();
             }
             if (firebaseModule == null) {
                 this.firebaseModule = new FirebaseModule();
@@ -1244,39 +1246,39 @@ public final class AppComponent extends AppComponentBase {
             if (configModule == null) {
                 this.configModule = new ConfigModule();
             }
-            if (storageModule == null) {
-                this.storageModule = new DatabaseModule();
+            if (databaseModule == null) {
+                this.databaseModule = new DatabaseModule();
             }
             if (dataModule == null) {
                 this.dataModule = new DataSourceModule();
             }
-            if (mediaModule == null) {
-                this.mediaModule = new AppModule();
+            if (appModule == null) {
+                this.appModule = new AppModule();
             }
-            if (libraryModule == null) {
-                this.libraryModule = new AppInfoModule();
-            }
-            if (seasonModule == null) {
-                this.seasonModule = new SettingsModule();
-            }
-            if (sourceModule == null) {
-                this.sourceModule = new PreferenceModule();
-            }
-            if (playbackModule == null) {
-                this.playbackModule = new BindingModule();
+            if (appInfoModule == null) {
+                this.appInfoModule = new AppInfoModule();
             }
             if (settingsModule == null) {
-                this.settingsModule = new SoundsUseCaseModule();
+                this.settingsModule = new SettingsModule();
             }
-            if (searchModule == null) {
-                this.searchModule = new SpeakerModule();
+            if (preferenceModule == null) {
+                this.preferenceModule = new PreferenceModule();
             }
-            if (networkModule == null) {
-                this.networkModule = new WidgetModule();
+            if (bindingModule == null) {
+                this.bindingModule = new BindingModule();
+            }
+            if (soundsUseCaseModule == null) {
+                this.soundsUseCaseModule = new SoundsUseCaseModule();
+            }
+            if (speakerModule == null) {
+                this.speakerModule = new SpeakerModule();
+            }
+            if (widgetModule == null) {
+                this.widgetModule = new WidgetModule();
             }
             // Argument order must match the private constructor, which lists modules in a
             // different order from the fields.
-            return new AppComponent(trackingModule, contextModule, widgetModule, firebaseModule, prefsModule, audioModule, configModule, storageModule, dataModule, mediaModule, libraryModule, seasonModule, sourceModule, playbackModule, settingsModule, searchModule, networkModule);
+            return new AppComponent(trackingModule, contextModule, appConfigModule, firebaseModule, prefsModule, audioModule, configModule, databaseModule, dataModule, appModule, appInfoModule, settingsModule, preferenceModule, bindingModule, soundsUseCaseModule, speakerModule, widgetModule);
         }
     }
 }
