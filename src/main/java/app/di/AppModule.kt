@@ -14,7 +14,7 @@ class AppModule {
      * Both paths return the same SoundPlayerImpl; when TTS is enabled it is wrapped by
      * TtsSoundPlayer rather than replaced.
      */
-    fun provideTracker(
+    fun provideSoundPlayer(
         context: Context,
         appConfiguration: AppConfiguration
     ): SoundPlayer {

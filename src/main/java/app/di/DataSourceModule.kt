@@ -71,8 +71,8 @@ class DataSourceModule {
     }
 
     // Widget dependencies
-    fun provideWidgetLocalDataSource(SoundboxDatabase: SoundboxDatabase): WidgetLocalDataSource {
-        return WidgetLocalDataSource(WidgetMapper(), SoundboxDatabase)
+    fun provideWidgetLocalDataSource(database: SoundboxDatabase): WidgetLocalDataSource {
+        return WidgetLocalDataSource(WidgetMapper(), database)
     }
 
     fun provideWidgetRepository(
@@ -80,19 +80,19 @@ class DataSourceModule {
     ) = WidgetRepository(widgetLocalDataSource)
 
     // Sounds main dependencies
-    fun provideCatalogLocalDataSource(SoundboxDatabase: SoundboxDatabase): SeasonsLocalDataSource {
-        return SeasonsLocalDataSource(SoundMapper(), SoundboxDatabase)
+    fun provideSeasonsLocalDataSource(database: SoundboxDatabase): SeasonsLocalDataSource {
+        return SeasonsLocalDataSource(SoundMapper(), database)
     }
 
-    fun provideCatalogRemoteDataSource(kmmHttpClient: KmmHttpClient): SeasonsRemoteDataSource {
+    fun provideSeasonsRemoteDataSource(kmmHttpClient: KmmHttpClient): SeasonsRemoteDataSource {
         return SeasonsRemoteDataSource(kmmHttpClient)
     }
 
     /**
-     * appPath must be the same value that is passed to provideFavoritesRemoteDataSource and
-     * provideHistoryRepository so all repositories address the same app.
+     * appPath must be the same value that is passed to provideSoundsRemoteDataSource and
+     * provideSpeakersRepository so all repositories address the same app.
      */
-    fun provideCatalogRepository(
+    fun provideSeasonsRepository(
         appPath: String,
         localDataSource: SeasonsLocalDataSource,
         remoteDataSource: SeasonsRemoteDataSource,
@@ -121,10 +121,9 @@ class DataSourceModule {
     }
 
     /**
-     * The favorites providers build the sounds classes; the repository is keyed by the app's
-     * package name.
+     * The repository is keyed by the app's package name.
      */
-    fun provideFavoritesRepository(
+    fun provideSoundsRepository(
         context: Context,
         localDataSource: SoundsLocalDataSource,
         remoteDataSource: SoundsRemoteDataSource,
@@ -140,15 +139,15 @@ class DataSourceModule {
      * A new SoundMapper is created per data source; the mappers here hold no shared state between
      * providers.
      */
-    fun provideFavoritesLocalDataSource(SoundboxDatabase: SoundboxDatabase): SoundsLocalDataSource {
-        return SoundsLocalDataSource(SoundMapper(), SoundboxDatabase)
+    fun provideSoundsLocalDataSource(database: SoundboxDatabase): SoundsLocalDataSource {
+        return SoundsLocalDataSource(SoundMapper(), database)
     }
 
     /**
      * RemoteSoundMapper converts network responses, separate from the SoundMapper used for local
      * storage.
      */
-    fun provideFavoritesRemoteDataSource(
+    fun provideSoundsRemoteDataSource(
         appPath: String,
         kmmHttpClient: KmmHttpClient,
     ): SoundsRemoteDataSource {
@@ -159,21 +158,18 @@ class DataSourceModule {
         )
     }
 
-    /**
-     * The history providers build the speakers classes.
-     */
-    fun provideHistoryLocalDataSource(database: SoundboxDatabase): SpeakersLocalDataSource {
+    fun provideSpeakersLocalDataSource(database: SoundboxDatabase): SpeakersLocalDataSource {
         return SpeakersLocalDataSource(SpeakerMapper(), database)
     }
 
-    fun provideHistoryRemoteDataSource(kmmHttpClient: KmmHttpClient): SpeakersRemoteDataSource {
+    fun provideSpeakersRemoteDataSource(kmmHttpClient: KmmHttpClient): SpeakersRemoteDataSource {
         return SpeakersRemoteDataSource(kmmHttpClient)
     }
 
     /**
      * locale is passed through unchanged, so the caller decides its format.
      */
-    fun provideHistoryRepository(
+    fun provideSpeakersRepository(
         context: Context,
         appPath: String,
         locale: String,

@@ -28,7 +28,7 @@ object AppConfigurationFactory {
 
 object SoundPlayerFactory {
     @JvmStatic fun create(m: AppModule, context: Context, configuration: AppConfiguration) =
-        m.provideTracker(context, configuration)
+        m.provideSoundPlayer(context, configuration)
 }
 
 object AudioManagerFactory {
@@ -66,47 +66,47 @@ object WidgetRepositoryFactory {
 }
 
 object SeasonsLocalDataSourceFactory {
-    @JvmStatic fun create(m: DataSourceModule, database: SoundboxDatabase) = m.provideCatalogLocalDataSource(database)
+    @JvmStatic fun create(m: DataSourceModule, database: SoundboxDatabase) = m.provideSeasonsLocalDataSource(database)
 }
 
 object SeasonsRemoteDataSourceFactory {
-    @JvmStatic fun create(m: DataSourceModule, client: KmmHttpClient) = m.provideCatalogRemoteDataSource(client)
+    @JvmStatic fun create(m: DataSourceModule, client: KmmHttpClient) = m.provideSeasonsRemoteDataSource(client)
 }
 
 object SeasonsRepositoryFactory {
     @JvmStatic fun create(
         m: DataSourceModule, appPath: String, local: SeasonsLocalDataSource, remote: SeasonsRemoteDataSource,
-    ) = m.provideCatalogRepository(appPath, local, remote)
+    ) = m.provideSeasonsRepository(appPath, local, remote)
 }
 
 object SoundsLocalDataSourceFactory {
-    @JvmStatic fun create(m: DataSourceModule, database: SoundboxDatabase) = m.provideFavoritesLocalDataSource(database)
+    @JvmStatic fun create(m: DataSourceModule, database: SoundboxDatabase) = m.provideSoundsLocalDataSource(database)
 }
 
 object SoundsRemoteDataSourceFactory {
     @JvmStatic fun create(m: DataSourceModule, appPath: String, client: KmmHttpClient) =
-        m.provideFavoritesRemoteDataSource(appPath, client)
+        m.provideSoundsRemoteDataSource(appPath, client)
 }
 
 object SoundsRepositoryFactory {
     @JvmStatic fun create(
         m: DataSourceModule, context: Context, local: SoundsLocalDataSource, remote: SoundsRemoteDataSource,
-    ) = m.provideFavoritesRepository(context, local, remote)
+    ) = m.provideSoundsRepository(context, local, remote)
 }
 
 object SpeakersLocalDataSourceFactory {
-    @JvmStatic fun create(m: DataSourceModule, database: SoundboxDatabase) = m.provideHistoryLocalDataSource(database)
+    @JvmStatic fun create(m: DataSourceModule, database: SoundboxDatabase) = m.provideSpeakersLocalDataSource(database)
 }
 
 object SpeakersRemoteDataSourceFactory {
-    @JvmStatic fun create(m: DataSourceModule, client: KmmHttpClient) = m.provideHistoryRemoteDataSource(client)
+    @JvmStatic fun create(m: DataSourceModule, client: KmmHttpClient) = m.provideSpeakersRemoteDataSource(client)
 }
 
 object SpeakersRepositoryFactory {
     @JvmStatic fun create(
         m: DataSourceModule, context: Context, appPath: String, locale: String,
         remote: SpeakersRemoteDataSource, local: SpeakersLocalDataSource,
-    ) = m.provideHistoryRepository(context, appPath, locale, remote, local)
+    ) = m.provideSpeakersRepository(context, appPath, locale, remote, local)
 }
 
 object AudioPlayerFactory {

@@ -23,10 +23,10 @@ class SoundboxDatabaseTest {
 
     @Test
     fun reopeningTheDatabaseFileKeepsItsRows() = runBlocking {
-        val first = module.provideFavoritesLocalDataSource(DatabaseModule().provideDatabase(context))
+        val first = module.provideSoundsLocalDataSource(DatabaseModule().provideDatabase(context))
         first.save(listOf(Sound(name = "Hello", res = "hello", localCount = 3)))
 
-        val reopened = module.provideFavoritesLocalDataSource(DatabaseModule().provideDatabase(context))
+        val reopened = module.provideSoundsLocalDataSource(DatabaseModule().provideDatabase(context))
 
         assertEquals(listOf(3), reopened.getSounds().first().map { it.playCount })
     }
@@ -74,10 +74,10 @@ class SoundboxDatabaseTest {
 
         val db = DatabaseModule().provideDatabase(context)
 
-        val sound = module.provideFavoritesLocalDataSource(db).getSounds().first().single()
+        val sound = module.provideSoundsLocalDataSource(db).getSounds().first().single()
         assertEquals(listOf("hello", "Grandpa", "Hi."), listOf(sound.id, sound.speaker, sound.description))
         assertEquals(true to 5, sound.isFavorite to sound.playCount)
-        assertEquals("#43A047", module.provideHistoryLocalDataSource(db).getByName("Grandpa")!!.color)
+        assertEquals("#43A047", module.provideSpeakersLocalDataSource(db).getByName("Grandpa")!!.color)
         assertEquals(WidgetInfo(3, "hello", 4), module.provideWidgetLocalDataSource(db).getWidgetById(3))
     }
 }

@@ -61,10 +61,10 @@ class CatalogueSyncTest {
             module.provideLocalPreferencesDataSource(module.provideSettings(context)),
             module.provideRemotePreferencesDataSource(http),
         )
-        sounds = module.provideFavoritesRepository(
+        sounds = module.provideSoundsRepository(
             context,
-            module.provideFavoritesLocalDataSource(db),
-            module.provideFavoritesRemoteDataSource(APP_PATH, http),
+            module.provideSoundsLocalDataSource(db),
+            module.provideSoundsRemoteDataSource(APP_PATH, http),
         )
     }
 
@@ -77,10 +77,10 @@ class CatalogueSyncTest {
 
     private fun backendFile(path: String) = File(data, path)
 
-    private fun speakersRepository() = module.provideHistoryRepository(
+    private fun speakersRepository() = module.provideSpeakersRepository(
         context, APP_PATH, "en",
-        module.provideHistoryRemoteDataSource(http),
-        module.provideHistoryLocalDataSource(db),
+        module.provideSpeakersRemoteDataSource(http),
+        module.provideSpeakersLocalDataSource(db),
     )
 
     @Test
@@ -125,7 +125,7 @@ class CatalogueSyncTest {
     @Test
     fun seasonsComeFromTheSoundsWithCountsAndPictures() {
         sync()
-        val repository = SeasonsRepository(APP_PATH, module.provideCatalogLocalDataSource(db), module.provideCatalogRemoteDataSource(http))
+        val repository = SeasonsRepository(APP_PATH, module.provideSeasonsLocalDataSource(db), module.provideSeasonsRemoteDataSource(http))
 
         assertEquals(listOf(Season(1, 2), Season(2, 2)), runBlocking { repository.getSeasons().first() })
         val picture = File(context.cacheDir, "seasons/s02.png")
