@@ -361,7 +361,7 @@ public final class AppComponent extends AppComponentBase {
     }
 
     @Override
-    public ActivityRetainedComponentBuilderBase createActivityBuilder() {
+    public ActivityRetainedComponentBuilderBase createActivityRetainedBuilder() {
         return new ActivityRetainedComponentBuilder(component);
     }
 
@@ -369,7 +369,7 @@ public final class AppComponent extends AppComponentBase {
      * Returns the instance so the public inject method can delegate without repeating the steps.
      */
     private SoundboxApplication injectSoundboxApplication2(SoundboxApplication instance) {
-        SoundboxInjector.injectSearchRepo(instance, provideObserveUserPreferencesUseCase());
+        SoundboxInjector.injectGetUserPreferencesUseCase(instance, provideObserveUserPreferencesUseCase());
         return instance;
     }
 
@@ -526,8 +526,8 @@ public final class AppComponent extends AppComponentBase {
     }
 
     private ExtAppsRemoteDataSource provideExtAppsRemoteDataSource() {
-        // AudioPlayer is built from the remote service config; PlayerBinding (id 11) wraps the
-        // scoped AudioPlayer (id 12).
+        // The data source is built from the remote service config; the repository (id 11) wraps
+        // the scoped data source (id 12).
         return AudioPlayerFactory.create(dataModule, RemoteServiceFactory.create(prefsModule));
     }
 

@@ -23,5 +23,5 @@ abstract class BaseApplication : Application() {
 
     /** A new activity graph (with its retained graph) for the given activity. */
     fun activityComponent(activity: Activity): ActivityComponentBase =
-        component.createActivityBuilder().build().getActivityBuilder().setActivity(activity).build()
+        component.createActivityRetainedBuilder().build().getActivityBuilder().setActivity(activity).build()
 }

@@ -18,7 +18,7 @@ abstract class AppComponentBase {
 
     abstract fun injectFavSoundWidgetProvider(provider: FavSoundWidgetProvider)
 
-    abstract fun createActivityBuilder(): ActivityRetainedComponentBuilderBase
+    abstract fun createActivityRetainedBuilder(): ActivityRetainedComponentBuilderBase
 }
 
 /** The graph that outlives an activity's configuration changes. */

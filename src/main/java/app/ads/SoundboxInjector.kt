@@ -5,7 +5,7 @@ import fr.lannevo.lexi.SoundboxApplication
 
 object SoundboxInjector {
     @JvmStatic
-    fun injectSearchRepo(instance: SoundboxApplication, useCase: ObserveUserPreferencesUseCase) {
+    fun injectGetUserPreferencesUseCase(instance: SoundboxApplication, useCase: ObserveUserPreferencesUseCase) {
         instance.getUserPreferencesUseCase = useCase
     }
 }
