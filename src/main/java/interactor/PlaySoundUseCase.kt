@@ -35,7 +35,7 @@ class PlaySoundUseCase(
         if (soundPlayer.contains(sound) && isPlaylistEnabled && !ignorePlaylist) {
             soundPlayer.remove(sound)
         } else {
-            preferencesRepository.clearPreferences()
+            preferencesRepository.incrementPlayCount()
             forceVolumeBeforePlay()
 
             // Playback runs on the main thread in its own scope, so the count update below does

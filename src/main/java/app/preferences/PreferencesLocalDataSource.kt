@@ -54,9 +54,9 @@ class PreferencesLocalDataSource(private val store: PreferenceStore) {
     suspend fun setLastSync(instant: Instant) = store.putLong(LAST_SYNC, instant.toEpochMilliseconds())
 
     /** How many sounds have been played. */
-    fun getVersion(): Flow<Int> = store.observeIntWithDefault(VERSION, 0).map { it ?: 0 }
+    fun getPlayCount(): Flow<Int> = store.observeIntWithDefault(VERSION, 0).map { it ?: 0 }
 
-    suspend fun incrementVersion() = store.putInt(VERSION, (store.getInt(VERSION, 0) ?: 0) + 1)
+    suspend fun incrementPlayCount() = store.putInt(VERSION, (store.getInt(VERSION, 0) ?: 0) + 1)
 
     fun getDatabaseVersion(): Flow<Long> = store.observeLongWithDefault(DATABASE_VERSION, 0L)
         .map { it ?: 0L }

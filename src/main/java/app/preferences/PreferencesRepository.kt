@@ -28,8 +28,8 @@ class PreferencesRepository(
         return preferencesLocalDataSource.getLastSync()
     }
 
-    fun observeVersion(): Flow<Int> {
-        return preferencesLocalDataSource.getVersion()
+    fun observePlayCount(): Flow<Int> {
+        return preferencesLocalDataSource.getPlayCount()
             .distinctUntilChanged()
     }
 
@@ -75,11 +75,11 @@ class PreferencesRepository(
     }
 
     /**
-     * Runs before every play: it counts the play (the counter that observeVersion gives), and the
+     * Runs before every play: it counts the play (the counter that observePlayCount gives), and the
      * user's settings stay.
      */
-    suspend fun clearPreferences() {
-        preferencesLocalDataSource.incrementVersion()
+    suspend fun incrementPlayCount() {
+        preferencesLocalDataSource.incrementPlayCount()
     }
 
     suspend fun isDatabaseUpToDate(): Boolean {

@@ -8,6 +8,6 @@ import kotlinx.coroutines.flow.Flow
  */
 class ObserveIntPreferenceUseCase(private val preferencesRepository: PreferencesRepository) {
     fun observe(): Flow<Int> {
-        return this.preferencesRepository.observeVersion()
+        return this.preferencesRepository.observePlayCount()
     }
 }

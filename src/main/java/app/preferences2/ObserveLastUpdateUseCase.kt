@@ -5,7 +5,7 @@ import kotlinx.datetime.LocalDate
 import kotlinx.coroutines.flow.Flow
 
 /**
- * Exposes the repository's birth date flow, typed as h_2.
+ * Exposes the repository's birth date flow, typed as LocalDate.
  */
 class ObserveLastUpdateUseCase(private val preferencesRepository: PreferencesRepository) {
     fun observe(): Flow<LocalDate?> {

@@ -8,14 +8,14 @@ import kotlinx.datetime.Clock
 import kotlin.time.Duration.Companion.days
 
 class ShouldDisplayPropagandaUseCase(private val preferencesRepository: PreferencesRepository) {
-    // True when the last display is older than 10 days and the version counter is above 50.
+    // True when the last display is older than 10 days and the play count is above 50.
     operator fun invoke(): Flow<Boolean> =
         this.preferencesRepository.observeLastSync().combine(
-            this.preferencesRepository.observeVersion(),
-        ) { lastSync, version ->
+            this.preferencesRepository.observePlayCount(),
+        ) { lastSync, playCount ->
             val limit = Clock.System.now().minus(10.days)
             // Checked each time either flow emits, against the current time then; exactly 50 or an
             // exact 10-day age gives false.
-            lastSync < limit && version > 50
+            lastSync < limit && playCount > 50
         }.distinctUntilChanged()
 }

@@ -32,11 +32,11 @@ class PreferencesRepositoryTest {
         repository.setLastSync(lastSync = Instant.fromEpochMilliseconds(1234))
 
         // What the play use case calls before every play.
-        repository.clearPreferences()
-        repository.clearPreferences()
+        repository.incrementPlayCount()
+        repository.incrementPlayCount()
 
         assertEquals(chosen, repository.observeUserPreferences().first())
-        assertEquals(2, repository.observeVersion().first())
+        assertEquals(2, repository.observePlayCount().first())
         assertEquals(2001, repository.observeBirthDate().first()!!.year)
         assertEquals(1234L, repository.observeLastSync().first().toEpochMilliseconds())
     }
