@@ -17,7 +17,7 @@ class AppConfiguration(context: Context) {
     private fun setting(id: Int) =
         System.getProperty(resources.getResourceEntryName(id))?.toBoolean() ?: resources.getBoolean(id)
 
-    val translationEnabled = setting(R.bool.config_single_button)
+    val isSingleButton = setting(R.bool.config_single_button)
     val audience = if (setting(R.bool.config_kids_only)) Audience.KidsOnly else Audience.All
     val isTtsEnabled = setting(R.bool.config_tts_enabled)
     val showBottomBar = setting(R.bool.config_show_bottom_bar)

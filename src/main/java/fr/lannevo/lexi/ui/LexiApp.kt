@@ -107,11 +107,11 @@ fun SoundboxApplicationContent(
         { generalPaddingValue ->
             CompositionLocalProvider(LocalContentPadding provides generalPaddingValue)
             {
-                // Order matters: translation wins over the kids-only audience, so a kids-only
-                // configuration with translation enabled still gets the translating host.
+                // Order matters: the single button wins over the kids-only audience, so a kids-only
+                // configuration with the single button still gets the single-button host.
                 when
                 {
-                    LocalConfigurationState.current.translationEnabled ->
+                    LocalConfigurationState.current.isSingleButton ->
                         AppNavHostWithTranslate(
                             navController, shareSound, manageConsent, setViewTranslatable, showSearch
                         )

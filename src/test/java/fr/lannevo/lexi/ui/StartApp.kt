@@ -38,7 +38,7 @@ class StartApp {
         val screen = System.getProperty("screen") ?: "welcome"
         val activity = AppRun.start(compose)
         val configuration = activity.appConfiguration
-        if (!configuration.translationEnabled && configuration.audience == AppConfiguration.Audience.KidsOnly) {
+        if (!configuration.isSingleButton && configuration.audience == AppConfiguration.Audience.KidsOnly) {
             // The kids host has no welcome: its grid of speakers.
             AppRun.waitForText(compose, "Narrator")
         } else {
@@ -46,16 +46,16 @@ class StartApp {
             if (screen != "welcome") {
                 compose.onNodeWithText("Validate").performClick()
                 // The single-button host shows its button and menu, the tabbed host its home.
-                if (configuration.translationEnabled) AppRun.await("No menu on the screen", 30_000, compose::waitForIdle) {
+                if (configuration.isSingleButton) AppRun.await("No menu on the screen", 30_000, compose::waitForIdle) {
                     compose.onAllNodes(hasContentDescription("Menu")).fetchSemanticsNodes().isNotEmpty()
                 } else AppRun.waitForText(compose, "Homework")
             }
         }
         when (screen) {
             // A sound tapped on home (or the big button, the one control without a label) plays and shows its picture.
-            "home" -> if (configuration.translationEnabled || configuration.audience != AppConfiguration.Audience.KidsOnly) {
+            "home" -> if (configuration.isSingleButton || configuration.audience != AppConfiguration.Audience.KidsOnly) {
                 ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60_000, 0) }
-                val sound = if (!configuration.translationEnabled) hasText("Hello")
+                val sound = if (!configuration.isSingleButton) hasText("Hello")
                     else AppRun.bigButton
                 AppRun.tapUntil(compose, { compose.onNode(sound) }, "No sound played") { AppRun.player.queue.value.isNotEmpty() }
             }
