@@ -162,6 +162,6 @@ internal object PlayRandomSoundUseCaseFactory {
 }
 
 internal object SpeakerSoundsUseCaseFactory {
-    @JvmStatic fun create(m: SoundPlayerModule, getSpeaker: GetSpeakerUseCase, playSound: PlaySoundUseCase) =
-        m.provideGetRandomSpeakerSoundUseCase(getSpeaker, playSound)
+    @JvmStatic fun create(m: SoundPlayerModule, getSpeakerUseCase: GetSpeakerUseCase, playSound: PlaySoundUseCase) =
+        m.provideGetRandomSpeakerSoundUseCase(getSpeakerUseCase, playSound)
 }

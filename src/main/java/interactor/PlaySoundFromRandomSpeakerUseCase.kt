@@ -11,6 +11,6 @@ class PlaySoundFromRandomSpeakerUseCase(
      * queue.
      */
     suspend operator fun invoke(speakerId: String): Unit =
-        getRandomSoundFromSpeakerUseCase.getSpeaker(speakerId)
+        getRandomSoundFromSpeakerUseCase.getRandomSpeakerSound(speakerId)
             ?.let { playSoundUseCase(it, true) } ?: Unit
 }

@@ -18,7 +18,6 @@ import androidx.compose.ui.unit.dp
 /**
  * A top app bar on a surface that reaches under the status bar: the surface takes the bar's
  * container colour for the current scroll, and the bar itself sits inside contentPadding.
- * TopBar (TopBarComposables.kt) is this composable in compiled form.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable

@@ -5,7 +5,7 @@ import app.model.WidgetInfo
 
 /**
  * Copies each field into the same position, so both constructors must keep id, sound, columns
- * order; toModel produces the entity.
+ * order; toEntity produces the entity.
  */
 class WidgetMapper {
     fun toEntity(domainModel: WidgetInfo): AppWidgetInfoEntity {

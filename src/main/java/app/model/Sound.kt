@@ -74,7 +74,7 @@ data class Sound(
     } ?: ""
 
     /** Takes the catalogue fields of the same sound fetched anew; local state stays. */
-    fun setSpeakerSound(other: Sound) {
+    fun updateCatalogueFields(other: Sound) {
         name = other.name
         description = other.description
         speaker = other.speaker

@@ -98,8 +98,7 @@ fun Context.shareText(text: String, subject: String): Boolean {
 }
 
 fun Drawable.tint(color: Int) {
-	val wrapped = this
-	wrapped.setTint(color)
+	setTint(color)
 }
 
 /**

@@ -76,11 +76,11 @@ class RingtoneSaver {
 			}
 		}
 
-		private fun File.buildContentValues(name: String, groupName: String, type: Int): ContentValues {
+		private fun File.buildContentValues(name: String, artistName: String, type: Int): ContentValues {
 			return ContentValues().apply {
 				put(MediaStore.MediaColumns.TITLE, name)
 				put(MediaStore.MediaColumns.SIZE, length())
-				put(MediaStore.Audio.Media.ARTIST, groupName)
+				put(MediaStore.Audio.Media.ARTIST, artistName)
 				// For any other type, no flag column is set.
 				when (type) {
 					RingtoneManager.TYPE_RINGTONE -> put(MediaStore.Audio.Media.IS_RINGTONE, true)

@@ -9,13 +9,13 @@ import kotlinx.coroutines.flow.map
 
 class SeasonsLocalDataSource(
     private val mapper: SoundMapper,
-    private val SoundboxDatabase: SoundboxDatabase,
+    private val database: SoundboxDatabase,
 ) {
     /**
      * Each emission re-runs the seasons query, so the list updates whenever the sound table
      * changes; rows with a null season are dropped.
      */
-    fun getSeasons(): Flow<List<String>> = SoundboxDatabase.soundQueries.selectSeasons()
+    fun getSeasons(): Flow<List<String>> = database.soundQueries.selectSeasons()
         .asFlow()
         .map { query -> query.executeAsList().mapNotNull { it.season } }
 
@@ -26,7 +26,7 @@ class SeasonsLocalDataSource(
     fun getSoundsFromSeason(season: String): Flow<List<Sound>> {
         // Seasons are stored as "S" followed by the number padded to two digits
         val seasonName = "S" + season.padStart(2, '0')
-        return SoundboxDatabase.soundQueries.selectSoundsFromSeason(seasonName)
+        return database.soundQueries.selectSoundsFromSeason(seasonName)
             .asFlow()
             .map { soundsQuery -> soundsQuery.executeAsList().map(mapper::toSound) }
     }

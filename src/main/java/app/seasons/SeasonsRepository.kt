@@ -66,7 +66,7 @@ class SeasonsRepository(
 
     fun getSeasons(): Flow<List<Season>> = SeasonListFlow(getLocalSeasonNames(), this)
 
-    fun getSeasonImages(season: Int): Flow<List<Sound>> = localDataSource.getSoundsFromSeason(season.toString())
+    fun getSeasonSounds(season: Int): Flow<List<Sound>> = localDataSource.getSoundsFromSeason(season.toString())
 
     private inner class SeasonsDownloadCollector(private val appPath: String): FlowCollector<List<Season>> {
         override suspend fun emit(value: List<Season>) {
@@ -113,13 +113,13 @@ class SeasonsRepository(
 
         override suspend fun emit(value: List<String>) {
             val seasons = mutableListOf<Season>()
-            for (it in value) {
+            for (name in value) {
                 // Names that are not integers are skipped, so a non-numeric season name never
                 // reaches the emitted list; e.g. ["1", "x", "3"] yields seasons 1 and 3.
-                val seasonNumber = try { it.toInt() } catch (e: NumberFormatException) { null } ?: continue
+                val seasonNumber = try { name.toInt() } catch (e: NumberFormatException) { null } ?: continue
                 // Only the first emission of each season's sounds is read, so the count is a
                 // snapshot; an empty flow counts as 0.
-                val amount = repository.getSeasonImages(seasonNumber).firstOrNull()?.size ?: 0
+                val amount = repository.getSeasonSounds(seasonNumber).firstOrNull()?.size ?: 0
                 seasons.add(Season(seasonNumber, amount))
             }
             collector.emit(seasons)

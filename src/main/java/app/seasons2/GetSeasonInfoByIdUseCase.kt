@@ -15,11 +15,11 @@ class GetSeasonInfoByIdUseCase(
      */
     fun observeSeasonInfo(seasonId: Int): Flow<SeasonInfo> = combine(
         seasonsRepository.getSeason(seasonId).filterNotNull(),
-        seasonsRepository.getSeasonImages(seasonId),
-    ) { season, seasons ->
+        seasonsRepository.getSeasonSounds(seasonId),
+    ) { season, sounds ->
         SeasonInfo(
             season = season,
-            sounds = seasons,
+            sounds = sounds,
         )
     }
 }

@@ -41,7 +41,6 @@ class SoundsRemoteDataSource(
             client.get<HttpResponse>(
                 path = "${appPath}/sounds/$resId.mp3",
             )
-        val bytes = response.receive<ByteArray>()
-        return bytes
+        return response.receive<ByteArray>()
     }
 }

@@ -52,7 +52,7 @@ class SoundsRepository(
                 backendSounds.firstOrNull { it.id == sound.id }?.let {
                     // Local rows keep their own state while taking fields from the matching
                     // backend entry.
-                    sound.setSpeakerSound(it)
+                    sound.updateCatalogueFields(it)
                 }
             }
             val newSounds = backendSounds.filter { newBackendIds.contains(it.id) }
@@ -76,7 +76,7 @@ class SoundsRepository(
         }
     }
 
-    fun observeSounds() = localDataSource.getLastPlayedSounds()
+    fun observeLastPlayedSounds() = localDataSource.getLastPlayedSounds()
 
     fun observeUnplayedSounds(): Flow<List<Sound>> {
         return observeAllSounds().map { sounds ->
@@ -150,7 +150,7 @@ class SoundsRepository(
     suspend fun setSoundPath(soundId: String, soundPath: String?)
         = localDataSource.updateSoundFilePath(soundId, soundPath)
 
-    suspend fun deleteSound(sound: Sound) = localDataSource.updateSoundValuesOnly(sound)
+    suspend fun updateSoundValues(sound: Sound) = localDataSource.updateSoundValuesOnly(sound)
 
     private inner class SoundNameComparator: Comparator<Sound> {
         // Comparison ignores accents but not case, e.g. "é" sorts with "e" while "B" sorts before
@@ -162,8 +162,7 @@ class SoundsRepository(
     fun CharSequence.stripDiacritics(): String {
         // NFD splits accented letters into base letter plus combining mark, so "é" becomes "e"
         // after the marks are removed.
-        val temp = Normalizer.normalize(this, Normalizer.Form.NFD)
-        return temp.replace(diacriticsRegex, "")
+        return Normalizer.normalize(this, Normalizer.Form.NFD).replace(diacriticsRegex, "")
     }
     private val diacriticsRegex = "\\p{InCombiningDiacriticalMarks}+".toRegex()
 }

@@ -20,7 +20,7 @@ class GetSoundsUseCase(private val repository: SoundsRepository) {
         return when (sortOrder) {
             SortOrder.ALL -> repository.observeAllSounds()
             // LAST_PLAYED uses a different repository query than the other orders.
-            SortOrder.LAST_PLAYED -> repository.observeSounds().distinctUntilChanged()
+            SortOrder.LAST_PLAYED -> repository.observeLastPlayedSounds().distinctUntilChanged()
             SortOrder.FAVS -> repository.observeAllSounds().map { it.filter(Sound::isFavorite) }.distinctUntilChanged()
             // Sorts by play count, highest first, and keeps at most twenty sounds.
             SortOrder.MOST_PLAYED -> repository.observeAllSounds().map { it.sortedWith(SoundRankComparator()).take(20) }

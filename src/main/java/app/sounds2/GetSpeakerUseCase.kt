@@ -7,6 +7,6 @@ class GetSpeakerUseCase(private val repository: SoundsRepository) {
     /**
      * Delegates straight to the repository with the given id.
      */
-    suspend fun getSpeaker(speakerId: String) = repository.getSpeakerSound(speakerId)
+    suspend fun getRandomSpeakerSound(speakerId: String) = repository.getSpeakerSound(speakerId)
 
 }

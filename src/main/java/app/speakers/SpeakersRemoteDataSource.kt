@@ -11,7 +11,7 @@ import io.ktor.client.statement.HttpResponse
 
 class SpeakersRemoteDataSource(private val kmmHttpClient: KmmHttpClient) {
 
-    private val api by lazy { SpeakerMapper() }
+    private val speakerMapper by lazy { SpeakerMapper() }
 
     suspend fun downloadImage(appPath: String, path: String): ByteArray {
         val client = kmmHttpClient.client
@@ -28,6 +28,6 @@ class SpeakersRemoteDataSource(private val kmmHttpClient: KmmHttpClient) {
             parameter("app", app)
             parameter("lang", language)
         }
-        return response.map { api.map(it) }
+        return response.map { speakerMapper.map(it) }
     }
 }

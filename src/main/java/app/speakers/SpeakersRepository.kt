@@ -45,12 +45,12 @@ class SpeakersRepository(appPath: String,
                 val cache = FileUtils.getCacheDirectory().path?.resolve("speakers")
                 // If the cache directory has no path this throws, and the catch below turns it
                 // into a skipped image.
-                val cacheByPlatform = cache!!
-                if (!FileUtils.exists(cacheByPlatform)) {
-                    FileUtils.mkdirs(cacheByPlatform, true)
+                val speakersDir = cache!!
+                if (!FileUtils.exists(speakersDir)) {
+                    FileUtils.mkdirs(speakersDir, true)
                 }
                 val bytes = speakersRemoteDataSource.downloadImage(appPath, name)
-                val localFile = cacheByPlatform.resolve("$name.png")
+                val localFile = speakersDir.resolve("$name.png")
                 Logger.debug("Local file is \"$localFile\"")
                 FileUtils.writeBytes(localFile!!, bytes, true)
                 it.imagePath = localFile.absolutePath

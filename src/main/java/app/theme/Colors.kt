@@ -15,7 +15,7 @@ val defaultBackground = ComposeColor(0xBB000000)
 /**
  * Goes through toArgb, darkenColorHsv and then back to a packed colour.
  */
-fun Long.convertToSrgb(): Long {
+fun Long.darkenPackedColor(): Long {
   return ComposeColor(ComposeColor(toULong()).toArgb().darkenColorHsv()).value.toLong()
 }
 

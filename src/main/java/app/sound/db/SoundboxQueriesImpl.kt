@@ -527,11 +527,11 @@ internal class SoundboxQueriesImpl(
   public override fun deleteSounds(res: Collection<String>): Unit {
     // createArguments builds one placeholder per element; for three values it yields "(?, ?, ?)".
     // Binding below must stay 1-based and in the collection's iteration order.
-    val resIndexes1 = createArguments(res.size)
+    val resPlaceholders = createArguments(res.size)
     // The statement identifier is null because the number of placeholders changes with the
     // collection size, so one cached statement cannot serve every call. The notification below
     // still uses a fixed identifier.
-    driver.execute(null, """DELETE FROM soundEntity WHERE res IN $resIndexes1""", res.size) {
+    driver.execute(null, """DELETE FROM soundEntity WHERE res IN $resPlaceholders""", res.size) {
         var index = 0
         for (value in res) {
             bindString(index + 1, value)
@@ -885,10 +885,10 @@ internal class SoundboxQueriesImpl(
     override fun execute(): SqlCursor {
         // The placeholder list is rebuilt on every execute, so a re-run after notification uses
         // the current size of the collection held by this query.
-        val nameIndexes1 = createArguments(name.size)
+        val namePlaceholders = createArguments(name.size)
         // The identifier is null for the same reason as in deleteSounds: the SQL text depends on
         // how many names were passed.
-        return driver.executeQuery(null, """SELECT * FROM speakerEntity WHERE name IN $nameIndexes1""",
+        return driver.executeQuery(null, """SELECT * FROM speakerEntity WHERE name IN $namePlaceholders""",
             name.size) {
             var index = 0
             for (value in name) {
