@@ -157,7 +157,7 @@ fun SpeakerGrid(
 		// The header is declared after the grid, so it is drawn on top of the scrolling content. It
 		// collapses as the grid scrolls its first headerMaxHeight.
 		showHeader(
-			title = speaker.name, subtitle = speaker.imagePath, color = speaker.color?.let { Color(android.graphics.Color.parseColor(it)) },
+			title = speaker.name, imagePath = speaker.imagePath, color = speaker.color?.let { Color(android.graphics.Color.parseColor(it)) },
 			scrollFraction = -translationY.value / headerMaxPx,
 			onBack = onUp,
 		)

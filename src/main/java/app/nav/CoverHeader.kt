@@ -44,7 +44,7 @@ private val collapsedHeight = 56.dp
 @Composable
 fun showHeader(
     title: String,
-    subtitle: String? = null,
+    imagePath: String? = null,
     modifier: Modifier = Modifier,
     color: Color? = null,
     scrollFraction: Float = 0f,
@@ -77,19 +77,19 @@ fun showHeader(
     }
 
     Logger.i(message = "Scroll Fraction = $scrollFraction")
-    val maxVectorHeight = with(LocalDensity.current) { expandedHeight.toPx() }
-    val minVectorHeight = with(LocalDensity.current) { collapsedHeight.toPx() }
-    val headerHeight = with(LocalDensity.current) { (maxVectorHeight - (maxVectorHeight - minVectorHeight) * scrollFraction).toDp() }
+    val expandedHeightPx = with(LocalDensity.current) { expandedHeight.toPx() }
+    val collapsedHeightPx = with(LocalDensity.current) { collapsedHeight.toPx() }
+    val headerHeight = with(LocalDensity.current) { (expandedHeightPx - (expandedHeightPx - collapsedHeightPx) * scrollFraction).toDp() }
 
     Box(
         modifier = modifier.fillMaxWidth()
             .height(headerHeight)
             .background(backgroundColor)
     ) {
-        // The cover image is shown only when subtitle is non-null, and its value is used as a file
+        // The cover image is shown only when imagePath is non-null, and its value is used as a file
         // path. It is drawn before the title so the text stays on top.
-        subtitle?.let {
-            val painter = rememberImagePainter(data = File(subtitle), builder = { crossfade(true) })
+        imagePath?.let {
+            val painter = rememberImagePainter(data = File(imagePath), builder = { crossfade(true) })
             Image(
                 painter = painter,
                 contentDescription = null,

@@ -49,7 +49,7 @@ object SingleMainButton
             .flags
         // Built once and kept across recompositions, so the factory below always hands back this
         // same ButtonView; the update below applies each new enabled value to it.
-        val viewRef = remember()
+        val buttonView = remember()
         {
             ImageView(context)
                 .apply {
@@ -83,15 +83,15 @@ object SingleMainButton
                 // lines up with the drawn square at any density.
                 val shapeSize = 280F * density
                 val sidePadding = 36F * density
-                val verticalPadding = 48F * density
-                val radius = density * 16F
+                val topMargin = 48F * density
+                val bottomMargin = density * 16F
                 // flags is destructured in the order left, top, right, bottom. Each edge below is
                 // driven by a different flag than its name.
                 flags.let { (left, top, right, bottom) ->
-                    val infinite = left && bottom
-                    val isLeftCorner = left && top
-                    val isTopCorner = right && top
-                    val isRightCorner = right && bottom
+                    val roundTopLeft = left && bottom
+                    val roundTopRight = left && top
+                    val roundBottomRight = right && top
+                    val roundBottomLeft = right && bottom
                     // Centres the 280 dp square horizontally. At density 1 and width 400 this
                     // gives 60. At width 300, which is at most 2*36+280, the 36 dp side margin is
                     // used instead.
@@ -112,21 +112,21 @@ object SingleMainButton
                     val atTopEdge = when
                     {
                         !left -> 0F
-                        else -> ceil((size.height - radius + verticalPadding - shapeSize).div(2F))
+                        else -> ceil((size.height - bottomMargin + topMargin - shapeSize).div(2F))
                     }
                     val atBottomEdge = when
                     {
                         !right -> size.height
-                        else -> ceil((size.height - radius + verticalPadding + shapeSize).div(2F))
+                        else -> ceil((size.height - bottomMargin + topMargin + shapeSize).div(2F))
                     }
                     // When the top-left corner is rounded, the path starts one corner size along
                     // the top edge so the closing arc meets the start.
-                    if (infinite) moveTo(x = atLeftEdge + cornerSize, y = atTopEdge)
+                    if (roundTopLeft) moveTo(x = atLeftEdge + cornerSize, y = atTopEdge)
                     else moveTo(x = atLeftEdge, y = atTopEdge)
                     // Each side ends with either a straight line or a line stopped one corner size
                     // short plus a 90 degree arc. The path runs clockwise from the top-left
                     // corner.
-                    if (isLeftCorner)
+                    if (roundTopRight)
                     {
                         lineTo(x = atRightEdge - cornerSize, y = atTopEdge)
                         arcTo(
@@ -140,7 +140,7 @@ object SingleMainButton
                             forceMoveTo = false)
                     }
                     else lineTo(x = atRightEdge, y = atTopEdge)
-                    if (isTopCorner)
+                    if (roundBottomRight)
                     {
                         lineTo(x = atRightEdge, y = atBottomEdge - cornerSize)
                         arcTo(
@@ -154,7 +154,7 @@ object SingleMainButton
                             forceMoveTo = false)
                     }
                     else lineTo(x = atRightEdge, y = atBottomEdge)
-                    if (isRightCorner)
+                    if (roundBottomLeft)
                     {
                         lineTo(x = atLeftEdge + cornerSize, y = atBottomEdge)
                         arcTo(
@@ -170,7 +170,7 @@ object SingleMainButton
                     else lineTo(x = atLeftEdge, y = atBottomEdge)
                     // Without a rounded top-left corner the shape closes with a straight edge back
                     // to the start point.
-                    if (infinite)
+                    if (roundTopLeft)
                     {
                         lineTo(x = atLeftEdge, y = atTopEdge + cornerSize)
                         arcTo(
@@ -209,7 +209,7 @@ object SingleMainButton
             // Only top and bottom are constrained, so the view's horizontal position follows its
             // own layout params.
             AndroidView(
-                factory = { viewRef },
+                factory = { buttonView },
                 modifier = Modifier
                     .constrainAs(content)
                     {

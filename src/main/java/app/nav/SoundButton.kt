@@ -51,7 +51,7 @@ import fr.lannevo.south_park.R
  *
  * @param sound The sound shown by this button.
  * @param modifier [Modifier] applied to the title of the sound.
- * @param isFavorite Selects the text color used while the sound isn't playing.
+ * @param darkTheme Selects the text color used while the sound isn't playing.
  * @param position Position of this [SoundButton] in the playlist.
  * @param onClick The action to perform when clicking the [SoundButton]
  * @param onLongClick The action to perform on a long click.
@@ -62,7 +62,7 @@ import fr.lannevo.south_park.R
 fun SoundButton(
     sound: Sound,
     modifier: Modifier = Modifier,
-    isFavorite: Boolean = LocalDarkTheme.current,
+    darkTheme: Boolean = LocalDarkTheme.current,
     position: Int = -1,
     onClick: () -> Unit = NoOpAction::doNothing,
     onLongClick: () -> Unit = NoOpCallback::doNothing,
@@ -82,12 +82,11 @@ fun SoundButton(
     val primaryColor = theme.primary
     // Built once per composition entry, so the tint uses the primary color at that moment; a later
     // theme change won't retint this drawable.
-    val avd = remember {
+    val soundAnimationView = remember {
         // create can return null for a missing resource; the view then shows nothing and no loop
         // callback is registered.
         val vectorDrawable = AnimatedVectorDrawableCompat.create(context, R.drawable.avd_sound)?.also {
-            val tintColor = primaryColor.toArgb()
-            it.tint(tintColor)
+            it.tint(primaryColor.toArgb())
         }
 
         ImageView(context).apply {
@@ -104,7 +103,7 @@ fun SoundButton(
         }
     }
 
-    val playbackStateColor = theme.secondary
+    val playingColor = theme.secondary
     val enabledColor = theme.surface
 
     // The transition of the <playbackState> field
@@ -114,7 +113,7 @@ fun SoundButton(
     // The transition of the sound's favorite state.
     val favoriteTransition = updateTransition(sound.isFavorite, label = "Favorite animation")
     // Scales the heart from 0 to 1, so a non-favorite sound hides the icon entirely.
-    val initialScale by favoriteTransition.animateFloat(
+    val heartScale by favoriteTransition.animateFloat(
         transitionSpec = { BoolFloatSpec.createSpec(targetState) },
         label = "Spring animation"
     ) { state ->
@@ -141,7 +140,7 @@ fun SoundButton(
         label = "Background color of the sound view"
     ) { state ->
         when (state) {
-            PlaybackState.PLAYING -> playbackStateColor
+            PlaybackState.PLAYING -> playingColor
             // Pending sounds keep the surface color at 70% opacity, so the card is partly
             // see-through.
             PlaybackState.PENDING -> enabledColor.copy(alpha = 0.7f)
@@ -150,7 +149,7 @@ fun SoundButton(
     }
 
     // This color is used for every non-playing state, not only when disabled.
-    val disabledTextColor = if (isFavorite)
+    val idleTextColor = if (darkTheme)
         theme.onSurface
     else theme.onBackground
 
@@ -161,7 +160,7 @@ fun SoundButton(
     ) { state ->
         if (state == PlaybackState.PLAYING)
             theme.primary
-        else disabledTextColor
+        else idleTextColor
     }
 
     // Fades in the position label while the sound is pending.
@@ -214,7 +213,7 @@ fun SoundButton(
             if (playbackState == PlaybackState.PLAYING) {
                 // update runs on each recomposition while playing, restarting the drawable if it
                 // was stopped.
-                AndroidView(factory = { avd }, update = {
+                AndroidView(factory = { soundAnimationView }, update = {
                     StartVectorDrawable.startDrawable(it)
                 })
             }
@@ -263,7 +262,7 @@ fun SoundButton(
                     modifier = Modifier
                         .padding(start = 2.dp, end = 2.dp)
                         .size(12.dp)
-                        .graphicsLayer(scaleX = initialScale, scaleY = initialScale),
+                        .graphicsLayer(scaleX = heartScale, scaleY = heartScale),
                     tint = tintColor,
                 )
             }

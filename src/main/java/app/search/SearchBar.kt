@@ -40,7 +40,7 @@ import app.locals.LocalDarkTheme
 import fr.lannevo.south_park.R
 
 /**
- * Defaults enabled from the current ads state when the caller gives none.
+ * Defaults enabled from the current dark theme flag when the caller gives none.
  */
 @Composable
 fun SearchBar(

@@ -34,7 +34,7 @@ fun SeasonHeader(season: Season, onClick: () -> Unit = {}) {
     }
     showHeader(
         title = stringSeasonNum(season.number),
-        subtitle = seasonImage(season),
+        imagePath = seasonImage(season),
         color = color,
         onBack = onClick,
     )
