@@ -32,8 +32,8 @@ fun ComposeColor.blendColor(
 
 @Suppress("unused")
 @Composable
-fun MaterialTheme.darkVersionOf(className: ComposeColor, blendPercentage: Float = 0.2f): ComposeColor =
-    className.blendColor(colorScheme.surface, blendPercentage)
+fun MaterialTheme.darkVersionOf(color: ComposeColor, blendPercentage: Float = 0.2f): ComposeColor =
+    color.blendColor(colorScheme.surface, blendPercentage)
 
 // Picks whichever of translucent white or translucent black contrasts more with the color
 @Suppress("unused")

@@ -1,5 +1,6 @@
 package app.ui2
 
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -45,19 +46,19 @@ fun SettingsRoute(onBack: () -> Unit) {
 
 @Composable
 fun SettingsContent(viewModel: SettingsViewModel, onBack: () -> Unit) {
-    val theme by viewModel.userPreferences.collectAsState()
+    val preferences by viewModel.userPreferences.collectAsState()
     var dialogOpen by remember { mutableStateOf(false) }
     SettingView(
         title = stringResource(R.string.display_title),
         onClick = onBack,
     ) {
-        val analyticsEvent = LocalAnalyticsTracker.current
+        val eventTracker = LocalAnalyticsTracker.current
         val title = stringResource(R.string.setttings_dark_title)
 
-        val darkMode = theme.darkMode
+        val darkMode = preferences.darkMode
         // A null dark mode falls through to -1, which themeLabel shows as the auto label, the same
         // as any value other than 1 or 2.
-        val themeComment = themeLabel(darkMode ?: -1 )
+        val themeComment = themeLabel(darkMode ?: AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM )
 
         TitleDescriptionCard(
             title = title,
@@ -70,33 +71,33 @@ fun SettingsContent(viewModel: SettingsViewModel, onBack: () -> Unit) {
         switchSetting(
             title = stringResource(R.string.parallax),
             description = stringResource(R.string.parallax_description),
-            checked = theme.isParallaxMode,
+            checked = preferences.isParallaxMode,
             onCheckedChange = { state ->
-                analyticsEvent.logParallaxSwitched(state)
-                theme.isParallaxMode = state
-                viewModel.updateUserPreferences(theme)
+                eventTracker.logParallaxSwitched(state)
+                preferences.isParallaxMode = state
+                viewModel.updateUserPreferences(preferences)
             },
         )
         if (dialogOpen) {
             // Dark mode values 1 and 2 map to the light and dark options, anything else to auto
             val currentValue = when (darkMode) {
-                1 -> 0
-                2 -> 1
+                AppCompatDelegate.MODE_NIGHT_NO -> 0
+                AppCompatDelegate.MODE_NIGHT_YES -> 1
                 else -> 2
             }
             ThemeDialog(currentValue , { dialogOpen = false }) { index ->
-                analyticsEvent.logThemeSwitched(index)
+                eventTracker.logThemeSwitched(index)
                 // Inverse of the mapping above: option index 0 stores 1 (light), 1 stores 2
                 // (dark), and any other index stores -1, which reads back as auto.
-                val setValue = when (index) {
-                    0 -> 1
-                    1 -> 2
-                    else -> -1
+                val storedMode = when (index) {
+                    0 -> AppCompatDelegate.MODE_NIGHT_NO
+                    1 -> AppCompatDelegate.MODE_NIGHT_YES
+                    else -> AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM
                 }
-                // The same theme object is changed in place and then passed to
+                // The same preferences object is changed in place and then passed to
                 // updateUserPreferences. The parallax switch follows the same pattern.
-                theme.darkMode = setValue
-                viewModel.updateUserPreferences(theme)
+                preferences.darkMode = storedMode
+                viewModel.updateUserPreferences(preferences)
                 // Choosing an option closes the dialog right away, so there is no separate confirm
                 // step. Dismissing the dialog leaves the stored value untouched.
                 dialogOpen = false
@@ -107,8 +108,8 @@ fun SettingsContent(viewModel: SettingsViewModel, onBack: () -> Unit) {
 
 @Composable
 private fun themeLabel(value: Int): String = when (value) {
-    1 -> themeStringIds[0]
-    2 -> themeStringIds[1]
+    AppCompatDelegate.MODE_NIGHT_NO -> themeStringIds[0]
+    AppCompatDelegate.MODE_NIGHT_YES -> themeStringIds[1]
     else -> themeStringIds[2]
 }.run { stringResource(this) }
 

@@ -68,7 +68,7 @@ fun SettingsContent(
     // list of apps.
     val apps by viewModel.apps.collectAsState(initial = emptyList())
 
-    val adMobConfig = LocalConfigurationState.current
+    val appConfig = LocalConfigurationState.current
 
     // Status and navigation bar icons go dark only in light theme, so they stay readable on either
     // background.
@@ -78,7 +78,7 @@ fun SettingsContent(
     // null click handler instead of the back action; otherwise tapping it calls onBack.
     SettingView(
         title = stringResource(R.string.settings),
-        onClick = if (adMobConfig.showBottomBar) null else ({ onBack() })
+        onClick = if (appConfig.showBottomBar) null else ({ onBack() })
     ) {
         val analytics = LocalAnalyticsTracker.current
         val itemModifier = Modifier.padding(vertical = 16.dp)

@@ -89,7 +89,7 @@ fun SoundSheet(onSpeakerClicked: (Speaker) -> Unit, onShareClicked: (Sound) -> U
 }
 @Composable
 fun SoundContextMenu(viewModel: SoundSheetViewModel, onSpeakerClicked: (Speaker) -> Unit = {}, onShareClicked: (Sound) -> Unit, onShouldDismiss: () -> Unit) {
-    var showWriteSettings by remember { mutableStateOf(true) }
+    var holdingBack by remember { mutableStateOf(true) }
     var showPermissionSettings by remember { mutableStateOf(false) }
 
     val context = LocalContext.current
@@ -110,16 +110,16 @@ fun SoundContextMenu(viewModel: SoundSheetViewModel, onSpeakerClicked: (Speaker)
         // The effect is keyed on Unit, so this delay runs once per entry into composition and is
         // not restarted by recomposition.
         delay(50)
-        showWriteSettings = false;
+        holdingBack = false;
     }
     // Nothing is composed until the effect above has cleared the flag, so the first 50 ms render
     // nothing; removing this return shows the menu on the first frame.
-    if (showWriteSettings) return;
+    if (holdingBack) return;
 
     // When soundInfo is still null no menu is drawn, but speakers already falls back to an empty
     // list so the row logic never sees null.
     sound?.let {
-        SoundMenuContent(sound = it, list = speakers, onShareClicked = onShareClicked, {id, _ ->
+        SoundMenuContent(sound = it, speakers = speakers, onShareClicked = onShareClicked, {id, _ ->
             if (permission.isPermissionGranted) {
                 // Logged before setAs, so the event is recorded even when setting the sound fails.
                 analytics.logSetAs(it, id)
@@ -148,13 +148,13 @@ fun SoundContextMenu(viewModel: SoundSheetViewModel, onSpeakerClicked: (Speaker)
                     TextButton(onClick = {
                         context.openAppSettings()
                         showPermissionSettings = false
-                    }, content = ComposableSingletons.`lambda-1`)
+                    }, content = ComposableSingletons.yesLabel)
                 },
                 dismissButton = {
-                    TextButton(onClick = { showPermissionSettings = false }, content = ComposableSingletons.`lambda-2`)
+                    TextButton(onClick = { showPermissionSettings = false }, content = ComposableSingletons.noLabel)
                 },
-                title = ComposableSingletons.`lambda-3`,
-                text = ComposableSingletons.`lambda-4`,
+                title = ComposableSingletons.permissionSettingsTitle,
+                text = ComposableSingletons.permissionSettingsMessage,
             )
         }
         // saveSuccess drives this dialog; each button and an outside dismissal reset it to false,
@@ -194,14 +194,13 @@ fun SoundContextMenu(viewModel: SoundSheetViewModel, onSpeakerClicked: (Speaker)
 @Composable
 fun SoundMenuContent(
     sound: Sound,
-    list: List<Speaker> = emptyList(),
+    speakers: List<Speaker> = emptyList(),
     onShareClicked: (Sound) -> Unit,
     onDefineAs: (Int, Sound) -> Unit,
     onSpeakerClicked: (Speaker) -> Unit = {},
     onToggleFavorite: (Sound) -> Unit
 ) {
     val context = LocalContext.current
-    var speakers = list
     Box(
         modifier = Modifier
             .padding(start = 8.dp, end = 8.dp, bottom = 8.dp)

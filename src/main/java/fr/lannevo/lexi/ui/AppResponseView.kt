@@ -28,7 +28,7 @@ import coil.compose.rememberImagePainter
 import fr.lannevo.south_park.R
 import app.model.UselessApp as AppResponse
 import app.ui.contrastingColorOf
-import app.ui.cutCornerShape
+import app.ui.curvedCornerShape
 import app.ui.darkVersionOf
 import app.ui.onColorFor
 
@@ -77,7 +77,7 @@ fun AppResponseView(appResponse: AppResponse, onClick: () -> Unit) {
             .padding(8.dp)
             .width(240.dp)
             .height(120.dp),
-        shape = cutCornerShape(16.dp),
+        shape = curvedCornerShape(16.dp),
         color = background
     ) {
         // Upcoming apps get a non-clickable card, so onClick only fires for released ones.

@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.Dp
  * @param cornerSize The size of the corner
  */
 @Composable
-fun cutCornerShape(cornerSize: Dp): Shape {
+fun curvedCornerShape(cornerSize: Dp): Shape {
     // Density is read during composition because the path builder below works in pixels and has no
     // composition access.
     val density = LocalDensity.current
