@@ -9,12 +9,12 @@ import app.seasons2.GetSeasonsUseCase
  */
 internal class BindingModule() {
 
-    fun provideLoadUseCase(repository: SeasonsRepository) =
+    fun provideGetSeasonInfoByIdUseCase(repository: SeasonsRepository) =
         GetSeasonInfoByIdUseCase(repository)
 
     /**
-     * Returns GetSeasonsUseCase, a read, despite the save name.
+     * Returns GetSeasonsUseCase, a read.
      */
-    fun provideSaveUseCase(repository: SeasonsRepository) =
+    fun provideGetSeasonsUseCase(repository: SeasonsRepository) =
         GetSeasonsUseCase(repository)
 }

@@ -9,35 +9,35 @@ import app.preferences2.UpdatePropagandaTimestampUseCase
 import app.preferences2.UpdateUserPreferencesUseCase
 
 /**
- * Each factory wraps the preferences repository; names describe other preferences than the
+ * Each factory wraps the preferences repository; method names are those of the
  * returned types.
  */
 internal class PreferenceModule() {
 
-    fun providePreferenceReader(preferencesRepository: PreferencesRepository) =
+    fun provideObserveIntPreferenceUseCase(preferencesRepository: PreferencesRepository) =
         ObserveIntPreferenceUseCase(preferencesRepository)
 
     /**
-     * Returns ObserveLastUpdateUseCase, a reader, under a writer name.
+     * Returns ObserveLastUpdateUseCase, a reader.
      */
-    fun providePreferenceWriter(preferencesRepository: PreferencesRepository) =
+    fun provideObserveLastUpdateUseCase(preferencesRepository: PreferencesRepository) =
         ObserveLastUpdateUseCase(preferencesRepository)
 
-    fun provideThemePreference(preferencesRepository: PreferencesRepository) =
+    fun provideObserveUserPreferencesUseCase(preferencesRepository: PreferencesRepository) =
         ObserveUserPreferencesUseCase(preferencesRepository)
 
     /**
-     * Returns the propaganda display check, not a volume preference.
+     * Returns the propaganda display check.
      */
-    fun provideVolumePreference(preferencesRepository: PreferencesRepository) =
+    fun provideShouldDisplayPropagandaUseCase(preferencesRepository: PreferencesRepository) =
         ShouldDisplayPropagandaUseCase(preferencesRepository)
 
     /**
-     * Returns the propaganda timestamp updater, not a language preference.
+     * Returns the propaganda timestamp updater.
      */
-    fun provideLanguagePreference(preferencesRepository: PreferencesRepository) =
+    fun provideUpdatePropagandaTimestampUseCase(preferencesRepository: PreferencesRepository) =
         UpdatePropagandaTimestampUseCase(preferencesRepository)
 
-    fun provideOnboardingPreference(preferencesRepository: PreferencesRepository) =
+    fun provideUpdateUserPreferencesUseCase(preferencesRepository: PreferencesRepository) =
         UpdateUserPreferencesUseCase(preferencesRepository)
 }

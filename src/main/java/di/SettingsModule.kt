@@ -13,10 +13,10 @@ import interactor.SetUserBirthDateUseCase
  */
 internal class SettingsModule() {
 
-    fun provideLoadPreferencesUseCase(preferencesRepository: PreferencesRepository) =
+    fun providePreferencesHolder(preferencesRepository: PreferencesRepository) =
         PreferencesHolder(preferencesRepository)
 
-    fun provideAnalyticsUseCase(
+    fun provideEnableAnalyticsUseCase(
         analyticsUtils: AnalyticsTracker,
         preferencesRepository: PreferencesRepository
     ) = EnableAnalyticsUseCase(analyticsUtils, preferencesRepository)
@@ -24,14 +24,11 @@ internal class SettingsModule() {
     /**
      * Child policy is derived from both the app configuration and stored preferences.
      */
-    fun provideAppConfigUseCase(
+    fun provideGetChildPolicyUseCase(
         appConfiguration: AppConfiguration,
         preferencesRepository: PreferencesRepository
     ) = GetChildPolicyUseCase(appConfiguration, preferencesRepository)
 
-    /**
-     * Returns SetUserBirthDateUseCase; the name says save settings.
-     */
-    fun provideSaveSettingsUseCase(preferencesRepository: PreferencesRepository) =
+    fun provideSetUserBirthDateUseCase(preferencesRepository: PreferencesRepository) =
         SetUserBirthDateUseCase(preferencesRepository)
 }

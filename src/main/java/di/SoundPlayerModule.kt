@@ -17,16 +17,16 @@ import interactor.PlaySoundUseCase
  */
 internal class SoundPlayerModule() {
 
-    fun provideSoundPlayTask(soundPlayer: SoundPlayer) =
+    fun provideObserveSoundPlayingUseCase(soundPlayer: SoundPlayer) =
         ObserveSoundPlayingUseCase(soundPlayer)
 
-    fun provideSoundPlayBinding(soundPlayer: SoundPlayer) =
+    fun provideGetSoundsInteractor(soundPlayer: SoundPlayer) =
         GetSoundsUseCase(soundPlayer)
 
     /**
      * Combines picking a random sound with playing it through the shared play use case.
      */
-    fun provideGetRandomSoundUseCase(
+    fun providePlayRandomSoundUseCase(
         getRandomSoundUseCase: GetRandomSoundUseCase,
         playSoundUseCase: PlaySoundUseCase
     ) = PlayRandomSoundUseCase(getRandomSoundUseCase, playSoundUseCase)
@@ -34,15 +34,15 @@ internal class SoundPlayerModule() {
     /**
      * Same pairing as above but choosing the sound through GetSpeakerUseCase.
      */
-    fun provideGetRandomSpeakerSoundUseCase(
+    fun providePlaySoundFromRandomSpeakerUseCase(
         getRandomSoundFromSpeakerUseCase: GetSpeakerUseCase,
         playSoundUseCase: PlaySoundUseCase
     ) = PlayRandomSpeakerSoundUseCase(getRandomSoundFromSpeakerUseCase, playSoundUseCase)
 
     /**
-     * Returns PlaySoundUseCase despite the method name; argument order must match its constructor.
+     * Argument order must match the PlaySoundUseCase constructor.
      */
-    fun provideSoundPlayer(
+    fun providePlaySoundUseCase(
         audioManager: AudioManager,
         soundPlayer: SoundPlayer,
         soundsRepository: SoundsRepository,

@@ -12,31 +12,28 @@ import app.sounds2.UpdateSoundIsFavoriteUseCase
 import app.speakers.SpeakersRepository
 
 /**
- * Sound use case factories; several names do not match the types built.
+ * Sound use case factories, each named after the type it builds.
  */
 internal class SoundsUseCaseModule() {
 
-    fun provideGetSoundsUseCase(
+    fun provideSoundListUseCase(
         repository: SoundsRepository
     ) = SoundListUseCase(repository)
 
-    fun provideGetSoundUseCase(
+    fun provideGetSpeakerUseCase(
         soundsRepository: SoundsRepository
     ) = GetSpeakerUseCase(soundsRepository)
 
-    fun provideSoundsSpeakersUseCase(
+    fun provideGetSoundInfoUseCase(
         soundsRepository: SoundsRepository,
         speakersRepository: SpeakersRepository
     ) = GetSoundInfoUseCase(soundsRepository, speakersRepository)
 
-    /**
-     * Returns GetSoundsUseCase, not a delete operation.
-     */
-    fun provideSoundsDeleteUseCase(
+    fun provideGetSoundsUseCase(
         repository: SoundsRepository
     ) = GetSoundsUseCase(repository)
 
-    fun provideSoundsRecordUseCase(
+    fun provideGetRandomSoundUseCase(
         repository: SoundsRepository
     ) = GetRandomSoundUseCase(repository)
 
@@ -44,7 +41,7 @@ internal class SoundsUseCaseModule() {
      * The locale string is passed straight through to the synchronizer along with both
      * repositories.
      */
-    fun provideSoundsLocaleUseCase(
+    fun provideSynchronizeSoundsUseCase(
         locale: String,
         preferencesRepository: PreferencesRepository,
         soundsRepository: SoundsRepository
@@ -53,7 +50,7 @@ internal class SoundsUseCaseModule() {
     /**
      * Returns the favorite-flag updater.
      */
-    fun provideSoundsUpdateUseCase(
+    fun provideUpdateSoundIsFavoriteUseCase(
         repository: SoundsRepository
     ) = UpdateSoundIsFavoriteUseCase(repository)
 }

@@ -8,31 +8,28 @@ import domain.speakers.GetSpeakersInfoUseCase
 import domain.speakers.GetSpeakersUseCase
 
 /**
- * Speaker use case factories; method names do not match the types they return.
+ * Speaker use case factories, each named after the type it returns.
  */
 internal class SpeakerModule() {
 
-    fun provideSpeakerListUseCase(
+    fun provideGetSpeakersUseCase(
         speakersRepository: SpeakersRepository
     ) = GetSpeakersUseCase(speakersRepository)
 
     /**
      * Repositories are passed speakers first here but sounds first in the next method.
      */
-    fun provideSpeakerSoundUseCase(
+    fun provideGetSpeakerInfoByIdUseCase(
         soundsRepository: SoundsRepository,
         speakersRepository: SpeakersRepository
     ) = GetSpeakerInfoByIdUseCase(speakersRepository, soundsRepository)
 
-    fun provideSpeakerSoundsUseCase(
+    fun provideGetSpeakersInfoUseCase(
         soundsRepository: SoundsRepository,
         speakersRepository: SpeakersRepository
     ) = GetSpeakersInfoUseCase(soundsRepository, speakersRepository)
 
-    /**
-     * Returns GetSpeakerListUseCase, not a delete operation.
-     */
-    fun provideSpeakerDeleteUseCase(
+    fun provideGetSpeakerListUseCase(
         speakersRepository: SpeakersRepository
     ) = GetSpeakerListUseCase(speakersRepository)
 }

@@ -10,35 +10,29 @@ import domain.widget.SaveWidgetInfoUseCase
 import domain.widget.SetWidgetCellsUseCase
 
 /**
- * Widget factories; names and returned types differ in meaning, so check the type when wiring.
+ * Widget factories, each named after the type it returns.
  */
 internal class WidgetModule() {
 
-    fun provideWidgetSoundsUseCase(
+    fun provideGetSoundForWidgetUseCase(
         widgetsRepository: WidgetRepository,
         soundsRepository: SoundsRepository
     ) = GetSoundForWidgetUseCase(widgetsRepository, soundsRepository)
 
-    fun provideWidgetSpeakersUseCase(
+    fun provideGetSpeakerForWidgetUseCase(
         widgetsRepository: WidgetRepository,
         soundsRepository: SoundsRepository,
         speakersRepository: SpeakersRepository
     ) = GetSpeakerForWidgetUseCase(widgetsRepository, soundsRepository, speakersRepository)
 
-    /**
-     * Returns SaveWidgetInfoUseCase although named remove.
-     */
-    fun provideWidgetRemoveUseCase(
+    fun provideSaveWidgetInfoUseCase(
         repository: WidgetRepository
     ) = SaveWidgetInfoUseCase(repository)
 
-    fun provideWidgetAddUseCase(widgetsRepository: WidgetRepository) =
+    fun provideSetWidgetCellsUseCase(widgetsRepository: WidgetRepository) =
         SetWidgetCellsUseCase(widgetsRepository)
 
-    /**
-     * Returns DeleteWidgetUseCase although named update.
-     */
-    fun provideWidgetUpdateUseCase(
+    fun provideDeleteWidgetUseCase(
         widgetsRepository: WidgetRepository
     ) = DeleteWidgetUseCase(widgetsRepository)
 }
