@@ -98,7 +98,7 @@ fun SoundContextMenu(viewModel: SoundSheetViewModel, onSpeakerClicked: (Speaker)
 
     val sound = soundInfo?.sound
     val speakers = soundInfo?.speakers ?: emptyList()
-    val saveSuccess by viewModel.saveSuccess.collectAsState(false)
+    val writeSettingsNeeded by viewModel.writeSettingsNeeded.collectAsState(false)
     val analytics = LocalAnalyticsTracker.current
 
     // The state is remembered across recompositions, so hasRequested keeps its value while this
@@ -157,16 +157,16 @@ fun SoundContextMenu(viewModel: SoundSheetViewModel, onSpeakerClicked: (Speaker)
                 text = ComposableSingletons.permissionSettingsMessage,
             )
         }
-        // saveSuccess drives this dialog; each button and an outside dismissal reset it to false,
+        // writeSettingsNeeded drives this dialog; each button and an outside dismissal reset it to false,
         // otherwise the dialog would reappear on every recomposition.
-        if(saveSuccess) {
+        if(writeSettingsNeeded) {
             AlertDialog(
-                onDismissRequest = { viewModel.saveSuccess.value = false },
+                onDismissRequest = { viewModel.writeSettingsNeeded.value = false },
                 confirmButton = {
                     TextButton(
                         onClick = {
                            context.openWriteSettings()
-                           viewModel.saveSuccess.value = false
+                           viewModel.writeSettingsNeeded.value = false
                         }
                     ){
                         Text(stringResource(android.R.string.ok))
@@ -174,7 +174,7 @@ fun SoundContextMenu(viewModel: SoundSheetViewModel, onSpeakerClicked: (Speaker)
                 },
                 dismissButton = {
                     TextButton(onClick = {
-                        viewModel.saveSuccess.value = false
+                        viewModel.writeSettingsNeeded.value = false
                     }) {
                         Text(stringResource(android.R.string.cancel))
                     }

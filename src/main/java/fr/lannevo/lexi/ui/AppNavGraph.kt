@@ -65,7 +65,7 @@ private fun NavGraphBuilder.addSpeakerScreen(
  * Registers the speaker list for the given graph; selecting a speaker opens that speaker's detail
  * under the same route.
  */
-private fun NavGraphBuilder.addSoundScreen(
+private fun NavGraphBuilder.addSpeakersScreen(
     navController: NavController,
     route: AppRoute,
 ) {
@@ -90,7 +90,7 @@ private fun NavGraphBuilder.addSoundScreen(
  * Registers the first-run welcome screen under the argument-free welcome route, shared by both
  * top-level hosts.
  */
-private fun NavGraphBuilder.addSoundDetailScreen(
+private fun NavGraphBuilder.addWelcomeScreen(
     navController: NavController,
     soundId: String,
 ) {
@@ -116,7 +116,7 @@ private fun NavGraphBuilder.addSoundDetailScreen(
  * Registers the welcome screen again under the settings graph's own welcome route so it can be
  * reopened from settings.
  */
-private fun NavGraphBuilder.addBookmarkScreen(
+private fun NavGraphBuilder.addSettingsWelcomeScreen(
     navController: NavController,
     route: AppRoute,
 ) {
@@ -139,11 +139,11 @@ fun AppNavHost(
     navController: NavHostController,
     onShare: (Sound) -> Unit,
     manageConsent: () -> Unit,
-    showWelcome: Boolean = false,
+    startAtWelcome: Boolean = false,
 ) {
     NavHost(
         navController = navController,
-        startDestination = if (showWelcome) {
+        startDestination = if (startAtWelcome) {
             SubRoute.SubWelcomeRoute.routeFrom()
         } else {
             AppRoute.HomeRoute.route
@@ -152,21 +152,21 @@ fun AppNavHost(
     ) {
         // The soundId argument here is a route string, not a sound id: it is where the welcome
         // screen sends the user when it finishes.
-        addSoundDetailScreen(
+        addWelcomeScreen(
             navController = navController,
             soundId = SubRoute.SubHomeRoute.routeFrom(
                 route = AppRoute.HomeRoute,
             ),
         )
 
-        addSeasonGraph(
+        addHomeGraph(
             navController = navController,
-            onSeasonSelected = onShare,
+            onShareSound = onShare,
         )
 
-        addSoundGraph(
+        addExploreGraph(
             navController = navController,
-            onSoundSelected = onShare,
+            onShareSound = onShare,
         )
 
         addSettingsGraph(
@@ -177,10 +177,10 @@ fun AppNavHost(
 }
 
 /**
- * Host with a single loading destination and no navigation out of it.
+ * Host with the kids screen as its single destination and no navigation out of it.
  */
 @Composable
-fun OverviewNavHost(navController: NavHostController) {
+fun KidsNavHost(navController: NavHostController) {
     NavHost(
         navController = navController,
         startDestination = SubRoute.SubKidsRoute.routeFrom(
@@ -189,7 +189,7 @@ fun OverviewNavHost(navController: NavHostController) {
         modifier = Modifier.background(Color.Transparent),
 
     ) {
-        addLoadingGraph(
+        addKidsScreen(
             route = AppRoute.KidsRoute,
         )
     }
@@ -200,16 +200,16 @@ fun OverviewNavHost(navController: NavHostController) {
  * settings button opens the shared settings graph.
  */
 @Composable
-fun AppNavHostWithTranslate(
+fun SingleButtonNavHost(
     navController: NavHostController,
     shareSound: (Sound) -> Unit,
     manageConsent: () -> Unit,
     setViewTranslatable: (ButtonView) -> Unit,
-    showWelcome: Boolean = false,
+    startAtWelcome: Boolean = false,
 ) {
     NavHost(
         navController = navController,
-        startDestination = if (showWelcome) {
+        startDestination = if (startAtWelcome) {
             SubRoute.SubWelcomeRoute.routeFrom()
         } else {
             // Without the welcome screen the single sound button screen is the root.
@@ -219,12 +219,12 @@ fun AppNavHostWithTranslate(
 
         ) {
         // After welcome this host continues to the single sound button screen rather than home.
-        addSoundDetailScreen(
+        addWelcomeScreen(
             navController = navController,
             soundId = SubRoute.SubSingleRoute.routeFrom(),
         )
 
-        addTranslateScreen(
+        addSingleButtonScreen(
             navController = navController,
             onTranslatable = setViewTranslatable,
         )
@@ -234,10 +234,10 @@ fun AppNavHostWithTranslate(
             manageConsent = manageConsent,
         )
 
-        addSpeakerSheetContent(
+        addSoundSheet(
             navController = navController,
             route = AppRoute.SingleRoute,
-            onSoundSelected = shareSound,
+            onShareSound = shareSound,
         )
 
         addSpeakerScreen(
@@ -248,12 +248,12 @@ fun AppNavHostWithTranslate(
 }
 
 @OptIn(ExperimentalMaterialNavigationApi::class)
-private fun NavGraphBuilder.addSpeakerSheetContent(
+private fun NavGraphBuilder.addSoundSheet(
     navController: NavController,
     route: AppRoute,
-    onSoundSelected: (Sound) -> Unit,
+    onShareSound: (Sound) -> Unit,
 ) {
-    // The speaker sheet is registered once per graph with that graph's AppRoute, so each graph has
+    // The sound sheet is registered once per graph with that graph's AppRoute, so each graph has
     // its own context route and sheets opened from a tab stay inside it.
     bottomSheet(
         route = SubRoute.ContextRoute.routeFrom(
@@ -272,13 +272,13 @@ private fun NavGraphBuilder.addSpeakerSheetContent(
                     ),
                 )
             },
-            onShareClicked = { sound -> onSoundSelected(sound) },
+            onShareClicked = { sound -> onShareSound(sound) },
             onUp = navController::navigateUp,
         )
     }
 }
 
-private fun NavGraphBuilder.addEditScreen(
+private fun NavGraphBuilder.addCommunityScreen(
     navController: NavController,
     route: AppRoute,
 ) {
@@ -293,7 +293,7 @@ private fun NavGraphBuilder.addEditScreen(
     }
 }
 
-private fun NavGraphBuilder.addSettingsPage(
+private fun NavGraphBuilder.addDisplayScreen(
     navController: NavController,
     route: AppRoute,
 ) {
@@ -308,7 +308,7 @@ private fun NavGraphBuilder.addSettingsPage(
     }
 }
 
-private fun NavGraphBuilder.addSpeakerListScreen(
+private fun NavGraphBuilder.addExploreScreen(
     navController: NavController,
     route: AppRoute,
 ) {
@@ -360,9 +360,9 @@ private fun NavGraphBuilder.addSpeakerListScreen(
     }
 }
 
-private fun NavGraphBuilder.addSoundGraph(
+private fun NavGraphBuilder.addExploreGraph(
     navController: NavController,
-    onSoundSelected: (Sound) -> Unit,
+    onShareSound: (Sound) -> Unit,
 ) {
     // Explore graph: nested screens are registered with ExploreRoute, so every navigate call
     // inside builds routes from the same parent and stays inside this graph.
@@ -372,12 +372,12 @@ private fun NavGraphBuilder.addSoundGraph(
         ),
         route = AppRoute.ExploreRoute.route,
     ) {
-        addSpeakerListScreen(
+        addExploreScreen(
             navController = navController,
             route = AppRoute.ExploreRoute,
         )
 
-        addSoundScreen(
+        addSpeakersScreen(
             navController = navController,
             route = AppRoute.ExploreRoute,
         )
@@ -387,25 +387,25 @@ private fun NavGraphBuilder.addSoundGraph(
             route = AppRoute.ExploreRoute,
         )
 
-        addSoundContent(
+        addSeasonsScreen(
             navController = navController,
             route = AppRoute.ExploreRoute,
         )
 
-        addSeasonContent(
+        addSeasonDetailScreen(
             navController = navController,
             route = AppRoute.ExploreRoute,
         )
 
-        addSpeakerSheetContent(
+        addSoundSheet(
             navController = navController,
             route = AppRoute.ExploreRoute,
-            onSoundSelected = onSoundSelected,
+            onShareSound = onShareSound,
         )
     }
 }
 
-private fun NavGraphBuilder.addSpeakerPage(
+private fun NavGraphBuilder.addGesturesScreen(
     navController: NavController,
     route: AppRoute,
 ) {
@@ -420,7 +420,7 @@ private fun NavGraphBuilder.addSpeakerPage(
     }
 }
 
-private fun NavGraphBuilder.addSeasonScreen(
+private fun NavGraphBuilder.addHomeScreen(
     navController: NavController,
     route: AppRoute,
 ) {
@@ -449,9 +449,9 @@ private fun NavGraphBuilder.addSeasonScreen(
     }
 }
 
-private fun NavGraphBuilder.addSeasonGraph(
+private fun NavGraphBuilder.addHomeGraph(
     navController: NavController,
-    onSeasonSelected: (Sound) -> Unit,
+    onShareSound: (Sound) -> Unit,
 ) {
     // Home graph: home, the context sheet and speaker detail all use HomeRoute so navigation from
     // home stays inside this graph.
@@ -461,15 +461,15 @@ private fun NavGraphBuilder.addSeasonGraph(
         ),
         route = AppRoute.HomeRoute.route,
     ) {
-        addSeasonScreen(
+        addHomeScreen(
             navController = navController,
             route = AppRoute.HomeRoute,
         )
 
-        addSpeakerSheetContent(
+        addSoundSheet(
             navController = navController,
             route = AppRoute.HomeRoute,
-            onSoundSelected = onSeasonSelected,
+            onShareSound = onShareSound,
         )
 
         addSpeakerScreen(
@@ -482,7 +482,7 @@ private fun NavGraphBuilder.addSeasonGraph(
 /**
  * Shows the kids screen, the host's only destination, so it never navigates on its own.
  */
-private fun NavGraphBuilder.addLoadingGraph(
+private fun NavGraphBuilder.addKidsScreen(
     route: AppRoute,
 ) {
     composable(
@@ -490,11 +490,11 @@ private fun NavGraphBuilder.addLoadingGraph(
             route = route,
         ),
     ) {
-        ComposableLambdas.lambda(it)
+        ComposableLambdas.kidRouteContent(it)
     }
 }
 
-private fun NavGraphBuilder.addHelpScreen(
+private fun NavGraphBuilder.addPlaybackScreen(
     navController: NavController,
     route: AppRoute,
 ) {
@@ -509,7 +509,7 @@ private fun NavGraphBuilder.addHelpScreen(
     }
 }
 
-private fun NavGraphBuilder.addConsentSheet(
+private fun NavGraphBuilder.addPrivacyScreen(
     navController: NavController,
     route: AppRoute,
     manageConsent: () -> Unit,
@@ -526,7 +526,7 @@ private fun NavGraphBuilder.addConsentSheet(
     }
 }
 
-private fun NavGraphBuilder.addSeasonContent(
+private fun NavGraphBuilder.addSeasonDetailScreen(
     navController: NavController,
     route: AppRoute,
 ) {
@@ -553,7 +553,7 @@ private fun NavGraphBuilder.addSeasonContent(
     }
 }
 
-private fun NavGraphBuilder.addSoundContent(
+private fun NavGraphBuilder.addSeasonsScreen(
     navController: NavController,
     route: AppRoute,
 ) {
@@ -651,7 +651,7 @@ private fun NavGraphBuilder.addSettingsGraph(
         ),
         route = AppRoute.SettingsRoute.route,
     ) {
-        addBookmarkScreen(
+        addSettingsWelcomeScreen(
             navController = navController,
             route = AppRoute.SettingsRoute,
         )
@@ -661,27 +661,27 @@ private fun NavGraphBuilder.addSettingsGraph(
             route = AppRoute.SettingsRoute,
         )
 
-        addEditScreen(
+        addCommunityScreen(
             navController = navController,
             route = AppRoute.SettingsRoute,
         )
 
-        addSettingsPage(
+        addDisplayScreen(
             navController = navController,
             route = AppRoute.SettingsRoute,
         )
 
-        addHelpScreen(
+        addPlaybackScreen(
             navController = navController,
             route = AppRoute.SettingsRoute,
         )
 
-        addSpeakerPage(
+        addGesturesScreen(
             navController = navController,
             route = AppRoute.SettingsRoute,
         )
 
-        addConsentSheet(
+        addPrivacyScreen(
             navController = navController,
             route = AppRoute.SettingsRoute,
             manageConsent = manageConsent,
@@ -691,9 +691,9 @@ private fun NavGraphBuilder.addSettingsGraph(
 
 /**
  * The sound button screen builds its context route from SingleRoute, matching the sheet registered
- * in AppNavHostWithTranslate; with another route the navigate call would find no destination.
+ * in SingleButtonNavHost; with another route the navigate call would find no destination.
  */
-private fun NavGraphBuilder.addTranslateScreen(
+private fun NavGraphBuilder.addSingleButtonScreen(
     navController: NavController,
     onTranslatable: (ButtonView) -> Unit,
 ) {

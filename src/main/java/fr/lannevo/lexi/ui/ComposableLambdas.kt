@@ -8,7 +8,7 @@ object ComposableLambdas {
     /**
      * Takes the navigation entry but ignores it and always shows KidRoute.
      */
-    val lambda: @Composable (NavBackStackEntry) -> Unit = {
+    val kidRouteContent: @Composable (NavBackStackEntry) -> Unit = {
         KidRoute()
     }
 }

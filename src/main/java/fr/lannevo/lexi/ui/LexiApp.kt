@@ -37,7 +37,7 @@ fun LexiApp(
     appParameters: AppParameters,
     shareSound: (Sound) -> Unit,
     manageConsent: () -> Unit,
-    showSearch: Boolean = false,
+    startAtWelcome: Boolean = false,
     setViewTranslatable: (ButtonView) -> Unit
 ) {
     // Window insets are provided above the theme so that navigationBarsPadding further down can
@@ -45,7 +45,7 @@ fun LexiApp(
     ProvideWindowInsets {
         AppTheme(appParameters) {
             SoundboxApplicationContent(
-                shareSound, manageConsent, showSearch, setViewTranslatable
+                shareSound, manageConsent, startAtWelcome, setViewTranslatable
             )
         }
     }
@@ -56,7 +56,7 @@ fun LexiApp(
 fun SoundboxApplicationContent(
     shareSound: (Sound) -> Unit,
     manageConsent: () -> Unit,
-    showSearch: Boolean = false,
+    startAtWelcome: Boolean = false,
     setViewTranslatable: (ButtonView) -> Unit
 ) {
     // The returned list state is never kept, so nothing reads it.
@@ -112,13 +112,13 @@ fun SoundboxApplicationContent(
                 when
                 {
                     LocalConfigurationState.current.isSingleButton ->
-                        AppNavHostWithTranslate(
-                            navController, shareSound, manageConsent, setViewTranslatable, showSearch
+                        SingleButtonNavHost(
+                            navController, shareSound, manageConsent, setViewTranslatable, startAtWelcome
                         )
                     LocalConfigurationState.current.audience == AppConfiguration.Audience.KidsOnly ->
-                        OverviewNavHost(navController)
+                        KidsNavHost(navController)
                     else ->
-                        AppNavHost(navController, shareSound, manageConsent, showSearch)
+                        AppNavHost(navController, shareSound, manageConsent, startAtWelcome)
                 }
             }
         }

@@ -36,9 +36,9 @@ class MainActivityViewModel @Inject constructor(
      * These three hold false until the first preferences value is collected, so the UI may show
      * them off briefly.
      */
-    val firstPreferenceState = MutableStateFlow(false)
-    val secondPreferenceState = MutableStateFlow(false)
-    val thirdPreferenceState = MutableStateFlow(false)
+    val proximityModeState = MutableStateFlow(false)
+    val maracasModeState = MutableStateFlow(false)
+    val analyticsEnabledState = MutableStateFlow(false)
 
     init {
         // Runs once per ViewModel, so syncing is not repeated when the activity is recreated on
@@ -59,9 +59,9 @@ class MainActivityViewModel @Inject constructor(
                                 ?: AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM
                         )
                     }
-                    firstPreferenceState.value = userPreferences.isProximityMode
-                    secondPreferenceState.value = userPreferences.isMaracasMode
-                    thirdPreferenceState.value = userPreferences.isAnalytics
+                    proximityModeState.value = userPreferences.isProximityMode
+                    maracasModeState.value = userPreferences.isMaracasMode
+                    analyticsEnabledState.value = userPreferences.isAnalytics
                 }
         }
     }

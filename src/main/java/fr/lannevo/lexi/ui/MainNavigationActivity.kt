@@ -61,14 +61,14 @@ class MainNavigationActivity : ComponentActivity() {
         component.injectMainNavigationActivity(this)
         adDealer = adDealerFactory.create(this)
         lifecycleScope.launch {
-            val showWelcome = viewModel.shouldDisplayOnboarding()
+            val startAtWelcome = viewModel.shouldDisplayOnboarding()
             setContent {
-                LexiApp(AppParameters(analyticsTracker, appConfiguration), ::shareSound, ::manageConsent, showWelcome) { parallaxView = it }
+                LexiApp(AppParameters(analyticsTracker, appConfiguration), ::shareSound, ::manageConsent, startAtWelcome) { parallaxView = it }
             }
         }
-        listenWhileResumed(viewModel.firstPreferenceState, Sensor.TYPE_PROXIMITY)
-        listenWhileResumed(viewModel.secondPreferenceState, Sensor.TYPE_ACCELEROMETER)
-        lifecycleScope.launch { viewModel.thirdPreferenceState.collect(analyticsTracker::setCollectionEnabled) }
+        listenWhileResumed(viewModel.proximityModeState, Sensor.TYPE_PROXIMITY)
+        listenWhileResumed(viewModel.maracasModeState, Sensor.TYPE_ACCELEROMETER)
+        lifecycleScope.launch { viewModel.analyticsEnabledState.collect(analyticsTracker::setCollectionEnabled) }
         lifecycleScope.launch {
             viewModel.shouldDisplayPropagandaFlow.filter { it }.collect {
                 launchReviewFlow()

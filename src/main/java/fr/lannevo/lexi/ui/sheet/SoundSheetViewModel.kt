@@ -26,7 +26,7 @@ class SoundSheetViewModel(
      */
     private val soundId: String = savedStateHandle["soundId"]!!
 
-    var saveSuccess = MutableStateFlow(false)
+    var writeSettingsNeeded = MutableStateFlow(false)
         private set
 
     /**
@@ -47,10 +47,10 @@ class SoundSheetViewModel(
                 try {
                     RingtoneSaver.saveRingtone(context, type, it.title, file, contactUri)
                 } catch (e: RingtoneSaver.SettingsPermissionException) {
-                    // Emits true into saveSuccess even though the save was refused by the
+                    // Emits true into writeSettingsNeeded even though the save was refused by the
                     // permission check.
                     viewModelScope.launch {
-                        saveSuccess.emit(true)
+                        writeSettingsNeeded.emit(true)
                     }
                     false
                 }

@@ -26,8 +26,8 @@ class WelcomeViewModel(
         viewModelScope.launch {
             // Only the first emitted value is read, so later changes to the stored date do not
             // update dateState after startup.
-            val lastUpdate = getUserBirthDate.observe().first()
-            val date = lastUpdate ?: defaultDate
+            val storedBirthDate = getUserBirthDate.observe().first()
+            val date = storedBirthDate ?: defaultDate
             dateState.emit(date)
         }
     }
