@@ -56,12 +56,10 @@ fun AppResponseView(appResponse: AppResponse, onClick: () -> Unit) {
 
     // In the dark theme the card colour is swapped for MaterialTheme.darkVersionOf(rawColor);
     // otherwise the parsed colour is used unchanged.
-    val appColor = if (LocalDarkTheme.current) {
+    val background = if (LocalDarkTheme.current) {
         MaterialTheme.darkVersionOf(rawColor)
     } else rawColor
 
-
-    val background = appColor
     // Title and subtitle colours are derived from the final background, so they follow the
     // darkened variant in the dark theme.
     val onBackground = Color(onColorFor(background.toArgb()))

@@ -87,7 +87,7 @@ class FavSoundWidgetProvider : AppWidgetProvider() {
             } else {
                 // The background is cleared so that only the drawn circle shows, with no square of
                 // colour behind it.
-                setInt(R.id.speaker_img, "setBackgroundColor", 0)
+                setInt(R.id.speaker_img, "setBackgroundColor", Color.TRANSPARENT)
                 createCircularBitmap(speaker)?.let { bitmap ->
                     setImageViewBitmap(R.id.speaker_img, bitmap)
                 }
@@ -227,10 +227,10 @@ class FavSoundWidgetProvider : AppWidgetProvider() {
         context: Context?,
         appWidgetManager: AppWidgetManager?,
         appWidgetId: Int,
-        widgetInfo: Bundle
+        newOptions: Bundle
     ) {
         // Set number of columns to take
-        val minWidth = getMinWidth(widgetInfo)
+        val minWidth = getMinWidth(newOptions)
         Logger.debug("nb cells for widget : width : $minWidth")
 
         MainScope().launch {
@@ -258,8 +258,8 @@ class FavSoundWidgetProvider : AppWidgetProvider() {
             // An id of 0 is treated as "no single widget": the extra defaults to 0 when absent,
             // and such broadcasts (update, enable, restore) are handed to the base class, which
             // dispatches them to onUpdate and the other callbacks.
-            val appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0)
-            if (appWidgetId == 0) {
+            val appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID)
+            if (appWidgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {
                 // System broadcasts without a single widget id still go to the base dispatcher
                 super.onReceive(context, intent)
                 return
