@@ -62,7 +62,7 @@ fun SpeakersContent(
     val query by viewModel.query.collectAsState(initial = "")
     // The search field below appears only while searchEnabled emits true; it starts false, so no
     // field shows before the first value.
-    val loading by viewModel.hasManySpeakers.collectAsState(initial = false)
+    val searchEnabled by viewModel.hasManySpeakers.collectAsState(initial = false)
 
     val scrollBehavior = TopAppBarDefaults.pinnedScrollBehavior()
 
@@ -92,7 +92,7 @@ fun SpeakersContent(
                 additionalBottom = 8.dp,
             )
         ) {
-            if (loading) {
+            if (searchEnabled) {
                 // As a plain item, the search field takes one grid cell rather than a full row.
                 item {
                     SearchBar(

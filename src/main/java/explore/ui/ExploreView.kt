@@ -76,7 +76,7 @@ fun ExploreViewContent(
 ) {
     val speakers by viewModel.mainSpeakers.collectAsState()
     val seasons by viewModel.seasons.collectAsState()
-    val adsEnabled = LocalDarkTheme.current
+    val darkThemeOn = LocalDarkTheme.current
     val isFiltering = remember { mutableStateOf(false) }
     val searchText = remember { mutableStateOf("") }
     // The transition is keyed on the focus flag, so the top padding animates on every focus change
@@ -84,11 +84,11 @@ fun ExploreViewContent(
     val transition = updateTransition(isFiltering.value, label = "Padding Top")
     val statusBarHeight = rememberInsetsPaddingValues(LocalWindowInsets.current.statusBars).calculateTopPadding()
     // while filtering, the content slides up to just below the status bar
-    val boxHeight: Dp by transition.animateDp(label = "Padding Top") { filtering ->
+    val paddingTop: Dp by transition.animateDp(label = "Padding Top") { filtering ->
         if (filtering) statusBarHeight else 8.dp
     }
     val analytics = LocalAnalyticsTracker.current
-    SystemBarsColor(darkIcons = !adsEnabled)
+    SystemBarsColor(darkIcons = !darkThemeOn)
     val focusManager = LocalFocusManager.current
     // Tap detection on the outer column clears focus, which sets the focus flag back to false and
     // returns the screen to the browsing layout.
@@ -114,7 +114,7 @@ fun ExploreViewContent(
         // Collected before the branch so the subscription stays alive across focus changes;
         // emptyList is the value until the flow first emits.
         val filteredSounds by viewModel.filteredSounds.collectAsState(emptyList())
-        Column(modifier = Modifier.padding(top = boxHeight)) {
+        Column(modifier = Modifier.padding(top = paddingTop)) {
             // The focus state object is passed in directly, so the search bar writes the filtering
             // flag itself.
             SearchBar(

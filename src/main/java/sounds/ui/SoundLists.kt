@@ -38,11 +38,11 @@ fun SoundList(
     onClick: (Sound) -> Unit = {},
     onLongClick: (Sound) -> Unit = {},
     playlist: List<Sound> = emptyList(),
-    selected: Boolean = false,
+    placeholderShown: Boolean = false,
     scrollable: Boolean = true,
 ) {
     LazyColumn(userScrollEnabled = scrollable) {
-        soundList(sounds, onClick, onLongClick, playlist, selected)
+        soundList(sounds, onClick, onLongClick, playlist, placeholderShown)
     }
 }
 
@@ -51,12 +51,12 @@ fun LazyGridScope.SoundGrid(
     sounds: List<Sound>,
     onPlay: (Sound) -> Unit,
     onSelect: (Sound) -> Unit,
-    selectedSounds: List<Sound>,
+    playlistSounds: List<Sound>,
 ) {
     items(sounds) { sound ->
         SoundButton(
             sound = sound,
-            position = selectedSounds.indexOfFirst { it.id == sound.id },
+            position = playlistSounds.indexOfFirst { it.id == sound.id },
             onClick = { onPlay(sound) },
             onLongClick = { onSelect(sound) },
         )

@@ -103,7 +103,7 @@ fun homeContent(
         },
         onLongClick = { sound -> showContextuals(sound) },
         playlist = playlists.value,
-        selected = false
+        placeholderShown = false
       )
     }
   }
@@ -155,13 +155,13 @@ fun androidx.compose.foundation.lazy.LazyListScope.soundList(
   onClick: (Sound) -> Unit = {},
   onLongClick: (Sound) -> Unit = {},
   playlist: List<Sound> = emptyList(),
-  selected: Boolean = false
+  placeholderShown: Boolean = false
 ) {
   items(sounds.size) { index ->
     val sound = sounds[index]
     SoundButton(
       sound = sound,
-      modifier = if (selected) {
+      modifier = if (placeholderShown) {
         Modifier.placeholder(visible = true, highlight = PlaceholderHighlight.shimmer())
       } else {
         Modifier

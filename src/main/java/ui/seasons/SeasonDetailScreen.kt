@@ -64,7 +64,7 @@ fun SeasonDetailContent(
     val sounds = state?.sounds.orEmpty()
 
     val analytics = LocalAnalyticsTracker.current
-    // Sounds in the playlist are passed as selected so the grid can mark them.
+    // Sounds in the playlist are passed to the grid so it can mark them.
     val playlist by viewModel.playlist.collectAsState()
 
     Column {
@@ -81,7 +81,7 @@ fun SeasonDetailContent(
                     viewModel.soundClicked(sound)
                 },
                 onSelect = showContextuals,
-                selectedSounds = playlist,
+                playlistSounds = playlist,
             )
         }
     }

@@ -33,7 +33,7 @@ import fr.lannevo.south_park.R
 @Composable
 fun SeasonItem(
     number: Int,
-    name: String?,
+    coverPath: String?,
     description: String,
     modifier: Modifier = Modifier,
     color: Color = MaterialTheme.colorScheme.primary,
@@ -42,7 +42,7 @@ fun SeasonItem(
     ItemCard(
         title = stringSeasonNum(number),
         description = description,
-        icon = name,
+        icon = coverPath,
         color = color,
         modifier = modifier,
         false,
@@ -103,7 +103,7 @@ fun SeasonsContent(viewModel: SeasonsViewModel, navigateToSeason: (seasonNumber:
                 }
                 SeasonItem(
                     number = season.number,
-                    name = seasonImage(season),
+                    coverPath = seasonImage(season),
                     description = stringResource(R.string.season_detail, season.name),
                     modifier = Modifier.padding(8.dp),
                     color = color,
