@@ -79,6 +79,7 @@ class PlaybackTest {
     fun anUnplayableSoundLeavesTheQueueAndTheNextOnePlays() {
         File(sounds[0].path!!).delete()
         home.soundClicked(sounds[0])
+        graph.awaitTrue { stored(sounds[0].id).localCount == sounds[0].localCount + 1 }
         home.soundClicked(sounds[1])
         graph.awaitTrue { home.playlists.value.map { it.id } == listOf(sounds[1].id) }
         assertTrue(graph.player.isPlaying)
